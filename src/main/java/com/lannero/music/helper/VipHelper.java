@@ -1,0 +1,7 @@
+package com.lannero.music.helper;
+
+/**
+ * Has no members.
+ */
+public class VipHelper {
+}

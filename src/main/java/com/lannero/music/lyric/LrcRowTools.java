@@ -1,0 +1,98 @@
+package com.lannero.music.lyric;
+
+import com.danikula.videocache.file.Md5FileNameGenerator;
+import com.lannero.music.Network.OkHttpClientManager;
+import com.lannero.music.Network.QueryTask;
+import com.lannero.music.util.StringUtil1;
+import com.lannero.music.util.common.StorageUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+
+public class LrcRowTools {
+    /**
+     * Shared static result, written on the executor thread and read without synchronization.
+     */
+    public static List<LrcRow> lrcRowList;
+
+    /**
+     * Returns immediately with whatever the previous call produced; the parse for this URL
+     * finishes later and only updates lrcRowList.
+     */
+    public static List<LrcRow> readLyricURL(final String urlLryric) {
+        if (StringUtil1.isBlank(urlLryric)) {
+            return null;
+        }
+
+        QueryTask.executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    boolean isOver = false;
+                    File file;
+                    // The cache file is named by the MD5 of the URL, so an existing file skips the
+                    // download.
+                    file = StorageUtils.getLyricCacheFile(new Md5FileNameGenerator().generate(urlLryric));
+                    isOver = file.exists();
+                    if (!isOver) {
+                        Response params = OkHttpClientManager.getInstance().getDFOkHttpGetResponseWithTag(urlLryric, urlLryric);
+                        if (params.isSuccessful()) {
+                            ResponseBody body = params.body();
+                            BufferedSource source = body.source();
+                            BufferedSink sink = Okio.buffer(Okio.sink(file));
+                            // A partial write left by a failure still exists, and later calls will
+                            // treat it as a cached file.
+                            sink.writeAll(source);
+                            sink.close();
+                            isOver = file.exists();
+                        }
+                    }
+                    if (isOver) {
+                        // Read as UTF-8; the stream opened from the file is not closed here.
+                        lrcRowList = parseLyric(Okio.buffer(Okio.source(file)).inputStream(), "utf-8");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return lrcRowList;
+    }
+
+    /**
+     * Joins all lines back with newline and passes the text to the default parser; a read error
+     * gives null.
+     */
+    private static List<LrcRow> parseLyric(InputStream in, String encoding) {
+        BufferedReader br = null;
+        try {
+            br = new BufferedReader(new InputStreamReader(in, encoding));
+            String line = null;
+            StringBuffer buffer = new StringBuffer();
+            try {
+                while ((line = br.readLine()) != null) {
+                    buffer.append(line + "\n");
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+            //解析歌词，返回歌词集合
+            return DefaultLrcParser.getIstance().getLrcRows(buffer.toString());
+        } catch (IOException e1) {
+            e1.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lannero.music.ui.activity;
+
+import com.lannero.music.Network.OkHttpClientManager;
+import com.lannero.music.entity.VersionInfo;
+import com.lannero.music.ui.dialog.UpdateDialog;
+import com.lannero.music.util.APPUtil;
+import com.lannero.music.util.DataManager;
+
+import okhttp3.Call;
+
+class VersionCheckCallback extends OkHttpClientManager.GsonResultCallback<VersionInfo> {
+
+    final Main2Activity mainActivity;
+
+    VersionCheckCallback(Main2Activity activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void onResponse(Call call, final VersionInfo response) {
+
+        try {
+            if (response!=null)
+            mainActivity.runOnUiThread(() -> {
+                int localVersion = Integer.valueOf(APPUtil.getVersionName(mainActivity).replace(".", ""));
+                int currentVersion = Integer.valueOf(response.getCurrentVersion().replace(".", ""));
+                response.setLocalVersion(localVersion);
+
+                if (localVersion < currentVersion) {
+                    int lowVersion = Integer.valueOf(response.getLowVersion().replace(".", ""));
+                    int highVersion = Integer.valueOf(response.getHighVersion().replace(".", ""));
+                    if (lowVersion <= response.getLocalVersion() && response.getLocalVersion() <= highVersion && response.isForceed()) {
+                        UpdateDialog updateDialog = mainActivity.createUpdateDialog(response);
+                        updateDialog.show(response);
+                    } else {
+                        if(DataManager.getInstance().getLong("cancelTime", 0L) + 24*60*60*1000 < System.currentTimeMillis()) {
+                            UpdateDialog updateDialog = mainActivity.createUpdateDialog(response);
+                            updateDialog.show(response);
+                        }
+                    }
+                }
+            });
+        }
+        catch (Exception e){
+
+        }
+
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int tag) {
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.lannero.music.ui.adapter;
+
+/**
+ * Holds no members.
+ */
+public class MVCommentAdapter {
+}
