@@ -756,7 +756,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
         }
 
         String monthly = Config.GET_NEW_MONTHLY_PRODUCT;
-        Map<String, String> params = Config.getMonthlyMealParams();
+        Map<String, Object> params = Config.getMonthlyMealParams();
         // The device key derived from the api key is used to sign the URL built from the monthly
         // product path and its params.
         String apikey = SignaturGenUtil.getAndSetDeviceKey(HttpHelper.getApikey());

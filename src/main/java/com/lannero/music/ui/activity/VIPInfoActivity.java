@@ -378,7 +378,7 @@ public class VIPInfoActivity extends TranslucentStatusBarActivity {
     public synchronized void getAccountBalance() {
         String accountno = DataManager.getInstance().getAccountno();
         String surl = Config.GET_ACCOUNT_BALANCE;
-        String cparam = Config.getCommonParams();
+        java.util.Map<String, Object> cparam = Config.getCommonParams();
         String deviceKey = SignaturGenUtil.getAndSetDeviceKey(accountno);
         String strparam = SignaturGenUtil.createurl(surl, cparam, deviceKey);
         OkHttpClientManager.gsonDFGetRequest(strparam, "getAccountBalance", new OkHttpClientManager.GsonResultCallback<Balance>() {

@@ -200,7 +200,7 @@ public class PayWayPopupWindow extends PopupWindow {
      */
     private void checkVipOrZengliangbao() {
         String getProductUrl = Config.GET_MONTHLY_DOWNLOADPRODUCT;
-        String params = Config.getUserMealParams();
+        java.util.Map<String, Object> params = Config.getUserMealParams();
         String url = SignaturGenUtil.createurl(getProductUrl, params, SignaturGenUtil.getAndSetDeviceKey(HttpHelper.getApikey()));
         OkHttpClientManager.getInstance();
         OkHttpClientManager.gsonDFGetRequest(url, "DOWNLOADPRODUCT", new OkHttpClientManager.GsonResultCallback<DownloadMealInfo>() {
@@ -250,7 +250,7 @@ public class PayWayPopupWindow extends PopupWindow {
             }
         });
         String getMontlyProductUrl = Config.GET_NEW_MONTHLY_PRODUCT;
-        String mealParams = Config.getMonthlyMealParams();
+        java.util.Map<String, Object> mealParams = Config.getMonthlyMealParams();
         String newUrl = SignaturGenUtil.createurl(getMontlyProductUrl, mealParams, SignaturGenUtil.getAndSetDeviceKey(HttpHelper.getApikey()));
         OkHttpClientManager.gsonDFGetRequest(newUrl, "MONTHLY_PRODUCT", new OkHttpClientManager.GsonResultCallback<NewStreamMealInfo>() {
             @Override
