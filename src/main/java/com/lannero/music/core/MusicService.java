@@ -315,10 +315,9 @@ public class MusicService extends Service {
 											case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 												Toast.makeText(MusicService.this, "网络错误，请重试extra:" + extra, Toast.LENGTH_LONG).show();
 												// Each MEDIA_ERROR_UNKNOWN flips the
-												// isUseLocalDecoder preference. With no stored value
-												// the default is true, so the first such error
-												// stores false and the next one stores true again.
-												DataManager.getInstance().putBoolean("isUseLocalDecoder", !DataManager.getInstance().getBoolean("isUseLocalDecoder", true));
+												// isUseLocalDecoder preference, read with the same
+												// default (false) as OnlinePlayer and the settings.
+												DataManager.getInstance().putBoolean("isUseLocalDecoder", !DataManager.getInstance().getBoolean("isUseLocalDecoder", false));
 												break;
 											case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 												Toast.makeText(MusicService.this, "播放器错误，请重试extra:" + extra, Toast.LENGTH_LONG).show();

@@ -132,9 +132,8 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
     }
 
     private PlayListManager() {
-        // Throws NumberFormatException if the stored "playmode" value is not an integer. This key
-        // differs from the "playMode" key read in setPlayingMusicList.
-        mPlaymode = Integer.parseInt(DataManager.getInstance().getString("playmode", "0"));
+        // The same "playMode" key that setPlayingMusicList reads and the play-mode buttons write.
+        mPlaymode = DataManager.getInstance().getInt("playMode", 1);
         Log.e(TAG, "PlayListManager: mPlaymode" + mPlaymode);
     }
 

@@ -113,8 +113,8 @@ public class DownloadNotificationListener implements DownloadListener {
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotification.defaults |= Notification.DEFAULT_LIGHTS;
         Intent intent = new Intent(AppContext.getMyContext(), DownloadMusicActivity.class);
-        // The extra lets the download page know it was opened from a finished download.
-        intent.putExtra("isDownloaded", true);
+        // A "tabIndex" of 1 opens the download page on its songs tab.
+        intent.putExtra("tabIndex", 1);
         mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationManager.notify(mId, mNotification);
     }

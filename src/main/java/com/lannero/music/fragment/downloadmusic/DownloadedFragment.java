@@ -565,6 +565,7 @@ public class DownloadedFragment extends BaseFragment{
                         loginPopupWindow.disMiss();
                     break;
                 }
+                case "com.lannero.downloadtask.finish":
                 case "com.lannero.update.downloadedlist":
                     // A musicid of 0 or less (including a missing extra) means reload every
                     // finished task from the database instead of patching one entry.

@@ -54,16 +54,15 @@ public class ArtistGroupActivity extends TranslucentStatusBarPlayingBarActivity 
                 ArtistGroupAdapter artistGroupAdapter = new ArtistGroupAdapter(
                         activity, artistGroupList);
                 // The footer is added before setAdapter. Any footer or header must be added before
-                // the adapter is set on an older ListView.
-                listView.addFooterView(inflateView(R.layout.item_common_footer));
+                // the adapter is set on an older ListView. It is not selectable, so tapping it
+                // raises no onItemClick.
+                listView.addFooterView(inflateView(R.layout.item_common_footer), null, false);
                 listView.setAdapter(artistGroupAdapter);
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // The footer row also raises onItemClick. Its position is one past the
-                        // last group, so it does not map to an entry in artistGroupList.
                         UIHelper.startArtistGroupDetailActivity(ArtistGroupActivity.this, (GroupItem) artistGroupList.get(position));
 
 

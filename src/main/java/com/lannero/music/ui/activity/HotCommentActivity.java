@@ -130,6 +130,8 @@ public class HotCommentActivity extends TranslucentStatusBarActivity implements 
             isLoading = false;
             return;
         }
+        // Page 1 (first load, or the reload after a send or a delete) starts the list afresh.
+        if (mPage == 1) mDataList.clear();
         // The last element is the footer added by the previous load. It is removed before the new
         // page is appended, so exactly one footer stays at the end.
         if(mDataList != null && mDataList.size() > 0){

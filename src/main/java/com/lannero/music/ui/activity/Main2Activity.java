@@ -199,12 +199,6 @@ public class Main2Activity extends PlayingBarActivity implements PlayingBarFragm
         intentFilter.addAction("com.lannero.music.wxlogin.denied");
         registerReceiver(receiver, intentFilter);
 
-        String yz = getIntent().getStringExtra("comment");
-
-        if (yz != null && !yz.isEmpty()) {
-            jumpToAd(yz);
-        }
-
         mUserFaceIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,6 +221,12 @@ public class Main2Activity extends PlayingBarActivity implements PlayingBarFragm
         //登录弹窗
         loginPopupWindow = new LoginPopupWindow(activity, background_layout, pg);
         reLogin();
+
+        String yz = getIntent().getStringExtra("comment");
+
+        if (yz != null && !yz.isEmpty()) {
+            jumpToAd(yz);
+        }
     }
 
     private void showFragment() {

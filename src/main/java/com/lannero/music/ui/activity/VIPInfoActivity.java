@@ -173,6 +173,7 @@ public class VIPInfoActivity extends TranslucentStatusBarActivity {
         String accountno = getAccountNo();
         processStreamMealExtraData(accountno);
         processMusicDownloadMeal(accountno);
+        getAccountBalance();
     }
 
     private TextView tv_kaitong_xufei;

@@ -366,13 +366,13 @@ public class CollectedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             return;
                         }
                         DownloadTask downloadTask1 = DBManager.getInstance().getDownloadTaskByMusicId(music.getTrackId());
-                        // Only downloaded tracks go through the network check. Other tracks start
-                        // online playback straight away.
+                        // Downloaded tracks play from their files straight away. Other tracks go
+                        // through the network check first.
                         if (downloadTask1 != null && downloadTask1.getDownloadState() == (DownloadState.FINISH.ordinal())) {
-                            playByNetworkType(music.getTrackId());
+                            playMusicsOnline(music.getTrackId());
 
                         } else {
-                            playMusicsOnline( music.getTrackId());
+                            playByNetworkType( music.getTrackId());
                         }
                     }
                 });

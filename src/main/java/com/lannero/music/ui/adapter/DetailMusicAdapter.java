@@ -271,6 +271,10 @@ public class DetailMusicAdapter extends RecyclerListAdapter implements PayConfir
                 }
             }
 
+            // The rows before the first disk end with the multi-choice row, and the introduction
+            // position is laid out even when the album has no introduction.
+            totalCount = mulChoiceItemIndex + 1;
+
             // disksIndex holds the header position of each disk. With no disks it keeps its
             // previous value, or the initial {2}, so getViewTypeByPosition can still match a stale
             // disk position.

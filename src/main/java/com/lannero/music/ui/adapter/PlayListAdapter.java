@@ -382,12 +382,12 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
                         DownloadTask task = DBManager.getInstance().getDownloadTaskByMusicId(music.getTrackId());
-                        // A fully downloaded track goes through the network check first. Otherwise
-                        // the track is played online directly.
+                        // A fully downloaded track plays from its file straight away. Otherwise the
+                        // track goes through the network check first.
                         if (task != null && task.getDownloadState() == DownloadState.FINISH.ordinal()) {
-                            playByNetworkType(music.getTrackId());
-                        } else {
                             playMusicsOnline(music.getTrackId());
+                        } else {
+                            playByNetworkType(music.getTrackId());
                         }
 
                     }

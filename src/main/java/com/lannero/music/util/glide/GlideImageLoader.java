@@ -52,7 +52,7 @@ public class GlideImageLoader extends ImageLoader {
                 GlideHepler.roundImage(imageView,sliderContent.getImgUrl(),new CropRoundedCorner(ROUND_IMAGE_RADIUS),R.drawable.album_cover_default,R.drawable.album_cover_default);
             }
         }else{
-            GlideHepler.roundImage(imageView,((SliderContent) object).getImgUrl(),new CropRoundedCorner(ROUND_IMAGE_RADIUS),R.drawable.album_cover_default,R.drawable.album_cover_default);
+            GlideHepler.roundImage(imageView,String.valueOf(object),new CropRoundedCorner(ROUND_IMAGE_RADIUS),R.drawable.album_cover_default,R.drawable.album_cover_default);
         }
     }
 
