@@ -1,0 +1,24 @@
+package com.lannero.music.core.ijkplayer;
+
+import android.content.Context;
+
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+
+/**
+ * Hands the MV screen a fresh receiver group for its video view; the screen sets the group values
+ * (landscape, top controller) itself.
+ */
+public class ReceiverGroupManager {
+    private static final ReceiverGroupManager instance = new ReceiverGroupManager();
+
+    private ReceiverGroupManager() {
+    }
+
+    public static ReceiverGroupManager getInstance() {
+        return instance;
+    }
+
+    public ReceiverGroup getReceiverGroup(Context context) {
+        return new ReceiverGroup();
+    }
+}
