@@ -22,7 +22,7 @@ for aar in $T/aar/*.aar; do
     [ -n "$p" ] && PKGS="$PKGS:$p"
   fi
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M AndroidManifest.xml -S res $RES \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M AndroidManifest.xml -A assets -S res $RES \
   --custom-package com.lannero.music --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
