@@ -8,7 +8,8 @@ import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * Album of downloaded tracks; total is the album's track count, and its tasks are the DownloadTasks whose albumId is this id.
+ * Album of downloaded tracks; total is the album's track count, and its tasks are the
+ * DownloadTasks whose albumId is this id.
  */
 public class DownloadAlbum implements Serializable {
 
@@ -52,7 +53,7 @@ public class DownloadAlbum implements Serializable {
     }
 
     /**
-     * To-many relationship, resolved on first access (and after reset).
+     * To-many relationship, resolved on first access.
      * Changes to to-many relations are not persisted, make changes to the target entity.
      */
     public List<DownloadTask> getDownloadTaskList() {
