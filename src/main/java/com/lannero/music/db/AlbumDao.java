@@ -28,10 +28,6 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         public final static Property Smallimg = new Property(3, String.class, "smallimg", false, "SMALLIMG");
     }
 
-    public AlbumDao(DaoConfig config) {
-        super(config);
-    }
-
     public AlbumDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -31,10 +31,6 @@ public class DownloadAlbumDao extends AbstractDao<DownloadAlbum, Long> {
 
     private DaoSession daoSession;
 
-    public DownloadAlbumDao(DaoConfig config) {
-        super(config);
-    }
-
     public DownloadAlbumDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

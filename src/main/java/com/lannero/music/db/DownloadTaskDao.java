@@ -54,10 +54,6 @@ public class DownloadTaskDao extends AbstractDao<DownloadTask, Long> {
 
     private DaoSession daoSession;
 
-    public DownloadTaskDao(DaoConfig config) {
-        super(config);
-    }
-
     public DownloadTaskDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

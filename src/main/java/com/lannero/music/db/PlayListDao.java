@@ -34,10 +34,6 @@ public class PlayListDao extends AbstractDao<PlayList, Long> {
 
     private DaoSession daoSession;
 
-    public PlayListDao(DaoConfig config) {
-        super(config);
-    }
-
     public PlayListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

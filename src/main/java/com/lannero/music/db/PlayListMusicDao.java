@@ -37,10 +37,6 @@ public class PlayListMusicDao extends AbstractDao<PlayListMusic, Long> {
         public final static Property RecordingTime = new Property(8, String.class, "recordingTime", false, "RECORDING_TIME");
     }
 
-    public PlayListMusicDao(DaoConfig config) {
-        super(config);
-    }
-
     public PlayListMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

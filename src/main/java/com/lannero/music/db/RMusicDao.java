@@ -41,10 +41,6 @@ public class RMusicDao extends AbstractDao<RMusic, Long> {
         public final static Property Trackno = new Property(16, Integer.class, "trackno", false, "TRACKNO");
     }
 
-    public RMusicDao(DaoConfig config) {
-        super(config);
-    }
-
     public RMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -32,10 +32,6 @@ public class RecentPlayMusicDao extends AbstractDao<RecentPlayMusic, Long> {
         public final static Property Inserttime = new Property(7, Long.class, "inserttime", false, "INSERTTIME");
     }
 
-    public RecentPlayMusicDao(DaoConfig config) {
-        super(config);
-    }
-
     public RecentPlayMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
