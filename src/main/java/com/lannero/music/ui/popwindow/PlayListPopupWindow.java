@@ -1,0 +1,63 @@
+package com.lannero.music.ui.popwindow;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.lannero.music.R;
+
+/**
+ * The "now playing" queue sheet shown from the bottom; the caller sets the list's adapter. The
+ * screen is dimmed while it is open.
+ */
+public class PlayListPopupWindow extends PopupWindow {
+
+    private final Activity activity;
+    private final ListView listView;
+
+    public PlayListPopupWindow(Activity activity, AdapterView.OnItemClickListener itemClickListener) {
+        super(activity);
+        this.activity = activity;
+        View view = LayoutInflater.from(activity).inflate(R.layout.popup_window_play_list, null);
+        listView = (ListView) view.findViewById(R.id.lv_play_list);
+        listView.setOnItemClickListener(itemClickListener);
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setBackgroundDrawable(activity.getResources().getDrawable(R.color.translucent_black_popup_play_list));
+        setAnimationStyle(R.style.mypopwindow_anim_style);
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    public BaseAdapter getAdapter() {
+        return (BaseAdapter) listView.getAdapter();
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        setAlpha(0.7f);
+    }
+
+    @Override
+    public void dismiss() {
+        setAlpha(1f);
+        super.dismiss();
+    }
+
+    private void setAlpha(float alpha) {
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.alpha = alpha;
+        activity.getWindow().setAttributes(layoutParams);
+    }
+}
