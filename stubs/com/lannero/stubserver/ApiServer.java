@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 public final class ApiServer {
     /** TConstant.InterfaceAddress: every API path comes after host + this prefix. */
-    public static final String PREFIX = "ws/";
+    public static final String PREFIX = "api/";
     /** The system property util.TConstant reads the API host from. */
     public static final String HOST_PROPERTY = "lannero.api.host";
     /** Where the catalogue is read from (relative to the working directory unless set). */
@@ -532,7 +532,7 @@ public final class ApiServer {
     // ---------------------------------------------------------------- routes
 
     private Object route(HttpExchange ex, String path, Map<String, String> p, Account acc) throws Exception {
-        long id = id(p, "id", "contentid", "albumId", "albumid");
+        long id = id(p, "id", "contentid", "albumId", "albumid", "menuid");
         int max = max(p);
         long start = id(p, "start", "startitem", "startIndex");
         if (path.startsWith("media/") || path.startsWith("img/")) return media(ex, path);
@@ -541,7 +541,10 @@ public final class ApiServer {
             JsonObject t = tracks.get(Long.parseLong(path.replaceAll("\\D", "")));
             return t == null ? null : str(t, "lrc") + "\n";
         }
-        if (path.startsWith("page/")) return page(path);
+        if (path.startsWith("page/") || path.startsWith("ws/page/") && !path.matches(".*/(vip|zengliangbao)")
+                || path.equals("wx/qrCodeLoginPage")) {
+            return page(path);
+        }
         switch (path) {
             // ---- catalogue
             case "ws/content/album/detail":
@@ -579,9 +582,9 @@ public final class ApiServer {
                 return path.endsWith("album") ? page(rows, start - 1, max) : m("infos", page(rows, start, max));
             }
             case "ws/content/column":
-            case "ws/content/album/group/list":
+            case "ws/content/album/group":
                 return cat.get("albumGroups");
-            case "ws/content/artist/group/list":
+            case "ws/content/artist/group":
                 return cat.get("artistGroups");
             case "ws/content/artist/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -609,7 +612,7 @@ public final class ApiServer {
                 }
                 return rows;
             }
-            case "ws/content/recommend": {
+            case "ws/content/album/intelligentRecommend": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (JsonObject a : albums.values()) if (rows.size() < 10) rows.add(albumRow(a, acc));
                 return rows;
@@ -672,25 +675,25 @@ public final class ApiServer {
                 v.addProperty("playurl", base + "stream/mv/" + id);
                 return v;
             }
-            case "ws/content/news/type":
+            case "ws/news/type/list":
                 return cat.get("newsTypes");
-            case "ws/content/news/list": {
+            case "ws/news/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (JsonElement e : cat.getAsJsonArray("news")) {
                     JsonObject n = e.getAsJsonObject();
-                    if (num(n, "type") == id(p, "type", "typeId", "newstypeid")) {
+                    if (num(n, "type") == id(p, "typeid", "type")) {
                         list.add(m("title", str(n, "title"), "source", str(n, "source"), "newsDate", num(n, "newsDate"),
                                 "pic", "@HOST/img/news" + num(n, "id") + ".png", "newsUrl", base + "page/news/" + num(n, "id")));
                     }
                 }
                 return m("list", page(list, start, max), "top", page(list, 0, 1), "total", list.size());
             }
-            case "ws/content/lyric/feedback":
+            case "ws/content/lyrics/feedback":
                 return m("code", tracks.containsKey(id) ? 0 : 1, "msg", tracks.containsKey(id) ? "感谢反馈" : "没有这首歌");
             case "ws/content/getAuth":
                 return acc == null ? m("auth", "") : m("auth", acc.token);
             // ---- accounts
-            case "ws/account/sms": {
+            case "ws/account/getIdentifyCode": {
                 String phone = p(p, "phoneNumber", "phone", "mobile");
                 if (phone.length() != 11) return m("result", 1);
                 String code = String.format("%06d", random.nextInt(1000000));
@@ -698,7 +701,7 @@ public final class ApiServer {
                 System.out.println("[ApiServer] SMS code for " + phone + ": " + code);
                 return m("result", 0);
             }
-            case "ws/account/checkCode":
+            case "ws/account/checkIdentifyCode":
                 return m("result", codeOk(p(p, "phoneNumber"), p(p, "code")));
             case "ws/account/oneButtonLogin": {
                 String phone = p(p, "phoneNumber");
@@ -712,12 +715,12 @@ public final class ApiServer {
                 return m("result", 0, "wxname", a.nickname, "customerId", Long.parseLong(a.no), "phoneNumber", a.phone,
                         "unionid", a.unionid, "accountNo", Long.parseLong(a.no), "wxavatar", a.avatar, "password", "");
             }
-            case "ws/account/login": {
+            case "ws/account/mobileLogin": {
                 Account a = byPhone.get(p(p, "phoneNumber"));
                 if (a == null || a.password == null) return m("result", -1);
                 return a.password.equals(p(p, "password")) ? m("result", 0, "accountNo", a.no) : m("result", 1);
             }
-            case "ws/account/register": {
+            case "ws/account/mobileRegister": {
                 String phone = p(p, "phoneNumber");
                 if (byPhone.containsKey(phone) && byPhone.get(phone).password != null) return m("result", 1);
                 if (!codeOk(phone, p(p, "code"))) return m("result", 2);
@@ -733,11 +736,11 @@ public final class ApiServer {
                 byPhone.get(phone).password = p(p, "newPwd", "password");
                 return m("result", 0);
             }
-            case "ws/account/nickname":
+            case "ws/account/uploadNickname":
                 if (acc == null || p(p, "nickname").isEmpty()) return m("result", 1, "msg", "修改失败");
                 acc.nickname = p(p, "nickname");
                 return m("result", 0, "msg", "修改成功");
-            case "ws/account/headimg": {
+            case "ws/account/uploadHeadimg": {
                 if (acc == null || p(p, "file").isEmpty()) return m("result", 1, "msg", "上传失败");
                 String name = "avatar" + acc.no + "-" + nextId++ + ".jpg";
                 uploads.put(name, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
@@ -870,7 +873,7 @@ public final class ApiServer {
                 List<Map<String, Object>> rows = page(list, pageNo * size, size);
                 return m("result", 0, "msg", "", hot ? "commentHotList" : "commentNewList", rows);
             }
-            case "ws/comment/add": {
+            case "ws/comment/upload": {
                 if (acc == null || p(p, "content").trim().isEmpty() || !albums.containsKey(id)) return m("result", 1, "msg", "发表失败");
                 Map<String, Object> reply = null;
                 for (Map<String, Object> c : comments) {
@@ -903,16 +906,16 @@ public final class ApiServer {
                         : m("result", 0, "count", acc.balance, "coin", acc.coin, "coin_gift", acc.gift, "errMsg", "");
             case "ws/balance":
                 return m("balance", acc == null ? 0 : acc.balance);
-            case "ws/coin/products":
+            case "ws/coin/productList":
                 return m("productList", cat.get("coinProducts"));
-            case "ws/coin/present":
-            case "ws/coin/trade": {
-                List<Map<String, Object>> list = acc == null ? new ArrayList<Map<String, Object>>() : path.endsWith("trade") ? acc.trades : acc.presents;
+            case "ws/coin/presentList":
+            case "ws/coin/tradeRecord": {
+                List<Map<String, Object>> list = acc == null ? new ArrayList<Map<String, Object>>() : path.endsWith("tradeRecord") ? acc.trades : acc.presents;
                 int size = (int) Math.max(1, id(p, "size", "count", "max"));
                 List<Map<String, Object>> rows = page(list, (Math.max(1, id(p, "page")) - 1) * size, size);
                 return m("result", acc == null ? 1 : 0, "errMsg", "", "total", list.size(), "list", rows, "coinGiftList", rows);
             }
-            case "ws/coin/ticket": {
+            case "ws/coin/rechargeByMusicTicket": {
                 JsonObject t = null;
                 for (JsonElement e : cat.getAsJsonArray("tickets")) {
                     if (str(e.getAsJsonObject(), "no").equalsIgnoreCase(p(p, "musicTicketNo"))) t = e.getAsJsonObject();
@@ -928,9 +931,8 @@ public final class ApiServer {
                 return m("result", 0, "errMsg", "");
             }
             case "ws/order/albummusic":
-            case "ws/order/coin":
                 return order(p, acc);
-            case "ws/order/bought": {
+            case "ws/order/boughtRecord": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map.Entry<Long, Long> b : acc == null ? new HashMap<Long, Long>().entrySet() : acc.bought.entrySet()) {
                     JsonObject a = albums.get(b.getKey());
@@ -941,21 +943,19 @@ public final class ApiServer {
                 return rows;
             }
             case "ws/order/getNewMonthlyProduct":
-            case "ws/order/vip":
+            case "ws/page/vip":
                 return streamMeal(acc);
             case "ws/order/getNewMonthlyDownloadProduct":
-            case "ws/order/zengliangbao":
+            case "ws/page/zengliangbao":
                 return downloadMeal();
             case "ws/order/alipay":
-            case "ws/order/wxweb": {
+            case "ws/order/wxWebOrder": {
                 // An order is written down unpaid; neither Alipay nor WeChat can complete it here.
                 long no = nextId++;
                 orders.add(m("orderNo", no, "account", acc == null ? "" : acc.no, "productId", p(p, "productId"), "paid", false));
                 return m("orderInfo", "out_trade_no=" + no + "&product=" + p(p, "productId"), "url", base + "page/pay/" + no);
             }
-            case "ws/order/gettradestate":
-                return m("result", 1, "tradestate", "NOTPAY");
-            case "ws/order/service":
+            case "ws/account/customerService":
                 return cat.get("boughtSuccess");
             case "ws/download/history": {
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -970,11 +970,11 @@ public final class ApiServer {
             // ---- app start
             case "nocheck/loadBootPage":
                 return cat.get("bootAds");
-            case "ws/ad/popup":
+            case "ws/ad/list":
                 return cat.get("popupAds");
-            case "ws/app/version":
+            case "ws/app/versionInfo":
                 return cat.get("version");
-            case "ws/app/update":
+            case "ws/app/selfUpdate":
                 return cat.get("update");
             case "ws/app/switch":
                 return cat.get("switches");
