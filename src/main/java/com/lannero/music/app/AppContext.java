@@ -50,7 +50,7 @@ public class AppContext extends Application {
     /** True while playing here: no renderer chosen, or the chosen one is this device's own. */
     public static boolean isLocalDevice() {
         return dmrDeviceItem == null
-                || (localUDN != null && localUDN.equals(String.valueOf(dmrDeviceItem.getUdn())));
+                || (localUDN != null && localUDN.equals(dmrDeviceItem.getUdn()));
     }
 
     /** The local proxy that caches streamed media, started on first use. */

@@ -3,21 +3,27 @@ package com.lannero.music.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-/** The light typeface of the box texts and lyrics, made once. */
+/** The thin typeface (the app's FZLTCXHJW font asset) of the box texts and lyrics, loaded once. */
 public class TypefaceFactory {
+    private static final String FONT = "fonts/FZLTCXHJW.TTF";
     private static TypefaceFactory instance;
+    private final Context context;
     private Typeface typeface;
+
+    private TypefaceFactory(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     public static synchronized TypefaceFactory newInstance(Context context) {
         if (instance == null) {
-            instance = new TypefaceFactory();
+            instance = new TypefaceFactory(context);
         }
         return instance;
     }
 
-    public Typeface createTypeface() {
+    public synchronized Typeface createTypeface() {
         if (typeface == null) {
-            typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+            typeface = Typeface.createFromAsset(context.getAssets(), FONT);
         }
         return typeface;
     }
