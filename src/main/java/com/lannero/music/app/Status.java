@@ -18,7 +18,7 @@ public class Status {
 
     /** What the WeChat share in progress is about. */
     public enum shareType {
-        ALBUM_OR_MUSIC, ARTICLE
+        ALBUM_OR_MUSIC
     }
 
     public static shareType sharingType;

@@ -11,7 +11,7 @@ import java.util.List;
 
 /** Asks for the runtime permissions the app needs and reports when they are granted. */
 public class PermissionUtils {
-    public static final int CODE_MULTI_PERMISSION = 100;
+    private static final int CODE_MULTI_PERMISSION = 100;
 
     private static final String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -24,9 +24,9 @@ import java.util.Map;
 public class HttpHelper {
 
     /** Network types: none, mobile data, Wi-Fi (or another unmetered link). */
-    public static final int NETWORK_NONE = 0;
-    public static final int NETWORK_MOBILE = 4;
-    public static final int NETWORK_WIFI = 5;
+    private static final int NETWORK_NONE = 0;
+    private static final int NETWORK_MOBILE = 4;
+    private static final int NETWORK_WIFI = 5;
 
     private static final String ACCOUNT_NO = "accountNo";
     private static final int SUBJECT_LIST_MAX = 100;
