@@ -1,0 +1,19 @@
+package com.lannero.music.bean.online;
+
+import java.util.List;
+
+/**
+ * 分组下的歌手
+ */
+public class ArtistList {
+    private List<Artist> list;
+    private int total;
+
+    public List<Artist> getList() {
+        return list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}
