@@ -14,25 +14,29 @@ import com.lannero.music.R;
 
 /**
  * The "now playing" queue sheet shown from the bottom; the caller sets the list's adapter. The
- * screen is dimmed while it is open.
+ * screen is dimmed while it is open. It wraps its PopupWindow, so showAtLocation takes only a
+ * View anchor.
  */
-public class PlayListPopupWindow extends PopupWindow {
+public class PlayListPopupWindow {
 
     private final Activity activity;
     private final ListView listView;
+    private final PopupWindow popupWindow;
 
     public PlayListPopupWindow(Activity activity, AdapterView.OnItemClickListener itemClickListener) {
-        super(activity);
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_window_play_list, null);
         listView = (ListView) view.findViewById(R.id.lv_play_list);
         listView.setOnItemClickListener(itemClickListener);
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(activity.getResources().getDrawable(R.color.translucent_black_popup_play_list));
-        setAnimationStyle(R.style.mypopwindow_anim_style);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.color.translucent_black_popup_play_list));
+        popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setAlpha(1f);
+            }
+        });
     }
 
     public ListView getListView() {
@@ -43,16 +47,9 @@ public class PlayListPopupWindow extends PopupWindow {
         return (BaseAdapter) listView.getAdapter();
     }
 
-    @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        super.showAtLocation(parent, gravity, x, y);
+        popupWindow.showAtLocation(parent, gravity, x, y);
         setAlpha(0.7f);
-    }
-
-    @Override
-    public void dismiss() {
-        setAlpha(1f);
-        super.dismiss();
     }
 
     private void setAlpha(float alpha) {
