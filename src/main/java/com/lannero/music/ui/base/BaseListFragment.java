@@ -13,7 +13,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * A fragment showing one MultiType list: its layout (getLayoutId) holds R.id.recycler_view inside
- * R.id.swipe_refresh_layout, on the R.id.background_layout root.
+ * R.id.swipe_refresh_layout, on the R.id.fl_background root (the blur source).
  */
 public abstract class BaseListFragment extends BaseFragment {
 
@@ -36,7 +36,7 @@ public abstract class BaseListFragment extends BaseFragment {
     public void findViews() {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        mBackground = (ViewGroup) rootView.findViewById(R.id.background_layout);
+        mBackground = (ViewGroup) rootView.findViewById(R.id.fl_background);
         setLayoutManager();
         mAdapter = new MultiTypeAdapter();
         mRecyclerView.setAdapter(mAdapter);
