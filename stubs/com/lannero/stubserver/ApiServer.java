@@ -438,11 +438,11 @@ public final class ApiServer {
         ex.sendResponseHeaders(302, -1);
     }
 
-    /** Query and form fields. Form values come URL-encoded twice (OkHttpClientManager), so a value is
-     *  decoded again while it still holds an escape. Multipart bodies are kept under "file". */
+    /** Query and form fields. OkHttpClientManager's form values come URL-encoded twice (FormBody encodes
+     *  URLEncoder's '%' and '+' again), so those are decoded twice. Multipart bodies are kept under "file". */
     private Map<String, String> params(HttpExchange ex) throws Exception {
         Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(ex.getRequestURI().getRawQuery(), p, false);
         if ("POST".equals(ex.getRequestMethod())) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             InputStream in = ex.getRequestBody();
@@ -454,24 +454,28 @@ public final class ApiServer {
                 int start = body.indexOf("\r\n\r\n") + 4, end = body.lastIndexOf("\r\n--");
                 p.put("file", body.substring(start, Math.max(start, end)));
             } else {
-                parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+                parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p, true);
             }
         }
         return p;
     }
 
-    private static void parse(String raw, Map<String, String> p) throws Exception {
+    private static void parse(String raw, Map<String, String> p, boolean form) throws Exception {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String k = decode(eq < 0 ? pair : pair.substring(0, eq)), v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            p.put(k, v);
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            p.put(decode(k, form), decode(v, form));
         }
     }
 
-    private static String decode(String s) throws Exception {
+    private static String decode(String s, boolean form) throws Exception {
         String d = URLDecoder.decode(s, "UTF-8");
-        return d.matches("(?s).*%[0-9A-Fa-f]{2}.*") ? URLDecoder.decode(d, "UTF-8") : d;
+        try {
+            return form && s.matches("(?i).*%2[5B].*") ? URLDecoder.decode(d, "UTF-8") : d;
+        } catch (IllegalArgumentException once) {
+            return d;
+        }
     }
 
     private static String p(Map<String, String> p, String... keys) {
