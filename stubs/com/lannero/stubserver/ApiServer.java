@@ -540,7 +540,7 @@ public final class ApiServer {
         int max = max(p);
         long start = id(p, "start", "startitem", "startIndex");
         if (path.startsWith("media/") || path.startsWith("img/")) return media(ex, path);
-        if (path.startsWith("stream/") || path.startsWith("download/")) return stream(ex, path, acc);
+        if (path.startsWith("stream/") || path.startsWith("download/")) return stream(ex, path, p, acc);
         if (path.startsWith("lrc/")) {
             JsonObject t = tracks.get(Long.parseLong(path.replaceAll("\\D", "")));
             return t == null ? null : str(t, "lrc") + "\n";
@@ -1016,9 +1016,10 @@ public final class ApiServer {
         return m("resultcode", 30);
     }
 
-    /** HEAD/GET on a stream or download URL: MP3 and MV answer with a redirect to the bytes, FLAC
-     *  with the OSS-style info JSON, or 608 when the account may not have the lossless file. */
-    private Object stream(HttpExchange ex, String path, Account acc) throws Exception {
+    /** HEAD/GET on a stream or download URL: MP3 and MV answer with a redirect to the bytes; FLAC with
+     *  the file itself (audio/flac, "music_file" to HttpHelper), with the OSS-style info JSON when asked
+     *  with version=new, or with 608 when the account may not have the lossless file (not VIP, not bought). */
+    private Object stream(HttpExchange ex, String path, Map<String, String> p, Account acc) throws Exception {
         String[] part = path.split("/");
         long id = Long.parseLong(part[2].replaceAll("\\D", ""));
         if (part[1].equals("mv")) {
@@ -1035,6 +1036,7 @@ public final class ApiServer {
             send(ex, 608, "text/plain", "no access".getBytes(StandardCharsets.UTF_8));
             return new byte[0];
         }
+        if (!"new".equals(p.get("version"))) return media(ex, "media/" + id + ".flac");
         return m("url", base + "media/" + id + ".flac", "date", new Date().toString(), "validatecode", acc.token);
     }
 
