@@ -105,21 +105,27 @@ public final class ApiServer {
         Thread.currentThread().join();
     }
 
-    /** Test only: makes an account VIP (stream + download quota), as a completed VIP payment would. */
-    public static synchronized void setVip(String accountNo) {
-        Account a = running.byNo.get(accountNo);
-        a.vip = true;
-        a.vipLeft = 100;
+    /** Test only (same class loader as start()): makes an account VIP with a download quota, as a paid plan would. */
+    public static void setVip(String accountNo) {
+        synchronized (running) {
+            Account a = running.byNo.get(accountNo);
+            a.vip = true;
+            a.vipLeft = 100;
+        }
     }
 
     /** Test only: marks an album bought for an account, as a completed purchase would. */
-    public static synchronized void setBought(String accountNo, long albumId) {
-        running.byNo.get(accountNo).bought.put(albumId, System.currentTimeMillis());
+    public static void setBought(String accountNo, long albumId) {
+        synchronized (running) {
+            running.byNo.get(accountNo).bought.put(albumId, System.currentTimeMillis());
+        }
     }
 
     /** Test only: the SMS code last "sent" to a phone (it is also printed on the console). */
-    public static synchronized String smsCode(String phone) {
-        return running.smsCodes.get(phone);
+    public static String smsCode(String phone) {
+        synchronized (running) {
+            return running.smsCodes.get(phone);
+        }
     }
 
     private ApiServer() throws Exception {
@@ -329,9 +335,33 @@ public final class ApiServer {
                 "musicListItems", musics);
     }
 
-    /** A slider entry (SliderContent / Content) pointing at an album or a subject. */
+    /** What a discover menu lists (its albums, subjects and MVs) as list rows, each with its slider type. */
+    private List<Map<String, Object>> menuRows(JsonObject menu, Account acc) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject a : albumsByIds(menu, "albumIds")) {
+            rows.add(albumRow(a, acc));
+            rows.get(rows.size() - 1).put("type", "album");
+        }
+        for (JsonElement e : menu.has("subjectIds") ? menu.getAsJsonArray("subjectIds") : new JsonArray()) {
+            Map<String, Object> s = subject(subjects.get(e.getAsLong()));
+            s.putAll(m("type", "musiclist", "musicListId", s.get("id"), "title", s.get("name"),
+                    "smallImg", s.get("smallimg"), "introduce", s.get("introduction")));
+            rows.add(s);
+        }
+        for (JsonElement e : menu.has("mvIds") ? menu.getAsJsonArray("mvIds") : new JsonArray()) {
+            JsonObject mv = find("mvs", "videoId", e.getAsLong());
+            String img = "@HOST/img/mv" + e.getAsLong() + ".png";
+            rows.add(m("type", "mv", "id", e.getAsLong(), "name", str(mv, "NAME"), "title", str(mv, "NAME"),
+                    "artist", str(mv, "artistName"), "introduction", str(mv, "introduction"),
+                    "introduce", str(mv, "introduction"), "smallimg", img, "smallImg", img));
+        }
+        return rows;
+    }
+
+    /** A slider entry (SliderContent / Content) pointing at an album, a subject or an MV. */
     private Map<String, Object> sliderEntry(Map<String, Object> row, String type, int order) {
         return m("type", type, "contentId", row.get("id"), "contentTitle", row.get("name"), "albumName", row.get("name"),
+                "title", row.get("name"), "subTitle", row.get("introduction"),
                 "artistName", row.get("artist"), "imgUrl", row.get("smallimg"), "introduce", row.get("introduction"),
                 "price", row.get("price"), "displayOrder", order, "linkUrl", "", "sourceType", "img", "gifUrl", "",
                 "bitDepth", "24".equals(row.get("level")) || "24".equals(row.get("bitDepth")) ? 24 : 16,
@@ -574,15 +604,7 @@ public final class ApiServer {
             case "ws/content/menu/album": // the menu-album list counts from 1
             case "ws/content/menu/more": {
                 JsonObject menu = find("menus", "menuid", id);
-                if (menu == null) return new ArrayList<>();
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonObject a : albumsByIds(menu, "albumIds")) rows.add(albumRow(a, acc));
-                for (JsonElement e : menu.has("subjectIds") ? menu.getAsJsonArray("subjectIds") : new JsonArray()) {
-                    Map<String, Object> s = subject(subjects.get(e.getAsLong()));
-                    s.putAll(m("musicListId", s.get("id"), "title", s.get("name"), "smallImg", s.get("smallimg"),
-                            "introduce", s.get("introduction")));
-                    rows.add(s);
-                }
+                List<Map<String, Object>> rows = menu == null ? new ArrayList<Map<String, Object>>() : menuRows(menu, acc);
                 return path.endsWith("album") ? page(rows, start - 1, max) : m("infos", page(rows, start, max));
             }
             case "ws/content/column":
@@ -632,9 +654,8 @@ public final class ApiServer {
                 for (JsonElement e : cat.getAsJsonArray("menus")) {
                     JsonObject menu = e.getAsJsonObject().deepCopy();
                     List<Map<String, Object>> content = new ArrayList<>();
-                    for (JsonObject a : albumsByIds(e.getAsJsonObject(), "albumIds")) content.add(sliderEntry(albumRow(a, acc), "album", content.size() + 1));
-                    for (JsonElement s : e.getAsJsonObject().has("subjectIds") ? e.getAsJsonObject().getAsJsonArray("subjectIds") : new JsonArray()) {
-                        content.add(sliderEntry(subject(subjects.get(s.getAsLong())), "musiclist", content.size() + 1));
+                    for (Map<String, Object> row : menuRows(menu, acc)) {
+                        content.add(sliderEntry(row, (String) row.get("type"), content.size() + 1));
                     }
                     menu.add("sliderContent", gson.toJsonTree(content));
                     menus.add(menu);
