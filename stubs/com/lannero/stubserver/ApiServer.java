@@ -640,7 +640,9 @@ public final class ApiServer {
             }
             case "ws/content/album/intelligentRecommend": {
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonObject a : albums.values()) if (rows.size() < 10) rows.add(albumRow(a, acc));
+                for (JsonObject a : albums.values()) { // what the account has not collected yet
+                    if (rows.size() < 10 && (acc == null || !acc.likedAlbums.contains(num(a, "id")))) rows.add(albumRow(a, acc));
+                }
                 return rows;
             }
             case "ws/content/slider": {
