@@ -66,9 +66,13 @@ public class WxApiHelper {
     }
 
     public static boolean shareWebPage(int scene, String url, String title, Bitmap thumb) {
+        return shareWebPage(scene, url, title, null, thumb);
+    }
+
+    public static boolean shareWebPage(int scene, String url, String title, String description, Bitmap thumb) {
         WXWebpageObject page = new WXWebpageObject();
         page.webpageUrl = url;
-        return send(scene, "webpage", new WXMediaMessage(page), title, null, thumb);
+        return send(scene, "webpage", new WXMediaMessage(page), title, description, thumb);
     }
 
     public static boolean shareMusic(int scene, String musicId, String musicUrl, String name, String artist, String albumId, Bitmap thumb) {
