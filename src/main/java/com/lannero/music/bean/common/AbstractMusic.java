@@ -48,6 +48,11 @@ public abstract class AbstractMusic implements Serializable {
         return playurl;
     }
 
+    /** The same play URL, under the name db/DownloadTask calls. */
+    public String getPlayUrl() {
+        return playurl;
+    }
+
     public String getPlayingPath() {
         return playingPath;
     }
