@@ -2,6 +2,8 @@ package com.lannero.music.Network;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lannero.music.app.AppContext;
 import com.squareup.picasso.Picasso;
@@ -36,6 +38,11 @@ public class PicassoHelper {
     }
 
     private static void load(String url, int width, int height, final BitmapCallBack callBack) {
+        // MusicService asks from its worker thread; Picasso loads into targets on the main thread only.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> load(url, width, height, callBack));
+            return;
+        }
         if (url == null || url.trim().length() == 0) {
             callBack.onBitmapFailed();
             return;
