@@ -1,16 +1,30 @@
 package com.lannero.music.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.lannero.music.bean.online.AlbumDetail;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+
+import com.lannero.music.fragment.SettingFragment;
 import com.lannero.music.helper.DBManager;
+import com.lannero.music.ui.activity.NetworkWarningActivity;
+import com.lannero.music.util.DataManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
@@ -22,12 +36,7 @@ public class MusicServiceTest {
 
     @Test
     public void playsAnAlbumFromTheStandInThroughTheCacheProxy() throws Exception {
-        AlbumDetail album = PlaybackRig.album(1);
-        OnlinePlayer.getInstance().setPlayDiskList(album.getDisks(), false);
-        OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
-        OnlinePlayer.getInstance().startPlayService();
-
-        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPlaying());
+        PlaybackRig.playAlbum(1);
         assertEquals(101L, OnlinePlayer.getInstance().getPlayingMusic().getId().longValue());
         String source = PlaybackRig.sources.get(0);
         assertTrue(source, source.startsWith("http://127.0.0.1:"));
@@ -35,5 +44,67 @@ public class MusicServiceTest {
         assertTrue(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
         assertNotNull(OnlinePlayer.getInstance().getNotification());
         assertEquals(101L, DBManager.getInstance().getAllRecentPlayMusic().get(0).getId().longValue());
+    }
+
+    @Test
+    public void pauseAndPlayAgainKeepTheTrack() throws Exception {
+        PlaybackRig.playAlbum(1);
+        OnlinePlayer.getInstance().togglePlayService();
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
+        assertFalse(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
+        OnlinePlayer.getInstance().togglePlayService();
+        assertEquals(101L, PlaybackRig.playing());
+        assertEquals(1, PlaybackRig.sources.size());
+    }
+
+    @Test
+    public void nextAndPreviousPlayTheOtherTrack() throws Exception {
+        PlaybackRig.playAlbum(1);
+        OnlinePlayer.getInstance().playNextService();
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 2);
+        assertEquals(102L, PlaybackRig.playing());
+        assertTrue(PlaybackRig.sources.get(1).contains("102.mp3"));
+        OnlinePlayer.getInstance().playPreviousService();
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 3);
+        assertEquals(101L, PlaybackRig.playing());
+    }
+
+    @Test
+    public void theFirstUnknownPlayerErrorSwitchesTheDecoder() throws Exception {
+        PlaybackRig.playAlbum(1);
+        OnlinePlayer.getInstance().onError(OnlinePlayer.getInstance().getMediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        PlaybackRig.until(() -> DataManager.getInstance().getBoolean("isUseLocalDecoder", false));
+        assertTrue(OnlinePlayer.getInstance().isStopped());
+    }
+
+    @Test
+    public void onMobileDataTheWarningAsksBeforePlaying() throws Exception {
+        PlaybackRig.wifi(false);
+        SettingFragment.setAllowMobilePlay(RuntimeEnvironment.getApplication(), false);
+        OnlinePlayer.getInstance().setPlayDiskList(PlaybackRig.album(1).getDisks(), false);
+        OnlinePlayer.getInstance().startPlayService();
+        PlaybackRig.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent warning = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NetworkWarningActivity.class.getName(), warning.getComponent().getClassName());
+        assertTrue(PlaybackRig.sources.isEmpty());
+
+        Robolectric.buildActivity(NetworkWarningActivity.class, warning).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(101L, PlaybackRig.playing());
+        assertTrue(SettingFragment.isAllowMobilePlay(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void headsetButtonTogglesAndUnpluggingPauses() throws Exception {
+        PlaybackRig.playAlbum(1);
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), button);
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
+        new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), button);
+        PlaybackRig.playing();
+        new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
     }
 }

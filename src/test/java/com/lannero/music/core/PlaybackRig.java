@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import com.google.gson.Gson;
 import com.lannero.music.bean.online.AlbumDetail;
 import com.lannero.music.helper.http.HttpHelper;
+import com.lannero.music.playassistant.PlayListManager;
+import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ public class PlaybackRig {
         sizes.clear();
         service = null;
         wifi(true);
+        OnlinePlayer.getInstance().relaxResources(true);
+        OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
+        DataManager.getInstance().putBoolean("isUseLocalDecoder", false);
+        DataManager.getInstance().putBoolean("isHighQuality", false);
+        DataManager.getInstance().putInt("playMode", 1);
+        PlayListManager.getInstance().setPlayMode(1);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String url = ReflectionHelpers.getField(ds, "dataSource");
             sources.add(url);
@@ -76,6 +84,30 @@ public class PlaybackRig {
 
     public static AlbumDetail album(long id) {
         return new Gson().fromJson(HttpHelper.getRequestResutlByGet(HttpHelper.getAlbumDetailUri(id)), AlbumDetail.class);
+    }
+
+    /** Plays an album from its first track as the album page does, until it sounds. */
+    public static void playAlbum(long id) throws Exception {
+        OnlinePlayer.getInstance().setPlayDiskList(album(id).getDisks(), false);
+        OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
+        OnlinePlayer.getInstance().startPlayService();
+        until(() -> OnlinePlayer.getInstance().isPlaying());
+    }
+
+    /** Id of the track playing, once the player plays it. */
+    public static long playing() throws Exception {
+        until(() -> OnlinePlayer.getInstance().isPlaying());
+        return OnlinePlayer.getInstance().getPlayingMusic().getId();
+    }
+
+    /** Logs a phone in at the stand-in and makes the account VIP; returns its account number. */
+    public static String vipAccount() {
+        String body = HttpHelper.getRequestResutlByGet(HttpHelper.getOneButtonLoginUrl() + "?phoneNumber=13800000077");
+        String no = new Gson().fromJson(body, com.google.gson.JsonObject.class).get("accountNo").getAsString();
+        ApiServer.setVip(no);
+        DataManager.getInstance().putString("accountno", no);
+        DataManager.getInstance().putBoolean("hasLogin", true);
+        return no;
     }
 
     public static MusicService service() {
