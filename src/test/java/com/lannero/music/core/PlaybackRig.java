@@ -125,7 +125,14 @@ public class PlaybackRig {
                 if (service == null) service = Robolectric.buildService(MusicService.class).create();
                 service.get().onStartCommand(intent, 0, 1);
             }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } catch (IllegalStateException e) {
+                // Robolectric gives a receiver its pending result when a broadcast is sent, so one
+                // receiver sent an ordered and a plain broadcast at once is "finished" twice (a
+                // device hands them over one by one); the receiver itself has run.
+                if (!"Broadcast already finished".equals(e.getMessage())) throw e;
+            }
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) {
                 for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {

@@ -499,6 +499,8 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
         }
 
         // 更新播放列表
+        playingList.clear();
+        playingList.addAll(PlayListManager.getInstance().getPlayingMusicList());
         if (menuWindow.getAdapter() != null) {
             menuWindow.getAdapter().notifyDataSetChanged();
         }

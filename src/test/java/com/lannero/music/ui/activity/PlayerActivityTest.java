@@ -1,0 +1,89 @@
+package com.lannero.music.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lannero.music.R;
+import com.lannero.music.core.OnlinePlayer;
+import com.lannero.music.core.PlaybackRig;
+import com.lannero.music.playassistant.PlayListManager;
+import com.lannero.music.util.DataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    private PlayerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        PlaybackRig.setUp();
+        PlaybackRig.playAlbum(1);
+        activity = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("jumpFrom", "jumpFromOther"))
+                .setup().get();
+        PlaybackRig.until(() -> "远方的灯".equals(text(R.id.tv_music_name)));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void playPauseNextAndPlayModeButtons() throws Exception {
+        activity.findViewById(R.id.iv_play).performClick();
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
+        activity.findViewById(R.id.iv_play).performClick();
+        PlaybackRig.playing();
+
+        activity.findViewById(R.id.iv_next).performClick();
+        PlaybackRig.until(() -> "小城雨季".equals(text(R.id.tv_music_name)));
+        assertEquals(102L, PlaybackRig.playing());
+
+        activity.findViewById(R.id.iv_play_mode).performClick();
+        PlaybackRig.until(() -> DataManager.getInstance().getInt("playMode", 1) == 2);
+        assertEquals(PlayListManager.PLAY_MODE_REPEAT_ORDER, PlayListManager.getInstance().getPlayMode());
+    }
+
+    @Test
+    public void theQueueListsTheAlbumAndPlaysTheTrackTapped() throws Exception {
+        activity.findViewById(R.id.iv_play_list).performClick();
+        PopupWindow queue = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(queue.isShowing());
+        ListView list = (ListView) queue.getContentView().findViewById(R.id.lv_play_list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 2);
+        assertEquals(102L, PlaybackRig.playing());
+    }
+
+    @Test
+    public void draggingTheRingSeeks() throws Exception {
+        View ring = activity.findViewById(R.id.circularseekbar);
+        float cx = ring.getWidth() / 2f, cy = ring.getHeight() / 2f;
+        swipe(ring, cx, 0, cx, cy * 2);
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().getMediaPlayer().getCurrentPosition() > 60000);
+    }
+}
