@@ -44,7 +44,7 @@ public abstract class AbstractMusic implements Serializable {
         return trackno;
     }
 
-    public String getPlayurl() {
+    public String getPlayUrl() {
         return playurl;
     }
 
