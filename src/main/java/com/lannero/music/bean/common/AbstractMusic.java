@@ -52,10 +52,6 @@ public abstract class AbstractMusic implements Serializable {
         return playingPath;
     }
 
-    public void setPlayingPath(String playingPath) {
-        this.playingPath = playingPath;
-    }
-
     public abstract String getAlbumName();
 
     public abstract String getAlbumImage();

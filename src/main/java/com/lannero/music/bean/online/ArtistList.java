@@ -7,13 +7,8 @@ import java.util.List;
  */
 public class ArtistList {
     private List<Artist> list;
-    private int total;
 
     public List<Artist> getList() {
         return list;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

@@ -10,40 +10,20 @@ public class SearchResultItem {
     private String imgurl;
     private String secondName;
 
-    public String getContentid() {
-        return contentid;
-    }
-
     public void setContentid(String contentid) {
         this.contentid = contentid;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getMediaType() {
-        return mediaType;
-    }
-
     public void setMediaType(String mediaType) {
         this.mediaType = mediaType;
     }
 
-    public String getImgurl() {
-        return imgurl;
-    }
-
     public void setImgurl(String imgurl) {
         this.imgurl = imgurl;
-    }
-
-    public String getSecondName() {
-        return secondName;
     }
 
     public void setSecondName(String secondName) {
