@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.lannero.music.R;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.core.PlaybackRig;
+import com.lannero.music.fragment.PagerLyricFragment;
 import com.lannero.music.playassistant.PlayListManager;
 import com.lannero.music.util.DataManager;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,29 @@ public class PlayerActivityTest {
         float cx = ring.getWidth() / 2f, cy = ring.getHeight() / 2f;
         swipe(ring, cx, 0, cx, cy * 2);
         PlaybackRig.until(() -> OnlinePlayer.getInstance().getMediaPlayer().getCurrentPosition() > 60000);
+    }
+
+    @Test
+    public void theLyricsOpenScrollAndSeek() throws Exception {
+        View container = activity.findViewById(R.id.fragment_container);
+        long t = SystemClock.uptimeMillis();
+        container.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+        container.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        PlaybackRig.until(() -> lyrics() != null && lyrics().mLrcView != null
+                && lyrics().mLrcView.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_play_view_set).getVisibility());
+
+        swipe(lyrics().mLrcView, 100, 300, 100, 200);
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().getMediaPlayer().getCurrentPosition() >= 15000);
+
+        lyrics().getView().findViewById(R.id.ID_LrcTips).performClick();
+        PlaybackRig.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private PagerLyricFragment lyrics() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PagerLyricFragment && f.getView() != null) return (PagerLyricFragment) f;
+        }
+        return null;
     }
 }
