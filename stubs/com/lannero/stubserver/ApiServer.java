@@ -432,6 +432,7 @@ public final class ApiServer {
                 return;
             }
             if (out == null) {
+                System.out.println("[ApiServer] 404 " + ex.getRequestMethod() + " " + ex.getRequestURI());
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
