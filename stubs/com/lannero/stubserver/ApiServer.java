@@ -60,7 +60,6 @@ public final class ApiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Set<String> usedTickets = new HashSet<>();
     private final List<Map<String, Object>> comments = new ArrayList<>();
-    private final List<Map<String, Object>> orders = new ArrayList<>();
     private long nextId = 100000;
 
     /** One account: what the client stores per user, all in memory. */
@@ -78,7 +77,7 @@ public final class ApiServer {
     }
 
     static final class Playlist {
-        long id, albumId;
+        long id;
         String name, picture;
         final List<Long> tracks = new ArrayList<>();
     }
@@ -868,7 +867,6 @@ public final class ApiServer {
                 if (acc == null || a == null) return m("playListId", "");
                 Playlist pl = new Playlist();
                 pl.id = nextId++;
-                pl.albumId = id;
                 pl.name = p(p, "name").isEmpty() ? str(a, "name") : p(p, "name");
                 pl.picture = p(p, "picture");
                 for (JsonElement e : a.getAsJsonArray("tracks")) pl.tracks.add(num(e.getAsJsonObject(), "id"));
@@ -978,9 +976,8 @@ public final class ApiServer {
                 return downloadMeal();
             case "ws/order/alipay":
             case "ws/order/wxWebOrder": {
-                // An order is written down unpaid; neither Alipay nor WeChat can complete it here.
+                // The order stays unpaid: neither Alipay nor WeChat can complete it here.
                 long no = nextId++;
-                orders.add(m("orderNo", no, "account", acc == null ? "" : acc.no, "productId", p(p, "productId"), "paid", false));
                 return m("orderInfo", "out_trade_no=" + no + "&product=" + p(p, "productId"), "url", base + "page/pay/" + no);
             }
             case "ws/account/customerService":
