@@ -1,6 +1,6 @@
 // Stand-in for the app's remote music API (the vendor host behind util.TConstant): a small local HTTP
 // server on the JDK's com.sun.net.httpserver, with its catalogue read from stubs/server/catalog.json
-// and accounts, playlists, collections, comments, wallets and orders kept in memory.
+// and accounts, playlists, collections, comments, wallets and purchases kept in memory.
 // It is a billing stand-in: nobody is VIP and nothing is bought unless a payment completes here
 // (hifi coins from the wallet); Alipay / WeChat orders never complete. Only tests call setVip/setBought.
 package com.lannero.stubserver;
