@@ -42,7 +42,7 @@ public class MusicServiceTest {
         assertTrue(source, source.startsWith("http://127.0.0.1:"));
         assertTrue(PlaybackRig.sizes.get(0) > 0);
         assertTrue(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
-        assertNotNull(OnlinePlayer.getInstance().getNotification());
+        assertNotNull(shadowOf(PlaybackRig.service()).getLastForegroundNotification());
         assertEquals(101L, DBManager.getInstance().getAllRecentPlayMusic().get(0).getId().longValue());
     }
 
@@ -50,8 +50,7 @@ public class MusicServiceTest {
     public void pauseAndPlayAgainKeepTheTrack() throws Exception {
         PlaybackRig.playAlbum(1);
         OnlinePlayer.getInstance().togglePlayService();
-        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
-        assertFalse(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused() && !OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
         OnlinePlayer.getInstance().togglePlayService();
         assertEquals(101L, PlaybackRig.playing());
         assertEquals(1, PlaybackRig.sources.size());
@@ -67,6 +66,16 @@ public class MusicServiceTest {
         OnlinePlayer.getInstance().playPreviousService();
         PlaybackRig.until(() -> PlaybackRig.sources.size() == 3);
         assertEquals(101L, PlaybackRig.playing());
+    }
+
+    @Test
+    public void aTrackThatEndsPlaysTheNextAndTheLastOneStops() throws Exception {
+        PlaybackRig.playAlbum(1);
+        OnlinePlayer.getInstance().onCompletion(OnlinePlayer.getInstance().getMediaPlayer());
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 2);
+        assertEquals(102L, PlaybackRig.playing());
+        OnlinePlayer.getInstance().onCompletion(OnlinePlayer.getInstance().getMediaPlayer());
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isStopped());
     }
 
     @Test
@@ -96,7 +105,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void headsetButtonTogglesAndUnpluggingPauses() throws Exception {
+    public void headsetButtonTogglesUnpluggingAndLosingFocusPause() throws Exception {
         PlaybackRig.playAlbum(1);
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
@@ -106,5 +115,11 @@ public class MusicServiceTest {
         PlaybackRig.playing();
         new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
+        OnlinePlayer.getInstance().togglePlayService();
+        PlaybackRig.playing();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(OnlinePlayer.getInstance().isPaused());
+        assertFalse(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
     }
 }

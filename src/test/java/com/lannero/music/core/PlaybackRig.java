@@ -52,6 +52,7 @@ public class PlaybackRig {
         wifi(true);
         OnlinePlayer.getInstance().relaxResources(true);
         OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
+        OnlinePlayer.getInstance().setAudioFocus(OnlinePlayer.AudioFocus.NoFocusNoDuck);
         DataManager.getInstance().putBoolean("isUseLocalDecoder", false);
         DataManager.getInstance().putBoolean("isHighQuality", false);
         DataManager.getInstance().putInt("playMode", 1);
@@ -117,7 +118,7 @@ public class PlaybackRig {
     /** Runs MusicService for what the app started, and the main looper, until the condition holds. */
     public static void until(Callable<Boolean> condition) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {

@@ -1,7 +1,9 @@
 package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -72,7 +74,7 @@ public class PlayerActivityTest {
     @Test
     public void theQueueListsTheAlbumAndPlaysTheTrackTapped() throws Exception {
         activity.findViewById(R.id.iv_play_list).performClick();
-        PopupWindow queue = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow queue = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(queue.isShowing());
         ListView list = (ListView) queue.getContentView().findViewById(R.id.lv_play_list);
         ShadowLooper.idleMainLooper();
@@ -112,5 +114,33 @@ public class PlayerActivityTest {
             if (f instanceof PagerLyricFragment && f.getView() != null) return (PagerLyricFragment) f;
         }
         return null;
+    }
+
+    @Test
+    public void theMoreMenuGoesToTheAlbumAndDownloadAsksToLogIn() throws Exception {
+        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        PlaybackRig.until(() -> toolbar.getMenu().findItem(R.id.action_more) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.action_more, 0);
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        more.getContentView().findViewById(R.id.albume_layout).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertFalse(more.isShowing());
+
+        activity.findViewById(R.id.iv_fm_download).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void fmModePlaysAnAlbumOfTheRadioAndTheModeButtonChangesAlbum() throws Exception {
+        PlayerActivity fm = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("jumpFrom", "jumpFromFm"))
+                .setup().get();
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPlaying() && PlaybackRig.sources.size() == 2);
+        long album = OnlinePlayer.getInstance().getPlayingMusic().getAlbumid();
+        fm.findViewById(R.id.iv_play_mode).performClick();
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPlaying()
+                && OnlinePlayer.getInstance().getPlayingMusic().getAlbumid() != album);
     }
 }
