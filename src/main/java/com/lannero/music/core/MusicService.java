@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataEditor;
@@ -52,6 +53,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 
@@ -141,6 +143,7 @@ public class MusicService extends Service {
 	public static String detailaurl;
 
 	private RunManager runManager;
+	private final MusicIntentReceiver mNoisyReceiver = new MusicIntentReceiver();
 	private InitPlaylistListener mInitPlaylistListener;
 	private UpdateMemoryPlaylistListener mUpdateMemoryPlaylistListener;
 
@@ -204,6 +207,8 @@ public class MusicService extends Service {
 
 		runManager = new RunManager();
 		initRemoteControl();
+		// Unplugging headphones (AUDIO_BECOMING_NOISY) reaches no manifest receiver on API 26+.
+		registerReceiver(mNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
 		localBroadcastManager=LocalBroadcastManager.getInstance(this);
 	}
@@ -690,6 +695,8 @@ public class MusicService extends Service {
 							return true;
 						}
 					});
+					// The lyric page reads the cached file on the switchSong broadcast sent next.
+					downloadFuture.get(3, TimeUnit.SECONDS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(TAG, "downLryFile Error");
@@ -858,6 +865,7 @@ public class MusicService extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mNoisyReceiver);
 		DMCControl.getInstance().stopProgressUpdate();
 		Log.e(TAG, "onDestroy: ");
 		OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);

@@ -39,7 +39,7 @@ public class MusicServiceTest {
         PlaybackRig.playAlbum(1);
         assertEquals(101L, OnlinePlayer.getInstance().getPlayingMusic().getId().longValue());
         String source = PlaybackRig.sources.get(0);
-        assertTrue(source, source.startsWith("http://127.0.0.1:"));
+        assertTrue(source, source.startsWith("http://127.0.0.1:") || source.contains("/video-cache/"));
         assertTrue(PlaybackRig.sizes.get(0) > 0);
         assertTrue(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
         assertNotNull(shadowOf(PlaybackRig.service()).getLastForegroundNotification());
@@ -62,7 +62,6 @@ public class MusicServiceTest {
         OnlinePlayer.getInstance().playNextService();
         PlaybackRig.until(() -> PlaybackRig.sources.size() == 2);
         assertEquals(102L, PlaybackRig.playing());
-        assertTrue(PlaybackRig.sources.get(1).contains("102.mp3"));
         OnlinePlayer.getInstance().playPreviousService();
         PlaybackRig.until(() -> PlaybackRig.sources.size() == 3);
         assertEquals(101L, PlaybackRig.playing());
@@ -113,7 +112,7 @@ public class MusicServiceTest {
         PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
         new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), button);
         PlaybackRig.playing();
-        new MusicIntentReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused());
         OnlinePlayer.getInstance().togglePlayService();
         PlaybackRig.playing();

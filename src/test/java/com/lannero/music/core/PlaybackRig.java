@@ -55,6 +55,8 @@ public class PlaybackRig {
         OnlinePlayer.getInstance().setAudioFocus(OnlinePlayer.AudioFocus.NoFocusNoDuck);
         DataManager.getInstance().putBoolean("isUseLocalDecoder", false);
         DataManager.getInstance().putBoolean("isHighQuality", false);
+        DataManager.getInstance().putString("accountno", "");
+        DataManager.getInstance().putBoolean("hasLogin", false);
         DataManager.getInstance().putInt("playMode", 1);
         PlayListManager.getInstance().setPlayMode(1);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {

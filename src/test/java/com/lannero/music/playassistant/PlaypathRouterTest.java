@@ -27,8 +27,6 @@ public class PlaypathRouterTest {
     @Before
     public void setUp() {
         PlaybackRig.setUp();
-        DataManager.getInstance().putString("accountno", "");
-        DataManager.getInstance().putBoolean("hasLogin", false);
         List<AbstractMusic> album = Arrays.<AbstractMusic>asList(new RMusic(101L), new RMusic(102L));
         PlayListManager.getInstance().setPlayingMusicList(album, 101L, true);
     }
