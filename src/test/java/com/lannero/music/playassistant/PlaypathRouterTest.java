@@ -50,13 +50,15 @@ public class PlaypathRouterTest {
 
     @Test
     public void standardQualityPlaysTheMp3() throws Exception {
-        assertTrue(playingUrl(), playingUrl().endsWith("/media/101.mp3"));
+        String url = playingUrl();
+        assertTrue(url, url.endsWith("/media/101.mp3"));
     }
 
     @Test
     public void highQualityWithoutAccessFallsBackToTheMp3() throws Exception {
         DataManager.getInstance().putBoolean("isHighQuality", true);
-        assertTrue(playingUrl(), playingUrl().endsWith("/media/101.mp3"));
+        String url = playingUrl();
+        assertTrue(url, url.endsWith("/media/101.mp3"));
         assertTrue(DataManager.getInstance().getBoolean("isTempToMp3", false));
     }
 
@@ -64,6 +66,7 @@ public class PlaypathRouterTest {
     public void highQualityForAVipPlaysTheFlac() throws Exception {
         String account = PlaybackRig.vipAccount();
         DataManager.getInstance().putBoolean("isHighQuality", true);
-        assertTrue(playingUrl(), playingUrl().endsWith("/stream/flac/101?apikey=" + account));
+        String url = playingUrl();
+        assertTrue(url, url.endsWith("/stream/flac/101?apikey=" + account));
     }
 }

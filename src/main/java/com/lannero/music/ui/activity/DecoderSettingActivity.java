@@ -31,7 +31,9 @@ public class DecoderSettingActivity extends TranslucentStatusBarPlayingBarActivi
             public void onClick(View v) {
                 DataManager.getInstance().putBoolean("isUseLocalDecoder", false);
                 refreshCheckbox();
-                OnlinePlayer.getInstance().stopService();
+                // Stopped and released here, not by a STOP intent that could reach the service after PLAY.
+                OnlinePlayer.getInstance().processStop();
+                OnlinePlayer.getInstance().relaxResources(true);
                 OnlinePlayer.getInstance().startPlayService();
             }
         });
@@ -40,7 +42,9 @@ public class DecoderSettingActivity extends TranslucentStatusBarPlayingBarActivi
             public void onClick(View v) {
                 DataManager.getInstance().putBoolean("isUseLocalDecoder", true);
                 refreshCheckbox();
-                OnlinePlayer.getInstance().stopService();
+                // Stopped and released here, not by a STOP intent that could reach the service after PLAY.
+                OnlinePlayer.getInstance().processStop();
+                OnlinePlayer.getInstance().relaxResources(true);
                 OnlinePlayer.getInstance().startPlayService();
             }
         });
