@@ -105,21 +105,27 @@ public final class ApiServer {
         Thread.currentThread().join();
     }
 
-    /** Test only: makes an account VIP (stream + download quota), as a completed VIP payment would. */
-    public static synchronized void setVip(String accountNo) {
-        Account a = running.byNo.get(accountNo);
-        a.vip = true;
-        a.vipLeft = 100;
+    /** Test only (same class loader as start()): makes an account VIP with a download quota, as a paid plan would. */
+    public static void setVip(String accountNo) {
+        synchronized (running) {
+            Account a = running.byNo.get(accountNo);
+            a.vip = true;
+            a.vipLeft = 100;
+        }
     }
 
     /** Test only: marks an album bought for an account, as a completed purchase would. */
-    public static synchronized void setBought(String accountNo, long albumId) {
-        running.byNo.get(accountNo).bought.put(albumId, System.currentTimeMillis());
+    public static void setBought(String accountNo, long albumId) {
+        synchronized (running) {
+            running.byNo.get(accountNo).bought.put(albumId, System.currentTimeMillis());
+        }
     }
 
     /** Test only: the SMS code last "sent" to a phone (it is also printed on the console). */
-    public static synchronized String smsCode(String phone) {
-        return running.smsCodes.get(phone);
+    public static String smsCode(String phone) {
+        synchronized (running) {
+            return running.smsCodes.get(phone);
+        }
     }
 
     private ApiServer() throws Exception {
@@ -329,9 +335,33 @@ public final class ApiServer {
                 "musicListItems", musics);
     }
 
-    /** A slider entry (SliderContent / Content) pointing at an album or a subject. */
+    /** What a discover menu lists (its albums, subjects and MVs) as list rows, each with its slider type. */
+    private List<Map<String, Object>> menuRows(JsonObject menu, Account acc) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject a : albumsByIds(menu, "albumIds")) {
+            rows.add(albumRow(a, acc));
+            rows.get(rows.size() - 1).put("type", "album");
+        }
+        for (JsonElement e : menu.has("subjectIds") ? menu.getAsJsonArray("subjectIds") : new JsonArray()) {
+            Map<String, Object> s = subject(subjects.get(e.getAsLong()));
+            s.putAll(m("type", "musiclist", "musicListId", s.get("id"), "title", s.get("name"),
+                    "smallImg", s.get("smallimg"), "introduce", s.get("introduction")));
+            rows.add(s);
+        }
+        for (JsonElement e : menu.has("mvIds") ? menu.getAsJsonArray("mvIds") : new JsonArray()) {
+            JsonObject mv = find("mvs", "videoId", e.getAsLong());
+            String img = "@HOST/img/mv" + e.getAsLong() + ".png";
+            rows.add(m("type", "mv", "id", e.getAsLong(), "name", str(mv, "NAME"), "title", str(mv, "NAME"),
+                    "artist", str(mv, "artistName"), "introduction", str(mv, "introduction"),
+                    "introduce", str(mv, "introduction"), "smallimg", img, "smallImg", img));
+        }
+        return rows;
+    }
+
+    /** A slider entry (SliderContent / Content) pointing at an album, a subject or an MV. */
     private Map<String, Object> sliderEntry(Map<String, Object> row, String type, int order) {
         return m("type", type, "contentId", row.get("id"), "contentTitle", row.get("name"), "albumName", row.get("name"),
+                "title", row.get("name"), "subTitle", row.get("introduction"),
                 "artistName", row.get("artist"), "imgUrl", row.get("smallimg"), "introduce", row.get("introduction"),
                 "price", row.get("price"), "displayOrder", order, "linkUrl", "", "sourceType", "img", "gifUrl", "",
                 "bitDepth", "24".equals(row.get("level")) || "24".equals(row.get("bitDepth")) ? 24 : 16,
@@ -438,11 +468,11 @@ public final class ApiServer {
         ex.sendResponseHeaders(302, -1);
     }
 
-    /** Query and form fields. Form values come URL-encoded twice (OkHttpClientManager), so a value is
-     *  decoded again while it still holds an escape. Multipart bodies are kept under "file". */
+    /** Query and form fields. OkHttpClientManager's form values come URL-encoded twice (FormBody encodes
+     *  URLEncoder's '%' and '+' again), so those are decoded twice. Multipart bodies are kept under "file". */
     private Map<String, String> params(HttpExchange ex) throws Exception {
         Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(ex.getRequestURI().getRawQuery(), p, false);
         if ("POST".equals(ex.getRequestMethod())) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             InputStream in = ex.getRequestBody();
@@ -454,24 +484,28 @@ public final class ApiServer {
                 int start = body.indexOf("\r\n\r\n") + 4, end = body.lastIndexOf("\r\n--");
                 p.put("file", body.substring(start, Math.max(start, end)));
             } else {
-                parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+                parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p, true);
             }
         }
         return p;
     }
 
-    private static void parse(String raw, Map<String, String> p) throws Exception {
+    private static void parse(String raw, Map<String, String> p, boolean form) throws Exception {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String k = decode(eq < 0 ? pair : pair.substring(0, eq)), v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            p.put(k, v);
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            p.put(decode(k, form), decode(v, form));
         }
     }
 
-    private static String decode(String s) throws Exception {
+    private static String decode(String s, boolean form) throws Exception {
         String d = URLDecoder.decode(s, "UTF-8");
-        return d.matches("(?s).*%[0-9A-Fa-f]{2}.*") ? URLDecoder.decode(d, "UTF-8") : d;
+        try {
+            return form && s.matches("(?i).*%2[5B].*") ? URLDecoder.decode(d, "UTF-8") : d;
+        } catch (IllegalArgumentException once) {
+            return d;
+        }
     }
 
     private static String p(Map<String, String> p, String... keys) {
@@ -536,7 +570,7 @@ public final class ApiServer {
         int max = max(p);
         long start = id(p, "start", "startitem", "startIndex");
         if (path.startsWith("media/") || path.startsWith("img/")) return media(ex, path);
-        if (path.startsWith("stream/") || path.startsWith("download/")) return stream(ex, path, acc);
+        if (path.startsWith("stream/") || path.startsWith("download/")) return stream(ex, path, p, acc);
         if (path.startsWith("lrc/")) {
             JsonObject t = tracks.get(Long.parseLong(path.replaceAll("\\D", "")));
             return t == null ? null : str(t, "lrc") + "\n";
@@ -570,15 +604,7 @@ public final class ApiServer {
             case "ws/content/menu/album": // the menu-album list counts from 1
             case "ws/content/menu/more": {
                 JsonObject menu = find("menus", "menuid", id);
-                if (menu == null) return new ArrayList<>();
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonObject a : albumsByIds(menu, "albumIds")) rows.add(albumRow(a, acc));
-                for (JsonElement e : menu.has("subjectIds") ? menu.getAsJsonArray("subjectIds") : new JsonArray()) {
-                    Map<String, Object> s = subject(subjects.get(e.getAsLong()));
-                    s.putAll(m("musicListId", s.get("id"), "title", s.get("name"), "smallImg", s.get("smallimg"),
-                            "introduce", s.get("introduction")));
-                    rows.add(s);
-                }
+                List<Map<String, Object>> rows = menu == null ? new ArrayList<Map<String, Object>>() : menuRows(menu, acc);
                 return path.endsWith("album") ? page(rows, start - 1, max) : m("infos", page(rows, start, max));
             }
             case "ws/content/column":
@@ -614,7 +640,9 @@ public final class ApiServer {
             }
             case "ws/content/album/intelligentRecommend": {
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonObject a : albums.values()) if (rows.size() < 10) rows.add(albumRow(a, acc));
+                for (JsonObject a : albums.values()) { // what the account has not collected yet
+                    if (rows.size() < 10 && (acc == null || !acc.likedAlbums.contains(num(a, "id")))) rows.add(albumRow(a, acc));
+                }
                 return rows;
             }
             case "ws/content/slider": {
@@ -628,9 +656,8 @@ public final class ApiServer {
                 for (JsonElement e : cat.getAsJsonArray("menus")) {
                     JsonObject menu = e.getAsJsonObject().deepCopy();
                     List<Map<String, Object>> content = new ArrayList<>();
-                    for (JsonObject a : albumsByIds(e.getAsJsonObject(), "albumIds")) content.add(sliderEntry(albumRow(a, acc), "album", content.size() + 1));
-                    for (JsonElement s : e.getAsJsonObject().has("subjectIds") ? e.getAsJsonObject().getAsJsonArray("subjectIds") : new JsonArray()) {
-                        content.add(sliderEntry(subject(subjects.get(s.getAsLong())), "musiclist", content.size() + 1));
+                    for (Map<String, Object> row : menuRows(menu, acc)) {
+                        content.add(sliderEntry(row, (String) row.get("type"), content.size() + 1));
                     }
                     menu.add("sliderContent", gson.toJsonTree(content));
                     menus.add(menu);
@@ -1012,9 +1039,10 @@ public final class ApiServer {
         return m("resultcode", 30);
     }
 
-    /** HEAD/GET on a stream or download URL: MP3 and MV answer with a redirect to the bytes, FLAC
-     *  with the OSS-style info JSON, or 608 when the account may not have the lossless file. */
-    private Object stream(HttpExchange ex, String path, Account acc) throws Exception {
+    /** HEAD/GET on a stream or download URL: MP3 and MV answer with a redirect to the bytes; FLAC with
+     *  the file itself (audio/flac, "music_file" to HttpHelper), with the OSS-style info JSON when asked
+     *  with version=new, or with 608 when the account may not have the lossless file (not VIP, not bought). */
+    private Object stream(HttpExchange ex, String path, Map<String, String> p, Account acc) throws Exception {
         String[] part = path.split("/");
         long id = Long.parseLong(part[2].replaceAll("\\D", ""));
         if (part[1].equals("mv")) {
@@ -1031,6 +1059,7 @@ public final class ApiServer {
             send(ex, 608, "text/plain", "no access".getBytes(StandardCharsets.UTF_8));
             return new byte[0];
         }
+        if (!"new".equals(p.get("version"))) return media(ex, "media/" + id + ".flac");
         return m("url", base + "media/" + id + ".flac", "date", new Date().toString(), "validatecode", acc.token);
     }
 
