@@ -24,12 +24,20 @@ public class PageIndicatorView extends View {
 
     public void setCount(int count) {
         this.count = count;
+        requestLayout();
         invalidate();
     }
 
     public void setProgress(int selectingPosition, float progress) {
         position = selectingPosition + progress;
         invalidate();
+    }
+
+    /** wrap_content: one 16dp cell per dot, 16dp high. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int cell = (int) (16 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(cell * Math.max(count, 1), widthMeasureSpec), resolveSize(cell, heightMeasureSpec));
     }
 
     @Override

@@ -1,0 +1,60 @@
+package com.lannero.music.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lannero.music.R;
+import com.lannero.music.TestApi;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        TestApi.start();
+    }
+
+    /** The boot-page ad from the API is the app's own banner; tapping it opens home with the ad's comment. */
+    @Test
+    public void bannerTapOpensHomeWithTheAdComment() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FrameLayout adLayout = splash.findViewById(R.id.adLayout);
+        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        TestApi.waitFor(() -> adLayout.getChildCount() > 0);
+
+        adLayout.performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("album://2", next.getStringExtra("comment"));
+    }
+
+    /** Without a tap, the 3-second timer opens home with no comment. */
+    @Test
+    public void timerOpensHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View skip = splash.findViewById(R.id.tv_skip);
+        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        TestApi.waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        assertFalse(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("comment"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.lannero.music.ui.activity;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.lannero.music.R;
+import com.lannero.music.TestApi;
+import com.lannero.music.entity.VersionInfo;
+import com.lannero.music.ui.dialog.UpdateDialog;
+import com.lannero.music.util.download.DownloadService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckCallbackTest {
+
+    @BeforeClass
+    public static void startApi() {
+        TestApi.start();
+    }
+
+    /**
+     * A newer version with this one inside the forced range gives the forced dialog (update only);
+     * "update" hands the APK to DownloadService, which queues it with the system DownloadManager.
+     */
+    @Test
+    public void forcedUpdateDownloadsTheApk() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+
+        VersionInfo info = new VersionInfo();
+        info.setCurrentVersion("2.0");
+        info.setLowVersion("0.1");
+        info.setHighVersion("1.5");
+        info.setForceed(true);
+        info.setUrl(TestApi.start() + "app/lannero.apk");
+        new VersionCheckCallback(home).onResponse(null, info);
+        ShadowLooper.idleMainLooper();
+
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        dialog.findViewById(R.id.tv_update_now).performClick();
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(info.getUrl(), shadowOf(dm).getRequest(shadowOf(dm).getRequestCount()).getUri().toString());
+    }
+}
