@@ -1,9 +1,11 @@
 package com.lannero.music;
 
+import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,18 +22,29 @@ public final class TestApi {
         return ApiServer.start();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    /**
+     * Empties the app's stored preferences: DataManager is a singleton that outlives one test's
+     * Application, so what a test stored would otherwise be seen by the next. Call from @Before.
+     */
+    public static void clearPrefs() {
+        DataManager.getInstance().getSharedPreferences().edit().clear().commit();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving the clock along with real time (10 ms
+     * a round) so delayed work on background loopers (Picasso's batching) runs too; fails after 10 s.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the awaited answer did not come in 10 s");
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 }

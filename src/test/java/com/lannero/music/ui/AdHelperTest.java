@@ -8,6 +8,7 @@ import com.lannero.music.ui.activity.AlbumDetailActivity;
 import com.lannero.music.ui.activity.Main2Activity;
 import com.lannero.music.ui.activity.PlayerActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class AdHelperTest {
         TestApi.start();
     }
 
+    @Before
+    public void clearPrefs() {
+        TestApi.clearPrefs();
+    }
+
     /** album:// opens the album; track:// fetches the track from the API, queues it and opens the player. */
     @Test
     public void commandsRouteByPrefix() throws Exception {
@@ -39,7 +45,7 @@ public class AdHelperTest {
         AdHelper.jumpToAd(home, "track://101", null);
         TestApi.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(PlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(101L, OnlinePlayer.getInstance().getPlayingMusic().getId());
+        assertEquals(101L, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
         assertEquals("远方的灯", OnlinePlayer.getInstance().getPlayingMusic().getName());
     }
 }

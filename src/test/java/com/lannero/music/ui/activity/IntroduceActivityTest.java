@@ -37,6 +37,7 @@ public class IntroduceActivityTest {
     @Before
     public void grantPermissions() {
         app = RuntimeEnvironment.getApplication();
+        TestApi.clearPrefs();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 

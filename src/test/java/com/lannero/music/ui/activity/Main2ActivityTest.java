@@ -13,6 +13,7 @@ import com.lannero.music.ui.popwindow.AdPopupWindow;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.lannero.music.util.DataManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class Main2ActivityTest {
     @BeforeClass
     public static void startApi() {
         TestApi.start();
+    }
+
+    @Before
+    public void clearPrefs() {
+        TestApi.clearPrefs();
     }
 
     /** Home opens on the discover tab of three, and the discover list fills from the API. */

@@ -1,12 +1,12 @@
 package com.lannero.music.ui.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,12 +29,17 @@ public class SplashActivityTest {
         TestApi.start();
     }
 
+    @Before
+    public void clearPrefs() {
+        TestApi.clearPrefs();
+    }
+
     /** The boot-page ad from the API is the app's own banner; tapping it opens home with the ad's comment. */
     @Test
     public void bannerTapOpensHomeWithTheAdComment() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         FrameLayout adLayout = splash.findViewById(R.id.adLayout);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         TestApi.waitFor(() -> adLayout.getChildCount() > 0);
 
         adLayout.performClick();
@@ -47,12 +52,12 @@ public class SplashActivityTest {
     @Test
     public void timerOpensHome() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View skip = splash.findViewById(R.id.tv_skip);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
-        TestApi.waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        FrameLayout adLayout = splash.findViewById(R.id.adLayout);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        TestApi.waitFor(() -> adLayout.getChildCount() > 0);
         assertFalse(splash.isFinishing());
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("comment"));

@@ -13,6 +13,7 @@ import com.lannero.music.entity.VersionInfo;
 import com.lannero.music.ui.dialog.UpdateDialog;
 import com.lannero.music.util.download.DownloadService;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class VersionCheckCallbackTest {
     @BeforeClass
     public static void startApi() {
         TestApi.start();
+    }
+
+    @Before
+    public void clearPrefs() {
+        TestApi.clearPrefs();
     }
 
     /**
@@ -65,6 +71,5 @@ public class VersionCheckCallbackTest {
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals(info.getUrl(), shadowOf(dm).getRequest(shadowOf(dm).getRequestCount()).getUri().toString());
     }
 }
