@@ -1,8 +1,6 @@
 package com.lannero.music.ui.activity;
 
 import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -42,7 +40,7 @@ public class VersionCheckCallbackTest {
 
     /**
      * A newer version with this one inside the forced range gives the forced dialog (update only);
-     * "update" hands the APK to DownloadService, which queues it with the system DownloadManager.
+     * "update" hands the APK's URL to DownloadService.
      */
     @Test
     public void forcedUpdateDownloadsTheApk() {
@@ -68,8 +66,6 @@ public class VersionCheckCallbackTest {
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(info.getUrl(), start.getStringExtra(DownloadService.ACTION_DOWNLOAD_URL));
     }
 }
