@@ -602,8 +602,8 @@ public final class ApiServer {
                         "num", String.valueOf(rows.size()), "gerentotal", String.valueOf(list.size()));
             }
             case "ws/content/menu/album": // the menu-album list counts from 1
-            case "ws/content/menu/more": {
-                JsonObject menu = find("menus", "menuid", id);
+            case "ws/content/menu/more": { // a discover menu or a channel's menu
+                JsonObject menu = find("menus", "menuid", id) != null ? find("menus", "menuid", id) : find("channels", "menuid", id);
                 List<Map<String, Object>> rows = menu == null ? new ArrayList<Map<String, Object>>() : menuRows(menu, acc);
                 return path.endsWith("album") ? page(rows, start - 1, max) : m("infos", page(rows, start, max));
             }
