@@ -44,21 +44,12 @@ public abstract class AbstractMusic implements Serializable {
         return trackno;
     }
 
-    public String getPlayurl() {
-        return playurl;
-    }
-
-    /** The same play URL, under the name db/DownloadTask calls. */
     public String getPlayUrl() {
         return playurl;
     }
 
     public String getPlayingPath() {
         return playingPath;
-    }
-
-    public void setPlayingPath(String playingPath) {
-        this.playingPath = playingPath;
     }
 
     public abstract String getAlbumName();
