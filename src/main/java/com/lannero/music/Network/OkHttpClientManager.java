@@ -260,7 +260,7 @@ public final class OkHttpClientManager
      */
     public static synchronized  void httpGet(String url, final OkCallback callback)
     {
-		Request request = new HeaderBuilder().url(url).build();
+		Request request = new HeaderBuilder().url(url).tag(url).build();
 		getInstance().deliveryResult(callback, request);	    	
     }
     

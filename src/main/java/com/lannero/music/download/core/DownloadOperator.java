@@ -2,6 +2,7 @@ package com.lannero.music.download.core;
 
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
+import com.lannero.music.helper.http.HttpHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,7 +54,9 @@ public class DownloadOperator implements Runnable {
         try {
             file.getParentFile().mkdirs();
             long done = file.exists() ? file.length() : 0;
-            connection = (HttpURLConnection) new URL(mTask.getDownloadUrl()).openConnection();
+            // A lossless file is fetched for the account (apikey), as the player asks for it.
+            String url = mTask.getCategory() == 0 ? mTask.getDownloadUrl() : HttpHelper.getFlacStreamUri(mTask.getDownloadUrl());
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (mTask.getDate() != null) connection.setRequestProperty("date", mTask.getDate());
             if (mTask.getAuthorization() != null) connection.setRequestProperty("Authorization", mTask.getAuthorization());
             if (mTask.getSecuritytoken() != null) connection.setRequestProperty("x-oss-security-token", mTask.getSecuritytoken());
