@@ -2,7 +2,21 @@ package com.lannero.music.download.core;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.lannero.music.R;
+import com.lannero.music.bean.online.AlbumDetail;
+import com.lannero.music.bean.online.RMusic;
+import com.lannero.music.helper.http.HttpHelper;
+import com.lannero.music.helper.image.WxLoginProgressDialog;
+import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
+import com.lannero.music.ui.popwindow.LoginPopupWindow;
+import com.lannero.music.vipuserinfo.VipUserInfo;
+import org.robolectric.Robolectric;
+import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +56,23 @@ public final class DownloadRig {
         dm.refreshUserInfo();
         if (vip) ApiServer.setVip(r.get("accountNo").getAsString());
         return r.get("accountNo").getAsString();
+    }
+
+    /** An album's tracks in the quality picker as AlbumDetailActivity's multi-choice download opens it, then confirm. */
+    public static Activity confirmAlbumDownload(long albumId, boolean bought) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = activity.getWindow().getDecorView();
+        String json = HttpHelper.getRequestResutlByGet(HttpHelper.getAlbumDetailUri(albumId));
+        AlbumDetail album = new Gson().fromJson(json, AlbumDetail.class);
+        List<RMusic> tracks = album.getDisks().get(0).getMusics();
+        LoginPopupWindow login = new LoginPopupWindow(activity, anchor, new WxLoginProgressDialog(activity));
+        DownloadListPopupWindow popup = new DownloadListPopupWindow(activity, DownloadListPopupWindow.getLayoutView(activity), anchor,
+                tracks, login, new VipUserInfo(), true, bought, album);
+        popup.showMulDownload();
+        Thread.sleep(500); // the picker's membership look-ups
+        await(() -> true);
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        return activity;
     }
 
     /** The stored download of a track, or null. */

@@ -1,0 +1,108 @@
+package com.lannero.music.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.lannero.music.R;
+import com.lannero.music.db.DownloadTask;
+import com.lannero.music.download.bean.DownloadState;
+import com.lannero.music.download.core.DownloadRig;
+import com.lannero.music.helper.DBManager;
+import com.lannero.music.playassistant.PlayListManager;
+import com.lannero.stubserver.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadMusicActivityTest {
+
+    private static int row(ListView list, long musicId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DownloadTask && ((DownloadTask) item).getMusicId() == musicId) return i;
+        }
+        return -1;
+    }
+
+    private static String stateText(ListView list, long musicId) {
+        return ((TextView) list.getAdapter().getView(row(list, musicId), null, list).findViewById(R.id.downloading_speed_tv)).getText().toString();
+    }
+
+    /** A VIP downloads album 1, pauses one track in the queue and resumes it, finds both, plays one from its file, deletes both. */
+    @Test
+    public void downloadPauseResumeFindPlayAndDelete() throws Exception {
+        String account = DownloadRig.login("13900000201", true);
+        Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
+        ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
+        DownloadRig.confirmAlbumDownload(1, false);
+        // Both orders answered (their callbacks wait on the main looper), then the files are held at the stand-in.
+        URL history = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/download/history?accountNo=" + account + "&count=9");
+        for (int i = 0; i < 200 && new JsonParser().parse(new InputStreamReader(history.openStream())).getAsJsonArray().size() < 2; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        Activity queue;
+        ListView rows;
+        synchronized (ReflectionHelpers.getStaticField(ApiServer.class, "running")) {
+            DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
+            Thread.sleep(300);
+            queue = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+            rows = queue.findViewById(R.id.downloading_music_lv);
+            assertEquals(2, row(rows, 101) + row(rows, 102) + 1);
+            rows.performItemClick(null, row(rows, 102), 0);
+            assertEquals(DownloadState.PAUSE.ordinal(), (int) DownloadRig.task(102).getDownloadState());
+        }
+        DownloadRig.await(() -> DownloadRig.task(101).getDownloadState() == DownloadState.FINISH.ordinal() && row(rows, 101) < 0);
+        final ListView queued = rows;
+        DownloadRig.await(() -> stateText(queued, 102).equals("已暂停，点击继续下载"));
+        assertEquals(1, downloaded.getAdapter().getCount() - downloaded.getFooterViewsCount());
+        rows.performItemClick(null, row(rows, 102), 0);
+        DownloadRig.await(() -> DownloadRig.task(102).getDownloadState() == DownloadState.FINISH.ordinal() && rows.getAdapter().getCount() == rows.getFooterViewsCount());
+        assertEquals(2, downloaded.getAdapter().getCount() - downloaded.getFooterViewsCount());
+        File file = new File(DownloadRig.task(101).getSavePath() + "101.flac");
+        assertTrue(file.length() > 0);
+
+        // The finished-download notification opens the songs tab.
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(9885);
+        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        Activity songs = Robolectric.buildActivity(DownloadMusicActivity.class, tap).setup().get();
+        assertEquals(1, ((ViewPager) songs.findViewById(R.id.dowloadmusic_pager)).getCurrentItem());
+
+        // Play one: the player is handed the downloaded file.
+        ListView list = songs.findViewById(R.id.downloaded_lv);
+        list.performItemClick(null, row(list, 101), 0);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(file.getPath(), new File(PlayListManager.getInstance().getPlayingPath().getYunOssInfo().geturl()).getPath());
+
+        // Delete them: multi-choice, select all, delete.
+        songs.findViewById(R.id.ll_downloaded_more_option).performClick();
+        songs.findViewById(R.id.cb_downloaded_select_cancel).performClick();
+        DownloadRig.await(() -> songs.findViewById(R.id.iv_downloaded_delete).isClickable());
+        songs.findViewById(R.id.iv_downloaded_delete).performClick();
+        DownloadRig.await(() -> true);
+        assertEquals(0, DBManager.getInstance().getAllFinishedDownloadTasks().size());
+        assertFalse(file.exists());
+        assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+}
