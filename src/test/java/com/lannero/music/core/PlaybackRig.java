@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.lannero.music.TestApi;
+import com.lannero.music.app.AppContext;
 import com.lannero.music.bean.online.AlbumDetail;
 import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.playassistant.PlayListManager;
@@ -43,21 +45,16 @@ public class PlaybackRig {
     private static ServiceController<MusicService> service;
 
     public static void setUp() {
-        ApiServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
+        TestApi.start();
+        TestApi.clearPrefs();
         sources.clear();
         sizes.clear();
         service = null;
         wifi(true);
+        AppContext.dmrDeviceItem = null;
         OnlinePlayer.getInstance().relaxResources(true);
         OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
         OnlinePlayer.getInstance().setAudioFocus(OnlinePlayer.AudioFocus.NoFocusNoDuck);
-        DataManager.getInstance().putBoolean("isUseLocalDecoder", false);
-        DataManager.getInstance().putBoolean("isHighQuality", false);
-        DataManager.getInstance().putString("accountno", "");
-        DataManager.getInstance().putBoolean("hasLogin", false);
-        DataManager.getInstance().putInt("playMode", 1);
         PlayListManager.getInstance().setPlayMode(1);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String url = ReflectionHelpers.getField(ds, "dataSource");
@@ -137,13 +134,7 @@ public class PlaybackRig {
                 if (!"Broadcast already finished".equals(e.getMessage())) throw e;
             }
             if (condition.call()) return;
-            if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-                }
-                throw new AssertionError("timed out");
-            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
         }
     }
