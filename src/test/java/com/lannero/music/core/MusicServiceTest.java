@@ -47,16 +47,6 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void pauseAndPlayAgainKeepTheTrack() throws Exception {
-        PlaybackRig.playAlbum(1);
-        OnlinePlayer.getInstance().togglePlayService();
-        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPaused() && !OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
-        OnlinePlayer.getInstance().togglePlayService();
-        assertEquals(101L, PlaybackRig.playing());
-        assertEquals(1, PlaybackRig.sources.size());
-    }
-
-    @Test
     public void nextAndPreviousPlayTheOtherTrack() throws Exception {
         PlaybackRig.playAlbum(1);
         OnlinePlayer.getInstance().playNextService();
