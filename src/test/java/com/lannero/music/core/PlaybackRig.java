@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.lannero.music.TestApi;
 import com.lannero.music.app.AppContext;
 import com.lannero.music.bean.online.AlbumDetail;
+import com.lannero.music.helper.DBManager;
 import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.playassistant.PlayListManager;
 import com.lannero.music.util.DataManager;
@@ -52,6 +53,7 @@ public class PlaybackRig {
         service = null;
         wifi(true);
         AppContext.dmrDeviceItem = null;
+        DBManager.getInstance().getDownloadTaskDao().deleteAll();
         OnlinePlayer.getInstance().relaxResources(true);
         OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
         OnlinePlayer.getInstance().setAudioFocus(OnlinePlayer.AudioFocus.NoFocusNoDuck);
