@@ -89,10 +89,10 @@ public class DownloadOperator implements Runnable {
                 }
             }
             mTask.setFinishedSize(done);
-            if (mStopped) {
-                mManager.onStop(mTask);
-            } else if (mPaused) {
+            if (mPaused) { // pause all pauses, then cancels: the task stays listed as paused
                 mManager.onPause(mTask);
+            } else if (mStopped) {
+                mManager.onStop(mTask);
             } else {
                 mManager.onProgress(mTask, done, done, 0);
                 mManager.onFinish(mTask, file.getAbsolutePath());

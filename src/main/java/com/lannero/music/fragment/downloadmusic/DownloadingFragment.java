@@ -334,9 +334,9 @@ public class DownloadingFragment extends BaseFragment {
                     QueryTask.executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // This loop runs on the executor thread and reads the same list that
-                            // the UI thread edits in refreshData and the listener callbacks.
-                            for (DownloadTask downloadTask : downloadTasks) {
+                            // This loop runs on the executor thread, over a copy of the list the UI
+                            // thread edits in refreshData and the listener callbacks.
+                            for (DownloadTask downloadTask : new ArrayList<>(downloadTasks)) {
                                 if (downloadTask.getDownloadState() == DownloadState.DOWNLOADING.ordinal()
                                         || downloadTask.getDownloadState() == DownloadState.INITIALIZE.ordinal()) {
                                     downloadTask.setDownloadState(DownloadState.PAUSE.ordinal());
@@ -363,7 +363,7 @@ public class DownloadingFragment extends BaseFragment {
                         public void run() {
                             // Every listed task is restarted, including failed ones. Unlike a
                             // single failed item click, no partial file is deleted first.
-                            for (DownloadTask downloadTask : downloadTasks) {
+                            for (DownloadTask downloadTask : new ArrayList<>(downloadTasks)) {
                                 downloadTask.setDownloadState(DownloadState.INITIALIZE.ordinal());
                                 DBManager.getInstance().updateDownloadTask(downloadTask);
                                 DownloadTaskManager.getInstance().continueDownload(downloadTask);

@@ -16,6 +16,7 @@ import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.lannero.music.vipuserinfo.VipUserInfo;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,7 @@ import com.lannero.stubserver.ApiServer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +50,8 @@ public final class DownloadRig {
             r = new JsonParser().parse(in).getAsJsonObject();
         }
         DBManager.getInstance().getDownloadTaskDao().deleteAll();
+        File[] old = new File(DownloadTaskManager.DEFAULT_SAVE_PATH).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         DataManager dm = DataManager.getInstance();
         dm.putBoolean("hasLogin", true);
         dm.putString("phoneNumber", phone);
@@ -73,6 +77,18 @@ public final class DownloadRig {
         await(() -> true);
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         return activity;
+    }
+
+    /**
+     * Waits, without running the main looper, until the stand-in has answered the account's n download
+     * orders (their callbacks then wait on the main looper), and returns the stand-in's lock: while a
+     * test holds it, the files it serves are held back.
+     */
+    public static Object ordersAnswered(String account, int n) throws Exception {
+        URL history = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/download/history?accountNo=" + account + "&count=9");
+        for (int i = 0; i < 200 && new JsonParser().parse(new InputStreamReader(history.openStream())).getAsJsonArray().size() < n; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        return ReflectionHelpers.getStaticField(ApiServer.class, "running");
     }
 
     /** The stored download of a track, or null. */

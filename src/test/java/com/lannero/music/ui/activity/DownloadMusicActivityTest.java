@@ -14,26 +14,20 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.lannero.music.R;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.download.core.DownloadRig;
 import com.lannero.music.helper.DBManager;
 import com.lannero.music.playassistant.PlayListManager;
-import com.lannero.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMusicActivityTest {
@@ -57,13 +51,9 @@ public class DownloadMusicActivityTest {
         Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
         ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
         DownloadRig.confirmAlbumDownload(1, false);
-        // Both orders answered (their callbacks wait on the main looper), then the files are held at the stand-in.
-        URL history = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/download/history?accountNo=" + account + "&count=9");
-        for (int i = 0; i < 200 && new JsonParser().parse(new InputStreamReader(history.openStream())).getAsJsonArray().size() < 2; i++) Thread.sleep(20);
-        Thread.sleep(300);
         Activity queue;
         ListView rows;
-        synchronized (ReflectionHelpers.getStaticField(ApiServer.class, "running")) {
+        synchronized (DownloadRig.ordersAnswered(account, 2)) { // the files are held back at the stand-in
             DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
             Thread.sleep(300);
             queue = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
