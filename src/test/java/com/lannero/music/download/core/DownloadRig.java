@@ -1,33 +1,30 @@
 package com.lannero.music.download.core;
 
 import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-
-import com.google.gson.Gson;
-import com.lannero.music.R;
-import com.lannero.music.bean.online.AlbumDetail;
-import com.lannero.music.bean.online.RMusic;
-import com.lannero.music.helper.http.HttpHelper;
-import com.lannero.music.helper.image.WxLoginProgressDialog;
-import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
-import com.lannero.music.ui.popwindow.LoginPopupWindow;
-import com.lannero.music.vipuserinfo.VipUserInfo;
-import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
-import java.util.List;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannero.music.R;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.helper.DBManager;
+import com.lannero.music.ui.activity.AlbumDetailActivity;
+import com.lannero.music.ui.activity.Screen;
+import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -62,21 +59,21 @@ public final class DownloadRig {
         return r.get("accountNo").getAsString();
     }
 
-    /** An album's tracks in the quality picker as AlbumDetailActivity's multi-choice download opens it, then confirm. */
-    public static Activity confirmAlbumDownload(long albumId, boolean bought) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = activity.getWindow().getDecorView();
-        String json = HttpHelper.getRequestResutlByGet(HttpHelper.getAlbumDetailUri(albumId));
-        AlbumDetail album = new Gson().fromJson(json, AlbumDetail.class);
-        List<RMusic> tracks = album.getDisks().get(0).getMusics();
-        LoginPopupWindow login = new LoginPopupWindow(activity, anchor, new WxLoginProgressDialog(activity));
-        DownloadListPopupWindow popup = new DownloadListPopupWindow(activity, DownloadListPopupWindow.getLayoutView(activity), anchor,
-                tracks, login, new VipUserInfo(), true, bought, album);
-        popup.showMulDownload();
+    /** On an album's page: multi-select, select all, download, then confirm in the quality picker. */
+    public static Activity confirmAlbumDownload(long albumId) throws Exception {
+        Activity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", albumId));
+        Screen.tap(album, "多选");
+        CheckBox all = album.findViewById(R.id.cb_mul_choice_select_cancel);
+        Screen.waitFor(all::isShown);
+        Screen.tap(all);
+        Screen.waitFor(() -> album.findViewById(R.id.iv_mul_choice_download).isClickable());
+        album.findViewById(R.id.iv_mul_choice_download).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker instanceof DownloadListPopupWindow);
         Thread.sleep(500); // the picker's membership look-ups
         await(() -> true);
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
-        return activity;
+        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        return album;
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp") // the album page shows all its rows
 public class DownloadingFragmentTest {
 
     private static int state(long musicId) {
@@ -49,7 +51,7 @@ public class DownloadingFragmentTest {
     @Test
     public void pauseAllThenStartAllResumes() throws Exception {
         String account = DownloadRig.login("13900000301", true);
-        DownloadRig.confirmAlbumDownload(1, false);
+        DownloadRig.confirmAlbumDownload(1);
         Activity queue;
         synchronized (DownloadRig.ordersAnswered(account, 2)) {
             DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
@@ -81,7 +83,7 @@ public class DownloadingFragmentTest {
         String account = DownloadRig.login("13900000302", true);
         File blocked101 = new File(DownloadTaskManager.DEFAULT_SAVE_PATH + "101.flac"), blocked102 = new File(DownloadTaskManager.DEFAULT_SAVE_PATH + "102.flac");
         assertTrue(blocked101.mkdirs() && blocked102.mkdirs()); // files that cannot be written
-        DownloadRig.confirmAlbumDownload(1, false);
+        DownloadRig.confirmAlbumDownload(1);
         Activity queue;
         synchronized (DownloadRig.ordersAnswered(account, 2)) {
             DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);

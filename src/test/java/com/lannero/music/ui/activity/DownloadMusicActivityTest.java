@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp") // the album page shows all its rows
 public class DownloadMusicActivityTest {
 
     private static int row(ListView list, long musicId) {
@@ -50,7 +52,7 @@ public class DownloadMusicActivityTest {
         String account = DownloadRig.login("13900000201", true);
         Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
         ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
-        DownloadRig.confirmAlbumDownload(1, false);
+        DownloadRig.confirmAlbumDownload(1);
         Activity queue;
         ListView rows;
         synchronized (DownloadRig.ordersAnswered(account, 2)) { // the files are held back at the stand-in

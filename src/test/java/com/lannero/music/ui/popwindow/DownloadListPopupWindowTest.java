@@ -14,17 +14,19 @@ import com.lannero.music.util.DataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The picker's gates as the API stand-in answers them (the allowed download: DownloadMusicActivityTest). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp") // the album page shows all its rows
 public class DownloadListPopupWindowTest {
 
     @Test
     public void userWithoutVipGetsTheVipPrompt() throws Exception {
         DownloadRig.login("13900000102", false);
-        Activity activity = DownloadRig.confirmAlbumDownload(1, false);
+        Activity activity = DownloadRig.confirmAlbumDownload(1);
         DownloadRig.await(() -> true);
         assertEquals(VipWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(DownloadRig.task(101));
@@ -33,7 +35,7 @@ public class DownloadListPopupWindowTest {
     @Test
     public void unboughtHiResAlbumMustBeBoughtFirst() throws Exception {
         DownloadRig.login("13900000103", true);
-        DownloadRig.confirmAlbumDownload(2, false);
+        DownloadRig.confirmAlbumDownload(2);
         DownloadRig.await(() -> "请先购买再下载".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(DownloadRig.task(201));
     }
@@ -42,7 +44,7 @@ public class DownloadListPopupWindowTest {
     public void loggedOutUserGetsTheLoginWindow() throws Exception {
         DownloadRig.login("13900000104", true);
         DataManager.getInstance().putBoolean("hasLogin", false);
-        DownloadRig.confirmAlbumDownload(1, false);
+        DownloadRig.confirmAlbumDownload(1);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof LoginPopupWindow);
         assertNull(DownloadRig.task(101));
     }
