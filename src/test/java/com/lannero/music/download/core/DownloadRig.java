@@ -40,7 +40,7 @@ public final class DownloadRig {
     /** Logs a new account in as MobileSMLoginActivity's WriteWxLoginInfo stores it; VIP when asked (test-only API). */
     public static String login(String phone, boolean vip) throws Exception {
         ApiServer.start();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 600, 600);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
         URL url = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/account/oneButtonLogin?phoneNumber=" + phone);
         JsonObject r;
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,10 @@ public class DownloadMusicActivityTest {
         return ((TextView) list.getAdapter().getView(row(list, musicId), null, list).findViewById(R.id.downloading_speed_tv)).getText().toString();
     }
 
+    private static String count(TabLayout tabs, int tab) {
+        return ((TextView) tabs.getTabAt(tab).getCustomView().findViewById(R.id.tv_tab_count)).getText().toString();
+    }
+
     /** A VIP downloads album 1, pauses one track in the queue and resumes it, finds both, plays one from its file, deletes both. */
     @Test
     public void downloadPauseResumeFindPlayAndDelete() throws Exception {
@@ -80,6 +85,9 @@ public class DownloadMusicActivityTest {
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         Activity songs = Robolectric.buildActivity(DownloadMusicActivity.class, tap).setup().get();
         assertEquals(1, ((ViewPager) songs.findViewById(R.id.dowloadmusic_pager)).getCurrentItem());
+        TabLayout tabs = songs.findViewById(R.id.tl_title);
+        assertEquals("(1)", count(tabs, 0)); // one album
+        assertEquals("(2)", count(tabs, 1)); // two tracks
 
         // Play one: the player is handed the downloaded file.
         ListView list = songs.findViewById(R.id.downloaded_lv);
@@ -96,5 +104,6 @@ public class DownloadMusicActivityTest {
         assertEquals(0, DBManager.getInstance().getAllFinishedDownloadTasks().size());
         assertFalse(file.exists());
         assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertEquals("(0)", count(tabs, 1));
     }
 }
