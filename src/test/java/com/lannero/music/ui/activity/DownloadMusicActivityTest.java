@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannero.music.R;
@@ -66,6 +68,7 @@ public class DownloadMusicActivityTest {
             queue = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
             rows = queue.findViewById(R.id.downloading_music_lv);
             assertEquals(2, row(rows, 101) + row(rows, 102) + 1);
+            assertEquals("0k/s", stateText(rows, 101)); // under way
             rows.performItemClick(null, row(rows, 102), 0);
             assertEquals(DownloadState.PAUSE.ordinal(), (int) DownloadRig.task(102).getDownloadState());
         }
@@ -82,6 +85,9 @@ public class DownloadMusicActivityTest {
         // The finished-download notification opens the songs tab.
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getNotification(9885);
+        View shown = done.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("下载完成", ((TextView) shown.findViewById(R.id.notify_state)).getText().toString());
+        assertEquals(100, ((ProgressBar) shown.findViewById(R.id.notify_processbar)).getProgress());
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         Activity songs = Robolectric.buildActivity(DownloadMusicActivity.class, tap).setup().get();
         assertEquals(1, ((ViewPager) songs.findViewById(R.id.dowloadmusic_pager)).getCurrentItem());

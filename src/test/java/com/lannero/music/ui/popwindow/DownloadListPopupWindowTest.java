@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
+import com.lannero.music.R;
+import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.download.core.DownloadRig;
+import com.lannero.music.download.core.DownloadTaskManager;
+import com.lannero.music.ui.activity.AlbumDetailActivity;
+import com.lannero.music.ui.activity.Screen;
 import com.lannero.music.ui.activity.VipWebViewActivity;
 import com.lannero.music.util.DataManager;
 
@@ -18,7 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The picker's gates as the API stand-in answers them (the allowed download: DownloadMusicActivityTest). */
+import java.io.File;
+
+/** The picker's gates as the API stand-in answers them, and a single track (an album's tracks: DownloadMusicActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp") // the album page shows all its rows
 public class DownloadListPopupWindowTest {
@@ -47,5 +56,28 @@ public class DownloadListPopupWindowTest {
         DownloadRig.confirmAlbumDownload(1);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof LoginPopupWindow);
         assertNull(DownloadRig.task(101));
+    }
+
+    /** One track from its row's more menu: the single picker fills its size from the track, then downloads the file. */
+    @Test
+    public void vipDownloadsOneTrackFromItsMoreMenu() throws Exception {
+        DownloadRig.login("13900000105", true);
+        DataManager.getInstance().putBoolean("isVip", true); // as the profile page keeps the VIP state it loaded
+        DataManager.getInstance().refreshVipInfo();
+        Activity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 1L));
+        Screen.text(album, "CD1");
+        album.findViewById(R.id.song_more_opt).performClick();
+        View download = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.download_layout);
+        DownloadRig.await(() -> {
+            download.performClick(); // ignored until the track's detail has come
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DownloadListPopupWindow;
+        });
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screen.text(picker, "30m");
+        Thread.sleep(500); // the picker's membership look-ups
+        DownloadRig.await(() -> true);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(101).getDownloadState() == DownloadState.FINISH.ordinal());
+        assertTrue(new File(DownloadTaskManager.DEFAULT_SAVE_PATH + "101.flac").length() > 0);
     }
 }
