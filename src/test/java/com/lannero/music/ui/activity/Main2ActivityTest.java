@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,24 @@ public class Main2ActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof LoginPopupWindow);
         assertTrue(popup.isShowing());
+    }
+
+    /** A stored login is renewed on start: the API's account is written back to the stored prefs. */
+    @Test
+    public void storedLoginIsRenewedOnStart() throws Exception {
+        DataManager prefs = DataManager.getInstance();
+        prefs.putBoolean("hasLogin", true);
+        prefs.putString("phoneNumber", "13800000001");
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        TestApi.waitFor(() -> !prefs.getAccountno().isEmpty());
+        assertEquals("13800000001", prefs.getString("phoneNumber", ""));
+    }
+
+    /** A stored login without its phone number has expired: start logs out. */
+    @Test
+    public void storedLoginWithoutPhoneLogsOut() {
+        DataManager.getInstance().putBoolean("hasLogin", true);
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        assertFalse(DataManager.getInstance().getHasLogin());
     }
 }
