@@ -40,7 +40,7 @@ public class Main2ActivityTest {
         TestApi.clearPrefs();
     }
 
-    /** Home opens on the discover tab of three, and the discover list fills from the API. */
+    /** Home opens on the discover tab of three, the discover list fills from the API; search and avatar open their screens. */
     @Test
     public void threeTabsWithDiscoverFilled() throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -54,6 +54,11 @@ public class Main2ActivityTest {
 
         home.findViewById(R.id.tv_read).performClick();
         assertEquals(2, pager.getCurrentItem());
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.layout_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_user_face).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The pop-up ad shows once per image; tapping it follows its command (album://5). */
