@@ -3,8 +3,10 @@ package com.lannero.music.ui.activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
+import com.lannero.music.bean.online.Ad;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,5 +64,20 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("comment"));
+    }
+
+    /** A "bootpage" ad goes to the ad SDK's splash; when the SDK dismisses it, home opens. */
+    @Test
+    public void vendorSplashDismissedOpensHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Ad ad = new Gson().fromJson("{\"ADActivityCode\":\"slot1\",\"channelADPublished\":true,\"isADPublished\":true,"
+                + "\"adContentType\":\"bootpage\"}", Ad.class);
+        ReflectionHelpers.callInstanceMethod(splash, "showAD", ReflectionHelpers.ClassParameter.from(Ad.class, ad));
+        FrameLayout adLayout = splash.findViewById(R.id.adLayout);
+        assertEquals(1, adLayout.getChildCount());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
     }
 }
