@@ -40,10 +40,11 @@ public class Main2ActivityTest {
         TestApi.clearPrefs();
     }
 
-    /** Home opens on the discover tab of three, the discover list fills from the API; search and avatar open their screens. */
+    /** Home opens on the discover tab of three, the discover list fills from the API; search and avatar open their screens; toRecommandPage turns to the first tab. */
     @Test
     public void threeTabsWithDiscoverFilled() throws Exception {
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity home = controller.get();
         ViewPager pager = home.findViewById(R.id.vp_container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -59,6 +60,9 @@ public class Main2ActivityTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_user_face).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        controller.newIntent(new Intent(home, Main2Activity.class).putExtra("toRecommandPage", true));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     /** The pop-up ad shows once per image; tapping it follows its command (album://5). */
