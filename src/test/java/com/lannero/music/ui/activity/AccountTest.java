@@ -13,11 +13,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lannero.music.R;
+import com.lannero.music.TestApi;
 import com.lannero.music.core.NetworkPlayHelper;
+import com.lannero.music.db.PlayList;
 import com.lannero.music.helper.BroadcastHelper;
+import com.lannero.music.helper.DBManager;
+import com.lannero.music.ui.adapter.listener.ShareClickListener;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +53,16 @@ public class AccountTest {
 
     @BeforeClass
     public static void api() {
-        ApiServer.start();
+        TestApi.start();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean(); Thread.sleep(30)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-        }
+    @Before
+    public void loggedOut() {
+        TestApi.clearPrefs();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -70,9 +78,9 @@ public class AccountTest {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.phone_login).performClick();
         MobileSMLoginActivity sms = next(profile, MobileSMLoginActivity.class);
-        ((EditText) sms.findViewById(R.id.edt_mobile_num)).setText(phone);
+        type(sms, R.id.edt_mobile_num, phone);
         sms.findViewById(R.id.btn_get_code).performClick();
-        waitFor(() -> ApiServer.smsCode(phone) != null);
+        TestApi.waitFor(() -> ApiServer.smsCode(phone) != null);
         return sms;
     }
 
@@ -83,9 +91,9 @@ public class AccountTest {
         TextView name = profile.findViewById(R.id.nickname);
         String phone = "13800000001";
         MobileSMLoginActivity sms = askCode(profile, phone);
-        ((EditText) sms.findViewById(R.id.edt_identifying_code)).setText(ApiServer.smsCode(phone));
+        type(sms, R.id.edt_identifying_code, ApiServer.smsCode(phone));
         sms.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> sms.isFinishing() && name.getVisibility() == View.VISIBLE);
+        TestApi.waitFor(() -> sms.isFinishing() && name.getVisibility() == View.VISIBLE);
         assertEquals(phone, name.getText().toString());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
@@ -94,9 +102,9 @@ public class AccountTest {
         EditInfoActivity edit = next(profile, EditInfoActivity.class);
         edit.findViewById(R.id.ll_nickname).performClick();
         ChangeNickNameActivity change = next(edit, ChangeNickNameActivity.class);
-        ((EditText) change.findViewById(R.id.edt_nickname)).setText("小南");
+        type(change, R.id.edt_nickname, "小南");
         shadowOf(change).clickMenuItem(R.id.action_save);
-        waitFor(change::isFinishing);
+        TestApi.waitFor(change::isFinishing);
         controller.pause().resume();
         assertEquals("小南", name.getText().toString());
 
@@ -111,7 +119,7 @@ public class AccountTest {
         Uri uri = Uri.parse("content://gallery/images/7");
         shadowOf(edit.getContentResolver()).setCursor(uri, new PathCursor(png.getPath()));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApi.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DataManager.getInstance().getString("headimgurl", "").contains("img/avatar"));
 
         // the mobile-data play switch, as the play gate reads it
@@ -130,16 +138,84 @@ public class AccountTest {
         assertTrue(played[0]);
 
         // logout
+        DBManager.getInstance().getPlayListDao().insert(new PlayList(7L, "我的歌单", "user", null, 0, 0L, 0, 0));
         View logout = settings.findViewById(R.id.ll_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         assertTrue(settings.isFinishing());
         assertFalse(DataManager.getInstance().getHasLogin());
         assertEquals("", DataManager.getInstance().getAccountno());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> BroadcastHelper.FILTER_ACTION_LOGOUT.equals(i.getAction())));
+        assertTrue(DBManager.getInstance().getAllPlayLists().isEmpty());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> BroadcastHelper.FILTER_ACTION_LOGOUT.equals(i.getAction())));
+        assertTrue(sent.stream().anyMatch(i -> i.getSerializableExtra("command") instanceof MiPushCommandMessage
+                && "unset-alias".equals(((MiPushCommandMessage) i.getSerializableExtra("command")).getCommand())));
         controller.pause().resume();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.login_img).getVisibility());
+    }
+
+    @Test
+    public void smsLoginChecksThePhoneAndSaysWhenTheCodeIsWrong() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        MobileSMLoginActivity sms = askCode(profile, "13800000002");
+        type(sms, R.id.edt_mobile_num, "1380000");
+        sms.findViewById(R.id.btn_get_code).performClick();
+        assertEquals("手机号码长度不对", ShadowToast.getTextOfLatestToast());
+        type(sms, R.id.edt_mobile_num, "13800000002");
+        type(sms, R.id.edt_identifying_code, ApiServer.smsCode("13800000002") + "1");
+        sms.findViewById(R.id.btn_login).performClick();
+        TestApi.waitFor(() -> "验证码不正确，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sms.isFinishing());
+        assertFalse(DataManager.getInstance().getHasLogin());
+    }
+
+    @Test
+    public void weChatLoginAndShareEndInTheNotInstalledMessage() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.circleview).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.weixin_login_1).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals("未安装微信...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        View anchor = profile.findViewById(R.id.container);
+        new ShareClickListener(profile, anchor, 1L, null, null, "专辑").onClick(anchor);
+        assertEquals("未安装微信...", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void emptyNicknameSaysSo() {
+        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
+        change.findViewById(R.id.iv_delete_text).performClick();
+        shadowOf(change).clickMenuItem(R.id.action_save);
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void versionCheckFindsThisVersionCurrentAndFeedbackOpensItsPage() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView update = settings.findViewById(R.id.tv_update);
+        TestApi.waitFor(() -> update.getText().toString().startsWith("当前版本"));
+        update.performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_logout).getVisibility());
+        ListView list = settings.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(list.getCount() - 1);
+        next(settings, BaichuanFeedbackActivity.class);
+    }
+
+    @Test
+    public void settingsLiteLogsOut() {
+        DataManager.getInstance().putBoolean("hasLogin", true);
+        DataManager.getInstance().putString("accountno", "100001");
+        SettingActivityLite lite = Robolectric.buildActivity(SettingActivityLite.class).setup().get();
+        lite.findViewById(R.id.ll_logout).performClick();
+        assertTrue(lite.isFinishing());
+        assertFalse(DataManager.getInstance().getHasLogin());
+        assertEquals("", DataManager.getInstance().getAccountno());
     }
 
     /** A gallery's answer for one picture: its file path in the DATA column. */
