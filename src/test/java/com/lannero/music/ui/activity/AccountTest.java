@@ -95,6 +95,7 @@ public class AccountTest {
         sms.findViewById(R.id.btn_login).performClick();
         TestApi.waitFor(() -> sms.isFinishing() && name.getVisibility() == View.VISIBLE);
         assertEquals(phone, name.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // nickname
