@@ -70,15 +70,14 @@ public class AlbumsFragment extends SearchResultFragment {
      */
     protected void loadData() {
         if (!isLoading()) {
-            // Set before the request so repeated scroll triggers do not start overlapping loads;
-            // onError never clears it, so a failed request blocks all further loads.
+            // Set before the request so repeated scroll triggers do not start overlapping loads.
             isLoading = true;
             //获取搜索结果
             String url = HttpHelper.getSearchUri(1, start, 20);
             OkHttpClientManager.gsonDFPostRequest(url, "SearchAlbum", getParams(), new OkHttpClientManager.GsonResultCallback<Albums>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    isLoading = false;
                 }
 
                 @Override

@@ -102,8 +102,7 @@ public class MusicsFragment extends SearchResultFragment {
 
     @Override
     protected void loadData() {
-        // The isLoading flag blocks overlapping requests; it is cleared only in onResponse, so
-        // after an error it stays true and further loads and searches are skipped.
+        // The isLoading flag blocks overlapping requests until the answer or the error comes.
         if (!isLoading()) {
             isLoading = true;
             Log.e(TAG, "loadData: "+HttpHelper.getSearchUri(5, start, 20) );
@@ -111,7 +110,7 @@ public class MusicsFragment extends SearchResultFragment {
                     "SearchMusic", getParams(), new OkHttpClientManager.GsonResultCallback<Musics>() {
                         @Override
                         public void onError(Call call, Exception e, int request_code) {
-
+                            isLoading = false;
                         }
 
                         @Override

@@ -263,6 +263,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
         if (isLoading) {
             return;
         }
+        isLoading = true;
         // The page number is advanced before the request and is not rolled back on error, so a
         // failed page is skipped next time.
         mPage++;

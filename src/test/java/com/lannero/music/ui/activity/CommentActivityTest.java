@@ -3,8 +3,10 @@ package com.lannero.music.ui.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -104,6 +105,14 @@ public class CommentActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A finger drags the list up and then far down, rests, and lets go. */
+    private void drag() {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, -5000},
+                {MotionEvent.ACTION_MOVE, -5000}, {MotionEvent.ACTION_UP, -5000}};
+        for (int[] m : moves) list.dispatchTouchEvent(MotionEvent.obtain(t, t += 1000, m[0], 100, m[1], 0));
+    }
+
     private static void send(Activity a, String text) {
         ((EditText) a.findViewById(R.id.edt_comment)).setText(text);
         a.findViewById(R.id.tv_send).performClick();
@@ -125,12 +134,10 @@ public class CommentActivityTest {
         assertEquals("Morning Drive Vol.1", ((TextView) row(0).findViewById(R.id.tv_album_name)).getText());
         assertEquals("c21", ((TextView) row(6).findViewById(R.id.tv_comment_content)).getText());
 
-        list.fling(0, 20000);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 29; i++) {
-            shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertEquals(1 + 1 + 2 + 1 + 1 + 22 + 1, list.getAdapter().getItemCount());
+        drag();
+        drag(); // a second scroll to the end while page 1 is still loading
+        TestApi.waitFor(() -> list.getAdapter().getItemCount() == 1 + 1 + 2 + 1 + 1 + 22 + 1);
+        assertEquals("c0", ((TextView) row(27).findViewById(R.id.tv_comment_content)).getText());
 
         row(4).performClick();
         Intent hot = shadowOf(a).getNextStartedActivity();

@@ -91,6 +91,19 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void failedSearchDoesNotBlockTheNext() throws Exception {
+        System.setProperty("lannero.api.host", "http://localhost:1/");
+        search("Morning");
+        pager.setCurrentItem(1);
+        long t = System.currentTimeMillis() + 1000;
+        TestApi.waitFor(() -> System.currentTimeMillis() > t);
+        TestApi.start();
+        search("Quiet");
+        tab(1);
+        tab(0);
+    }
+
+    @Test
     public void albumAndArtistResultsOpenTheirScreens() throws Exception {
         search("林远");
         tab(1).getChildAt(0).performClick();
