@@ -148,6 +148,19 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void albumDetailCommentEntryOpensItsComments() throws Exception {
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, new Intent().putExtra(UIHelper.KEY_ALBUM_ID, 1L)).setup().get();
+        TestApi.waitFor(() -> detail.findViewById(R.id.rl_comment) != null);
+        detail.findViewById(R.id.rl_comment).performClick();
+        CommentActivity a = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        list = a.findViewById(R.id.rv_comment);
+        TestApi.waitFor(() -> list.getAdapter() != null);
+        assertEquals("远方的灯", ((TextView) row(0).findViewById(R.id.tv_album_name)).getText());
+        row(0).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void loggedOutSendAsksToLogin() throws Exception {
         DataManager.getInstance().putBoolean("hasLogin", false);
         CommentActivity a = open(CommentActivity.class, 1002);

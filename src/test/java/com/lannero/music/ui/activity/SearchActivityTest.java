@@ -84,6 +84,13 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void homeSearchBarOpensSearch() {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        home.findViewById(R.id.layout_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void emptyKeyboardSearchSaysSo() {
         TextView field = a.findViewById(R.id.search_textview);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
