@@ -317,7 +317,7 @@ public final class ApiServer {
                 "size", musics.size() * 30 + "M", "artists", str(a, "artist"), "companyname", str(a, "companyname"),
                 "diskcount", "1", "musiccount", musics.size(), "publishtime", str(a, "publishtime"), "state", 1,
                 "playtime", "", "reference", base + "page/article/" + id, "quality", "flac", "isfullflac", 1,
-                "activityStart", 0, "goods", new ArrayList<>(), "productid", id, "grade", 9.0, "heatLevel", 1,
+                "activityStart", 0, "goods", a.has("goods") ? a.get("goods") : new JsonArray(), "productid", id, "grade", 9.0, "heatLevel", 1,
                 "holderId", 0, "disks", Collections.singletonList(m("id", id, "name", str(a, "name"),
                         "smallimg", str(a, "smallimg"), "artist", str(a, "artist"), "musics", musics))));
         return d;

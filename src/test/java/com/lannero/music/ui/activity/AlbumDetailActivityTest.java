@@ -66,6 +66,7 @@ public class AlbumDetailActivityTest {
         AlbumDetailActivity a = Screen.follow(AlbumDetailActivity.class);
         Screen.text(a, "纸飞机");
         Screen.text(a, "Morning Drive Vol.1");
+        Screen.text(a, "晴天日记 黑胶");
         Screen.waitFor(() -> "1".contentEquals(((TextView) a.findViewById(R.id.tv_collect_count)).getText())
                 && "1".contentEquals(((TextView) a.findViewById(R.id.tv_comment_count)).getText()));
         Screen.waitFor(() -> a.findViewById(R.id.magazine_title) != null
