@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -110,6 +112,18 @@ public class AlbumDetailActivityTest {
         Screen.waitFor(a::isBought);
         Screen.tap(a, "Moonlight I");
         playRequest();
+    }
+
+    @Test
+    public void pullingTheHeaderDownHidesItsMaskUntilLetGo() throws Exception {
+        AlbumDetailActivity a = album(1);
+        View list = a.findViewById(android.R.id.list);
+        for (int y : new int[]{100, 200, 400}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        Screen.waitFor(() -> a.findViewById(R.id.view_masking).getVisibility() == View.INVISIBLE);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 400, 0));
+        Screen.waitFor(() -> a.findViewById(R.id.view_masking).isShown());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class DiscoverShortcutsTest {
         Screen.tap(Screen.discover(), "分类");
         ChannelActivity channels = Screen.follow(ChannelActivity.class);
         Screen.text(channels, "器乐与爵士");
+        assertNull(Screen.find(channels.getWindow().getDecorView(), "流行")); // the page leaves the pop channel out
         Screen.tap(channels, "更多");
         CategoryAlbumListActivity more = Screen.follow(CategoryAlbumListActivity.class);
         Screen.text(more, "华语");
