@@ -33,6 +33,15 @@ public class DiscoverShortcutsTest {
     }
 
     @Test
+    public void moreOfTheMvMenuOpensAnMv() throws Exception {
+        View title = Screen.text(Screen.discover(), "MV");
+        Screen.tap(((View) title.getParent()).findViewById(R.id.tv_more));
+        CategoryAlbumListActivity more = Screen.follow(CategoryAlbumListActivity.class);
+        Screen.tap(more, "远方的灯 MV");
+        assertEquals(41L, Screen.next().getSerializableExtra("param_mv_id"));
+    }
+
+    @Test
     public void channelMoreListsTheChannelsAlbums() throws Exception {
         Screen.tap(Screen.discover(), "分类");
         ChannelActivity channels = Screen.follow(ChannelActivity.class);
