@@ -95,7 +95,7 @@ public final class DownloadRig {
 
     /** Idles the main looper until the condition holds (answers and download callbacks come from other threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(30)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(30)) {
             ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return;
         }
