@@ -84,10 +84,30 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void homeSearchBarOpensSearch() {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        home.findViewById(R.id.layout_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void emptyKeyboardSearchSaysSo() {
         TextView field = a.findViewById(R.id.search_textview);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSearchDoesNotBlockTheNext() throws Exception {
+        System.setProperty("lannero.api.host", "http://localhost:1/");
+        search("Morning");
+        pager.setCurrentItem(1);
+        long t = System.currentTimeMillis() + 1000;
+        TestApi.waitFor(() -> System.currentTimeMillis() > t);
+        TestApi.start();
+        search("Quiet");
+        tab(1);
+        tab(0);
     }
 
     @Test
