@@ -7,7 +7,9 @@ package com.baidu.carlife.platform.remote;
 import android.os.Binder;
 
 import com.baidu.carlife.platform.CLPlatformCallback;
+import com.baidu.carlife.platform.model.CLSongData;
 import com.baidu.carlife.platform.request.CLRequest;
+import com.baidu.carlife.platform.response.CLGetSongDataResp;
 import com.baidu.carlife.platform.response.CLResponse;
 
 import java.util.List;
@@ -29,6 +31,11 @@ public class CarlifeHost extends Binder {
 
     boolean receive(CLResponse response) {
         if (client == null) return false;
+        if (response instanceof CLGetSongDataResp && ((CLGetSongDataResp) response).songData.data != null) {
+            // what crosses the binder is a copy: the app reuses its buffer for the next piece
+            CLSongData d = ((CLGetSongDataResp) response).songData;
+            d.data = d.data.clone();
+        }
         responses.add(response);
         return true;
     }

@@ -304,9 +304,7 @@ public class CarLifeCallback implements CLPlatformCallback {
             @Override
             public void onResponse(Call call, AlbumList albumList) {
                 if (albumList != null) {
-                    // The index is drawn from 0 to 94, which assumes the reply holds at least 95
-                    // albums; fewer would throw.
-                    int index = (int) Math.floor((Math.random() * 95));
+                    int index = (int) Math.floor((Math.random() * albumList.getAlbum().size()));
                     long albumId = albumList.getAlbum().get(index).getId();
                     getFmAlbum(albumId, req);
                 }
