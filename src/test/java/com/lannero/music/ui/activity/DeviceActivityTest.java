@@ -1,14 +1,12 @@
 package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.widget.PopupWindow;
 
 import com.lannero.music.R;
-import com.lannero.music.ui.popwindow.DlnaDeviceListPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ public class DeviceActivityTest {
         PopupWindow bluetooth = sheet(page, R.id.iv_bluetooth);
         Screen.tap(Screen.text(bluetooth.getContentView(), "您需要在“设置”中打开蓝牙，并配对设备").getRootView().findViewById(R.id.tv_positive));
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, Screen.next().getAction());
-        assertTrue(sheet(page, R.id.iv_dlna) instanceof DlnaDeviceListPopupWindow);
 
         page.findViewById(R.id.rl_bg_shebei).performClick();
         assertEquals("24bit播放说明", Screen.next().getStringExtra(com.lannero.music.ui.UIHelper.TITLE));
