@@ -1,13 +1,19 @@
 package com.lannero.music.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 
 import com.baidu.carlife.platform.model.CLAlbum;
 import com.baidu.carlife.platform.model.CLSongData;
@@ -23,11 +29,14 @@ import com.lannero.music.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +69,10 @@ public class CarlifeActivityTest {
         shadowOf(app.getPackageManager()).installPackage(carlife);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.baidu.carlife", "PlatformService"), host);
 
+        Media.song = File.createTempFile("song", ".mp3");
+        Files.write(Media.song.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+        Robolectric.setupContentProvider(Media.class, "media");
+
         Screen.open(CarlifeActivity.class, new Intent()).findViewById(R.id.iv_btn).performClick();
         Screen.waitFor(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("com.baidu.carlife.Action.CarlifePlatform", Screen.next().getAction());
@@ -80,8 +93,15 @@ public class CarlifeActivityTest {
         CLGetSongListResp page = answer(CLGetSongListResp.class, songs.requestId);
         assertEquals(list.get(2).songCount, page.total);
 
+        assertTrue(songBytes(page.songList.get(0).id).length > 0);
+        assertEquals(1, list.get(0).songCount); // the phone's own file
+        assertArrayEquals(Files.readAllBytes(Media.song.toPath()), songBytes("local1"));
+    }
+
+    /** The car asks for a song's bytes: a header with the size, the pieces, an end mark. */
+    private byte[] songBytes(String id) throws Exception {
         CLGetSongDataReq data = new CLGetSongDataReq();
-        data.songId = page.songList.get(0).id;
+        data.songId = id;
         host.request(data);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         long[] size = new long[1];
@@ -95,7 +115,44 @@ public class CarlifeActivityTest {
             }
             return false;
         });
-        assertTrue(size[0] > 0);
         assertEquals(size[0], bytes.size());
+        return bytes.toByteArray();
+    }
+
+    /** The media store holding one audio file. */
+    public static class Media extends ContentProvider {
+        static File song;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[]{1L, "本机的歌", "我", "本机", 1000L, song.length(), song.getPath()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lannero.music.R;
 import com.lannero.music.app.AppContext;
@@ -48,6 +49,10 @@ public class DlnaCastTest {
         return ReflectionHelpers.getField(renderer, "transportState");
     }
 
+    private static int dlnaIcon(DeviceActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.iv_dlna)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void castsThePlayingAlbumAndThePlayerControlsIt() throws Exception {
         PlaybackRig.setUp();
@@ -59,6 +64,7 @@ public class DlnaCastTest {
         page.findViewById(R.id.iv_dlna).performClick();
         Screen.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "Stand-in Renderer");
         renderer = AppContext.dmrDeviceItem.getDevice();
+        assertEquals(R.drawable.selector_dlna_negative, dlnaIcon(page));
         PlaybackRig.until(() -> !OnlinePlayer.getInstance().isPlaying());
 
         PlaybackRig.playAlbum(1);
@@ -94,6 +100,7 @@ public class DlnaCastTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, false, NetworkInfo.State.DISCONNECTED)));
         PlaybackRig.until(() -> OnlinePlayer.getInstance().isStopped());
         assertNull(AppContext.dmrDeviceItem);
+        assertEquals(R.drawable.selector_dlna, dlnaIcon(page));
         assertEquals("DLNA连接已断开", ShadowToast.getTextOfLatestToast());
     }
 }
