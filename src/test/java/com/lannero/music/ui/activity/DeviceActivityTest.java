@@ -3,18 +3,24 @@ package com.lannero.music.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.PopupWindow;
 
+import com.google.zxing.client.android.Intents;
 import com.lannero.music.R;
+import com.lannero.music.TestApi;
+import com.lannero.music.core.OnlinePlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The devices page from the discover tab's shortcut: its sheets and its links. */
+/** The devices page from the discover tab's shortcut: its sheets, its links and its QR scan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class DeviceActivityTest {
@@ -41,9 +47,15 @@ public class DeviceActivityTest {
 
         page.findViewById(R.id.rl_bg_shebei).performClick();
         assertEquals("24bit播放说明", Screen.next().getStringExtra(com.lannero.music.ui.UIHelper.TITLE));
-        page.findViewById(R.id.iv_scan_qr).performClick();
-        assertEquals(ToolbarCaptureActivity.class.getName(), Screen.next().getComponent().getClassName());
         page.findViewById(R.id.iv_carlife).performClick();
         Screen.follow(CarlifeActivity.class);
+
+        page.findViewById(R.id.iv_scan_qr).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ToolbarCaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "https://www.vendor.example/share?id=101"));
+        TestApi.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(101L, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
     }
 }
