@@ -1,0 +1,101 @@
+package com.lannero.music.ui.activity;
+
+import static com.lannero.music.ui.activity.MyMusicUser.api;
+import static com.lannero.music.ui.activity.MyMusicUser.await;
+import static com.lannero.music.ui.activity.MyMusicUser.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lannero.music.R;
+import com.lannero.music.bean.online.MusicDetail;
+import com.lannero.music.core.MusicService;
+import com.lannero.music.db.Album;
+import com.lannero.music.db.RMusic;
+import com.lannero.music.helper.DBManager;
+import com.lannero.music.util.DataManager;
+import com.lannero.stubserver.ApiServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectedMusicsActivityTest {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiServer.start();
+    }
+
+    /** Keeps a track and an album in the local collection, as the player and the album detail do without a login. */
+    private static void collectLocally(long trackId, long albumId) throws Exception {
+        DBManager.getInstance().insert(new RMusic(new com.lannero.music.bean.online.RMusic(
+                new Gson().fromJson(api("ws/content/music/detail?id=" + trackId), MusicDetail.class))));
+        DBManager.getInstance().insert(new Album(albumId, "A" + albumId, "", ""));
+    }
+
+    private static List<Fragment> tabs() throws Exception {
+        CollectedMusicsActivity a = Robolectric.buildActivity(CollectedMusicsActivity.class).setup().get();
+        List<Fragment> tabs = new ArrayList<>();
+        await(() -> {
+            tabs.clear();
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (String.valueOf(f.getTag()).startsWith("android:switcher")) tabs.add(f);
+            }
+            return tabs.size() == 2;
+        });
+        return tabs;
+    }
+
+    @Test
+    public void loggedOutTheLocalCollectionsShowPlayAndAreDeleted() throws Exception {
+        DataManager.getInstance().putBoolean("hasLogin", false);
+        collectLocally(101, 3);
+        List<Fragment> tabs = tabs();
+        assertEquals(View.GONE, tabs.get(0).getActivity().findViewById(R.id.iv_sync_playlist).getVisibility());
+        assertEquals(1, ((ListView) tabs.get(0).getView().findViewById(android.R.id.list)).getAdapter().getCount());
+        View songs = tabs.get(1).getView();
+        assertEquals("随机播放歌曲（1首）", ((TextView) songs.findViewById(R.id.tv_downloaded_total_song)).getText().toString());
+
+        songs.findViewById(R.id.ll_downloaded_random_play).performClick();
+        assertEquals(3, DataManager.getInstance().getSharedPreferences().getInt("playMode", 1));
+        assertEquals(MusicService.ACTION_PLAYMODE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertEquals(MusicService.ACTION_PLAY, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+
+        songs.findViewById(R.id.ll_downloaded_more_option).performClick();
+        songs.findViewById(R.id.ll_downloaded_select_cancel).performClick();
+        songs.findViewById(R.id.iv_downloaded_delete).performClick();
+        assertTrue(DBManager.getInstance().getAllRMusics().isEmpty());
+    }
+
+    @Test
+    public void afterALoginLocalCollectionsAreUploadedAndTheOnlineTabsShow() throws Exception {
+        String no = login("13800000061");
+        api("ws/syncPlayList/collectAlbumMusic?accountNo=" + no + "&id=1&type=1");
+        collectLocally(102, 3);
+        List<Fragment> tabs = tabs();
+        await(() -> DBManager.getInstance().getAllRMusics().isEmpty() && DBManager.getInstance().getAllAlbums().isEmpty());
+        assertEquals(View.VISIBLE, tabs.get(0).getActivity().findViewById(R.id.iv_sync_playlist).getVisibility());
+        ListView albums = tabs.get(0).getView().findViewById(android.R.id.list);
+        await(() -> albums.getVisibility() == View.VISIBLE);
+        assertEquals(1, albums.getAdapter().getCount() - albums.getFooterViewsCount());
+        RecyclerView songs = tabs.get(1).getView().findViewById(R.id.rv_playlist);
+        await(() -> songs.getAdapter().getItemCount() == 3);
+        assertEquals(102, api("ws/syncPlayList/getTrackCollection?accountNo=" + no).getAsJsonArray()
+                .get(0).getAsJsonObject().get("trackId").getAsLong());
+    }
+}
