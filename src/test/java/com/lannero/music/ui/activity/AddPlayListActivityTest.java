@@ -1,8 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.api;
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,23 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.lannero.music.R;
-import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AddPlayListActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class AddPlayListActivityTest extends MyMusicUser {
 
     @Test
     public void blankNameDoesNothingLongNameIsRefusedAndANewPlaylistIsReturned() throws Exception {

@@ -1,8 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.api;
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,29 +7,21 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lannero.music.R;
 import com.lannero.music.bean.online.RMusic;
-import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AddToPlayListActivityTest {
+import java.util.Arrays;
 
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class AddToPlayListActivityTest extends MyMusicUser {
 
     private static AddToPlayListActivity choose(int row) throws Exception {
         AddToPlayListActivity a = Robolectric.buildActivity(AddToPlayListActivity.class,
                 new Intent().putExtra("music", new RMusic(301))).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_playlist);
-        await(() -> rv.getAdapter().getItemCount() > 1 && rv.findViewHolderForAdapterPosition(row) != null);
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        await(() -> rv.getAdapter().getItemCount() > 1 && row(rv, row) != null);
+        row(rv, row).performClick();
         await(a::isFinishing);
         return a;
     }
@@ -44,10 +33,8 @@ public class AddToPlayListActivityTest {
                 .getAsJsonObject().get("playlistId").getAsString();
         choose(1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(301, api("ws/syncPlayList/getTrackBySongSheet?accountNo=" + no + "&playlistId=" + id)
-                .getAsJsonArray().get(0).getAsJsonObject().get("trackId").getAsLong());
+        assertEquals(Arrays.asList(301L), ids("ws/syncPlayList/getTrackBySongSheet?accountNo=" + no + "&playlistId=" + id, "trackId"));
         choose(0);
-        assertEquals(301, api("ws/syncPlayList/getTrackCollection?accountNo=" + no)
-                .getAsJsonArray().get(0).getAsJsonObject().get("trackId").getAsLong());
+        assertEquals(Arrays.asList(301L), ids("ws/syncPlayList/getTrackCollection?accountNo=" + no, "trackId"));
     }
 }

@@ -1,7 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +11,11 @@ import com.lannero.music.R;
 import com.lannero.music.ui.UIHelper;
 import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class BoughtListActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class BoughtListActivityTest extends MyMusicUser {
 
     @Test
     public void boughtAlbumsAreListedOpenAndSync() throws Exception {

@@ -1,8 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.api;
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,38 +10,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannero.music.R;
-import com.lannero.music.bean.online.MusicDetail;
 import com.lannero.music.core.MusicService;
 import com.lannero.music.db.Album;
 import com.lannero.music.db.RMusic;
 import com.lannero.music.helper.DBManager;
 import com.lannero.music.util.DataManager;
-import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CollectedMusicsActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class CollectedMusicsActivityTest extends MyMusicUser {
 
     /** Keeps a track and an album in the local collection, as the player and the album detail do without a login. */
     private static void collectLocally(long trackId, long albumId) throws Exception {
-        DBManager.getInstance().insert(new RMusic(new com.lannero.music.bean.online.RMusic(
-                new Gson().fromJson(api("ws/content/music/detail?id=" + trackId), MusicDetail.class))));
+        DBManager.getInstance().insert(new RMusic(music(trackId)));
         DBManager.getInstance().insert(new Album(albumId, "A" + albumId, "", ""));
     }
 
@@ -95,7 +80,6 @@ public class CollectedMusicsActivityTest {
         assertEquals(1, albums.getAdapter().getCount() - albums.getFooterViewsCount());
         RecyclerView songs = tabs.get(1).getView().findViewById(R.id.rv_playlist);
         await(() -> songs.getAdapter().getItemCount() == 3);
-        assertEquals(102, api("ws/syncPlayList/getTrackCollection?accountNo=" + no).getAsJsonArray()
-                .get(0).getAsJsonObject().get("trackId").getAsLong());
+        assertEquals(Arrays.asList(102L), ids("ws/syncPlayList/getTrackCollection?accountNo=" + no, "trackId"));
     }
 }

@@ -2,22 +2,37 @@ package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.fail;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannero.music.bean.online.MusicDetail;
+import com.lannero.music.bean.online.RMusic;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** For the my-music tests: an account on the API stand-in, logged in as the app stores a login, and polling. */
-final class MyMusicUser {
-    private MyMusicUser() {
+/** Base of the my-music tests: the API stand-in, an account on it logged in as the app stores a login, and polling. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MyMusicUser {
+
+    @BeforeClass
+    public static void startApi() {
+        ApiServer.start();
     }
 
     /** Calls the stand-in's API (path after "api/") and returns its JSON answer. */
@@ -26,6 +41,23 @@ final class MyMusicUser {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in);
         }
+    }
+
+    /** The values under key in the rows the API answers with. */
+    static List<Long> ids(String pathAndQuery, String key) throws Exception {
+        List<Long> out = new ArrayList<>();
+        for (JsonElement e : api(pathAndQuery).getAsJsonArray()) out.add(e.getAsJsonObject().get(key).getAsLong());
+        return out;
+    }
+
+    /** A track as the player holds it after loading its detail. */
+    static RMusic music(long id) throws Exception {
+        return new RMusic(new Gson().fromJson(api("ws/content/music/detail?id=" + id), MusicDetail.class));
+    }
+
+    static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** Creates (or reuses) the stand-in's account for the phone and stores the login as MobileSMLoginActivity does. */

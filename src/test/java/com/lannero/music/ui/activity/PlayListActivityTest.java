@@ -1,13 +1,9 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.api;
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,70 +17,61 @@ import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.helper.DBManager;
 import com.lannero.music.util.DataManager;
-import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayListActivityTest {
+import java.util.Arrays;
 
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class PlayListActivityTest extends MyMusicUser {
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+    private String list;
 
-    /** A playlist of the tracks on the stand-in, opened as PlayListListAdapter opens it; returns its list view. */
-    private static RecyclerView open(String phone, int wifiOrNone, long... trackIds) throws Exception {
+    /** Opens a playlist of the tracks as PlayListListAdapter opens it, on wifi or with no network. */
+    private RecyclerView open(String phone, boolean wifi, long... tracks) throws Exception {
         String no = login(phone);
-        String id = api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=P&id=" + trackIds[0])
-                .getAsJsonObject().get("playlistId").getAsString();
-        for (int i = 1; i < trackIds.length; i++) {
-            api("ws/syncPlayList/collectTrackToSongSheet?accountNo=" + no + "&playlistId=" + id + "&id=" + trackIds[i]);
+        long id = api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=P&id=" + tracks[0]).getAsJsonObject().get("playlistId").getAsLong();
+        list = "ws/syncPlayList/getTrackBySongSheet?accountNo=" + no + "&playlistId=" + id;
+        for (int i = 1; i < tracks.length; i++) {
+            api("ws/syncPlayList/collectTrackToSongSheet?accountNo=" + no + "&playlistId=" + id + "&id=" + tracks[i]);
         }
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, wifiOrNone, 0, true,
-                wifiOrNone == ConnectivityManager.TYPE_WIFI ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        Intent intent = new Intent().putExtra("playListId", Long.parseLong(id)).putExtra("playListName", "P");
-        PlayListActivity a = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_playlist);
-        await(() -> rv.findViewHolderForAdapterPosition(trackIds.length) != null);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+                wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        Intent intent = new Intent().putExtra("playListId", id).putExtra("playListName", "P");
+        RecyclerView rv = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get().findViewById(R.id.rv_playlist);
+        await(() -> row(rv, tracks.length) != null);
         return rv;
     }
 
-    private static void tap(RecyclerView rv, int row, int id) {
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+    private void assertPlaying(long id) {
+        assertEquals(id, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
+        assertEquals(MusicService.ACTION_PLAY, app.getNextStartedService().getAction());
     }
 
     @Test
     public void tracksPlayShuffleAndAreDeletedInABatch() throws Exception {
-        RecyclerView rv = open("13800000031", ConnectivityManager.TYPE_WIFI, 101, 102, 201);
-        Application app = RuntimeEnvironment.getApplication();
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(102, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
-        assertEquals(MusicService.ACTION_PLAY, shadowOf(app).getNextStartedService().getAction());
-        assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView rv = open("13800000031", true, 101, 102, 201);
+        row(rv, 2).performClick();
+        assertPlaying(102);
+        assertEquals(PlayerActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 
-        tap(rv, 0, R.id.tv_ramdom_play_song);
+        row(rv, 0).findViewById(R.id.tv_ramdom_play_song).performClick();
         assertEquals(3, DataManager.getInstance().getSharedPreferences().getInt("playMode", 1));
         assertEquals(101, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
 
-        tap(rv, 0, R.id.ll_mul_choice);
-        await(() -> rv.findViewHolderForAdapterPosition(3) != null);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
-        await(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        tap(rv, 0, R.id.iv_delete);
+        row(rv, 0).findViewById(R.id.ll_mul_choice).performClick();
+        await(() -> row(rv, 3) != null);
+        row(rv, 1).performClick();
+        row(rv, 3).performClick();
+        await(() -> row(rv, 0) != null);
+        row(rv, 0).findViewById(R.id.iv_delete).performClick();
         await(() -> rv.getAdapter().getItemCount() == 3);
-        assertEquals("[102]", api("ws/syncPlayList/getTrackBySongSheet?accountNo=" + DataManager.getInstance().getAccountno()
-                + "&playlistId=" + ((PlayListActivity) rv.getContext()).getIntent().getLongExtra("playListId", 0))
-                .getAsJsonArray().toString().replaceAll(".*\"trackId\":(\\d+).*", "[$1]"));
+        assertEquals(Arrays.asList(102L), ids(list, "trackId"));
     }
 
     @Test
@@ -92,13 +79,11 @@ public class PlayListActivityTest {
         DownloadTask done = new DownloadTask(101L);
         done.setDownloadState(DownloadState.FINISH.ordinal());
         DBManager.getInstance().getDownloadTaskDao().insertOrReplace(done);
-        RecyclerView rv = open("13800000032", ConnectivityManager.TYPE_WIFI + 100, 101, 102);
-        Application app = RuntimeEnvironment.getApplication();
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RecyclerView rv = open("13800000032", false, 101, 102);
+        row(rv, 2).performClick();
         assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(101, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
-        assertEquals(MusicService.ACTION_PLAY, shadowOf(app).getNextStartedService().getAction());
+        assertNull(app.getNextStartedService());
+        row(rv, 1).performClick();
+        assertPlaying(101);
     }
 }

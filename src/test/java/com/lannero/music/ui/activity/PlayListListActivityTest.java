@@ -1,8 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static com.lannero.music.ui.activity.MyMusicUser.api;
-import static com.lannero.music.ui.activity.MyMusicUser.await;
-import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,25 +12,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.lannero.music.R;
-import com.lannero.stubserver.ApiServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayListListActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        ApiServer.start();
-    }
+public class PlayListListActivityTest extends MyMusicUser {
 
     private static TextView name(RecyclerView rv, int row) {
-        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_playlist_name);
+        return row(rv, row).findViewById(R.id.tv_playlist_name);
     }
 
     private static void choose(int item) {
@@ -48,22 +35,22 @@ public class PlayListListActivityTest {
         api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=B");
         PlayListListActivity a = Robolectric.buildActivity(PlayListListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_playlist);
-        await(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        await(() -> row(rv, 1) != null);
         assertEquals("B", name(rv, 1).getText().toString());
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("A", open.getStringExtra("playListName"));
 
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_more).performClick();
+        row(rv, 0).findViewById(R.id.ll_more).performClick();
         choose(1);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("跑步");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "跑步".equals(name(rv, 0).getText().toString()));
 
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_more).performClick();
+        row(rv, 1).findViewById(R.id.ll_more).performClick();
         choose(0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rv.getAdapter().getItemCount() == 2);
