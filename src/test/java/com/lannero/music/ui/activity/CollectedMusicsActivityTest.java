@@ -48,7 +48,6 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
 
     @Test
     public void loggedOutTheLocalCollectionsShowPlayAndAreDeleted() throws Exception {
-        DataManager.getInstance().putBoolean("hasLogin", false);
         collectLocally(101, 3);
         List<Fragment> tabs = tabs();
         assertEquals(View.GONE, tabs.get(0).getActivity().findViewById(R.id.iv_sync_playlist).getVisibility());

@@ -1,7 +1,5 @@
 package com.lannero.music.ui.activity;
 
-import static org.junit.Assert.fail;
-
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,15 +7,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannero.music.TestApi;
 import com.lannero.music.bean.online.MusicDetail;
 import com.lannero.music.bean.online.RMusic;
+import com.lannero.music.helper.DBManager;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -32,7 +33,22 @@ public abstract class MyMusicUser {
 
     @BeforeClass
     public static void startApi() {
-        ApiServer.start();
+        TestApi.start();
+    }
+
+    @Before
+    public void forgetStoredState() {
+        TestApi.clearPrefs();
+    }
+
+    /** The database outlives a test's Application: drop what these tests put in it. */
+    @After
+    public void forgetLocalData() {
+        DBManager db = DBManager.getInstance();
+        db.getDownloadTaskDao().deleteAll();
+        db.getRecentPlayMusicDao().deleteAll();
+        db.deleteAllRMusic();
+        db.deleteAllAlbum();
     }
 
     /** Calls the stand-in's API (path after "api/") and returns its JSON answer. */
@@ -76,10 +92,6 @@ public abstract class MyMusicUser {
 
     /** Idles the main looper until the condition holds (network answers arrive on OkHttp's threads). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-        }
-        fail("timed out");
+        TestApi.waitFor(done);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lannero.music.R;
-import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
 import org.junit.Test;
@@ -57,7 +56,6 @@ public class ProfileActivityTest extends MyMusicUser {
 
     @Test
     public void loggedOutUserIsAskedToLogInFromTheGatedEntries() throws Exception {
-        DataManager.getInstance().putBoolean("hasLogin", false);
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_img).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.nickname).getVisibility());
