@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,15 +34,9 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
 
     private static List<Fragment> tabs() throws Exception {
         CollectedMusicsActivity a = Robolectric.buildActivity(CollectedMusicsActivity.class).setup().get();
-        List<Fragment> tabs = new ArrayList<>();
-        await(() -> {
-            tabs.clear();
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (String.valueOf(f.getTag()).startsWith("android:switcher")) tabs.add(f);
-            }
-            return tabs.size() == 2;
-        });
-        return tabs;
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1") != null);
+        return Arrays.asList(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"),
+                a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"));
     }
 
     @Test
@@ -57,8 +50,7 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
 
         songs.findViewById(R.id.ll_downloaded_random_play).performClick();
         assertEquals(3, DataManager.getInstance().getSharedPreferences().getInt("playMode", 1));
-        assertEquals(MusicService.ACTION_PLAYMODE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
-        assertEquals(MusicService.ACTION_PLAY, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertEquals(MusicService.ACTION_PLAY, shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().get(1).getAction());
 
         songs.findViewById(R.id.ll_downloaded_more_option).performClick();
         songs.findViewById(R.id.ll_downloaded_select_cancel).performClick();

@@ -41,7 +41,7 @@ public abstract class MyMusicUser {
         TestApi.clearPrefs();
     }
 
-    /** The database outlives a test's Application: drop what these tests put in it. */
+    /** The database outlives a test's Application. */
     @After
     public void forgetLocalData() {
         DBManager db = DBManager.getInstance();
@@ -82,9 +82,7 @@ public abstract class MyMusicUser {
         DataManager dm = DataManager.getInstance();
         dm.putBoolean("hasLogin", true);
         dm.putString("phoneNumber", phone);
-        dm.putString("unionid", "");
         dm.putString("nickname", r.get("wxname").getAsString());
-        dm.putString("headimgurl", "");
         dm.putString("accountno", r.get("accountNo").getAsString());
         dm.refreshUserInfo();
         return r.get("accountNo").getAsString();

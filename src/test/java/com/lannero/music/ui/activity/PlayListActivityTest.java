@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.lannero.music.R;
+import com.lannero.music.bean.online.RMusic;
 import com.lannero.music.core.MusicService;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.db.DownloadTask;
@@ -85,5 +86,26 @@ public class PlayListActivityTest extends MyMusicUser {
         assertNull(app.getNextStartedService());
         row(rv, 1).performClick();
         assertPlaying(101);
+    }
+
+    private static void addTo(int row) throws Exception {
+        AddToPlayListActivity a = Robolectric.buildActivity(AddToPlayListActivity.class,
+                new Intent().putExtra("music", new RMusic(301))).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_playlist);
+        await(() -> rv.getAdapter().getItemCount() > 1 && row(rv, row) != null);
+        row(rv, row).performClick();
+        await(a::isFinishing);
+    }
+
+    @Test
+    public void aTrackIsAddedToAPlaylistOrTheCollectionFromItsMenu() throws Exception {
+        String no = login("13800000041");
+        String id = api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=A")
+                .getAsJsonObject().get("playlistId").getAsString();
+        addTo(1);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(301L), ids("ws/syncPlayList/getTrackBySongSheet?accountNo=" + no + "&playlistId=" + id, "trackId"));
+        addTo(0);
+        assertEquals(Arrays.asList(301L), ids("ws/syncPlayList/getTrackCollection?accountNo=" + no, "trackId"));
     }
 }

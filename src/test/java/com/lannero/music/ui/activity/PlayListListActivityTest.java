@@ -1,6 +1,7 @@
 package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,12 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.lannero.music.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 public class PlayListListActivityTest extends MyMusicUser {
 
@@ -54,12 +57,31 @@ public class PlayListListActivityTest extends MyMusicUser {
         choose(0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rv.getAdapter().getItemCount() == 2);
-        JsonArray left = api("ws/syncPlayList/getSongSheetList?accountNo=" + no).getAsJsonArray();
-        assertEquals(1, left.size());
-        assertEquals("跑步", left.get(0).getAsJsonObject().get("name").getAsString());
+        String left = api("ws/syncPlayList/getSongSheetList?accountNo=" + no).toString();
+        assertTrue(left, left.matches("\\[\\{[^{}]*\"跑步\"[^{}]*}]"));
 
         api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=C");
         a.findViewById(R.id.iv_sync_playlist).performClick();
         await(() -> rv.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aNewPlaylistIsCreatedButNotWithABlankOrTooLongName() throws Exception {
+        String no = login("13800000011");
+        AddPlayListActivity a = Robolectric.buildActivity(AddPlayListActivity.class).setup().get();
+        EditText name = a.findViewById(R.id.edt_playlist_name);
+        name.setText("  ");
+        a.findViewById(R.id.tv_finish).performClick();
+        name.setText("12345678901234");
+        a.findViewById(R.id.tv_finish).performClick();
+        assertEquals("歌单名字不能多于13个字", ShadowToast.getTextOfLatestToast());
+
+        name.setText("夜跑");
+        a.findViewById(R.id.tv_finish).performClick();
+        await(a::isFinishing);
+        assertEquals(434, shadowOf(a).getResultCode());
+        // only the last name made a playlist
+        assertEquals(Arrays.asList(shadowOf(a).getResultIntent().getLongExtra("playListId", 0)),
+                ids("ws/syncPlayList/getSongSheetList?accountNo=" + no, "playlistId"));
     }
 }

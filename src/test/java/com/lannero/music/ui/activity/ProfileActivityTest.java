@@ -41,12 +41,11 @@ public class ProfileActivityTest extends MyMusicUser {
         api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=A");
         ApiServer.setBought(no, 3);
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        TextView nickname = a.findViewById(R.id.nickname);
         TextView playlists = a.findViewById(R.id.tv_playlist_count);
         TextView bought = a.findViewById(R.id.tv_bought_count);
         await(() -> playlists.getVisibility() == View.VISIBLE && "1".equals(bought.getText().toString())
                 && a.findViewById(R.id.iv_vip).getVisibility() == View.VISIBLE);
-        assertEquals("13800000001", nickname.getText().toString());
+        assertEquals("13800000001", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.login_img).getVisibility());
         assertEquals("1", playlists.getText().toString());
         for (Object[] e : ENTRIES) {
