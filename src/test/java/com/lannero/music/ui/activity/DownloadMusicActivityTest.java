@@ -10,32 +10,31 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.lannero.music.R;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.download.core.DownloadRig;
 import com.lannero.music.helper.DBManager;
 import com.lannero.music.playassistant.PlayListManager;
-import com.lannero.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp") // the album page shows all its rows
 public class DownloadMusicActivityTest {
 
     private static int row(ListView list, long musicId) {
@@ -50,25 +49,26 @@ public class DownloadMusicActivityTest {
         return ((TextView) list.getAdapter().getView(row(list, musicId), null, list).findViewById(R.id.downloading_speed_tv)).getText().toString();
     }
 
+    private static String count(TabLayout tabs, int tab) {
+        return ((TextView) tabs.getTabAt(tab).getCustomView().findViewById(R.id.tv_tab_count)).getText().toString();
+    }
+
     /** A VIP downloads album 1, pauses one track in the queue and resumes it, finds both, plays one from its file, deletes both. */
     @Test
     public void downloadPauseResumeFindPlayAndDelete() throws Exception {
         String account = DownloadRig.login("13900000201", true);
         Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
         ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
-        DownloadRig.confirmAlbumDownload(1, false);
-        // Both orders answered (their callbacks wait on the main looper), then the files are held at the stand-in.
-        URL history = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/download/history?accountNo=" + account + "&count=9");
-        for (int i = 0; i < 200 && new JsonParser().parse(new InputStreamReader(history.openStream())).getAsJsonArray().size() < 2; i++) Thread.sleep(20);
-        Thread.sleep(300);
+        DownloadRig.confirmAlbumDownload(1);
         Activity queue;
         ListView rows;
-        synchronized (ReflectionHelpers.getStaticField(ApiServer.class, "running")) {
+        synchronized (DownloadRig.ordersAnswered(account, 2)) { // the files are held back at the stand-in
             DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
             Thread.sleep(300);
             queue = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
             rows = queue.findViewById(R.id.downloading_music_lv);
             assertEquals(2, row(rows, 101) + row(rows, 102) + 1);
+            assertEquals("0k/s", stateText(rows, 101)); // under way
             rows.performItemClick(null, row(rows, 102), 0);
             assertEquals(DownloadState.PAUSE.ordinal(), (int) DownloadRig.task(102).getDownloadState());
         }
@@ -85,9 +85,15 @@ public class DownloadMusicActivityTest {
         // The finished-download notification opens the songs tab.
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(nm).getNotification(9885);
+        View shown = done.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("下载完成", ((TextView) shown.findViewById(R.id.notify_state)).getText().toString());
+        assertEquals(100, ((ProgressBar) shown.findViewById(R.id.notify_processbar)).getProgress());
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         Activity songs = Robolectric.buildActivity(DownloadMusicActivity.class, tap).setup().get();
         assertEquals(1, ((ViewPager) songs.findViewById(R.id.dowloadmusic_pager)).getCurrentItem());
+        TabLayout tabs = songs.findViewById(R.id.tl_title);
+        assertEquals("(1)", count(tabs, 0)); // one album
+        assertEquals("(2)", count(tabs, 1)); // two tracks
 
         // Play one: the player is handed the downloaded file.
         ListView list = songs.findViewById(R.id.downloaded_lv);
@@ -104,5 +110,6 @@ public class DownloadMusicActivityTest {
         assertEquals(0, DBManager.getInstance().getAllFinishedDownloadTasks().size());
         assertFalse(file.exists());
         assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertEquals("(0)", count(tabs, 1));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,11 @@ public class Main2ActivityTest {
         TestApi.clearPrefs();
     }
 
-    /** Home opens on the discover tab of three, and the discover list fills from the API. */
+    /** Home opens on the discover tab of three, the discover list fills from the API; search and avatar open their screens; toRecommandPage turns to the first tab. */
     @Test
     public void threeTabsWithDiscoverFilled() throws Exception {
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity home = controller.get();
         ViewPager pager = home.findViewById(R.id.vp_container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -53,6 +55,14 @@ public class Main2ActivityTest {
 
         home.findViewById(R.id.tv_read).performClick();
         assertEquals(2, pager.getCurrentItem());
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.layout_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_user_face).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        controller.newIntent(new Intent(home, Main2Activity.class).putExtra("toRecommandPage", true));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     /** The pop-up ad shows once per image; tapping it follows its command (album://5). */
@@ -80,5 +90,24 @@ public class Main2ActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof LoginPopupWindow);
         assertTrue(popup.isShowing());
+    }
+
+    /** A stored login is renewed on start: the API's account is written back to the stored prefs. */
+    @Test
+    public void storedLoginIsRenewedOnStart() throws Exception {
+        DataManager prefs = DataManager.getInstance();
+        prefs.putBoolean("hasLogin", true);
+        prefs.putString("phoneNumber", "13800000001");
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        TestApi.waitFor(() -> !prefs.getAccountno().isEmpty());
+        assertEquals("13800000001", prefs.getString("phoneNumber", ""));
+    }
+
+    /** A stored login without its phone number has expired: start logs out. */
+    @Test
+    public void storedLoginWithoutPhoneLogsOut() {
+        DataManager.getInstance().putBoolean("hasLogin", true);
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        assertFalse(DataManager.getInstance().getHasLogin());
     }
 }
