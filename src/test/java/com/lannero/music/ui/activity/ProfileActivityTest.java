@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannero.music.R;
+import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
 import org.junit.Test;
@@ -36,15 +38,17 @@ public class ProfileActivityTest extends MyMusicUser {
     }
 
     @Test
-    public void loggedInUserSeesNicknamePlaylistsPurchasesAndEveryEntryOpens() throws Exception {
+    public void loggedInUserSeesNicknameAvatarPlaylistsPurchasesAndEveryEntryOpens() throws Exception {
         String no = login("13800000001");
         api("ws/syncPlayList/createSongSheet?accountNo=" + no + "&name=A");
         ApiServer.setBought(no, 3);
+        DataManager.getInstance().putString("headimgurl", ApiServer.start() + "img/avatar.png");
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TextView playlists = a.findViewById(R.id.tv_playlist_count);
         TextView bought = a.findViewById(R.id.tv_bought_count);
         await(() -> playlists.getVisibility() == View.VISIBLE && "1".equals(bought.getText().toString())
-                && a.findViewById(R.id.iv_vip).getVisibility() == View.VISIBLE);
+                && a.findViewById(R.id.iv_vip).getVisibility() == View.VISIBLE
+                && shadowOf(((ImageView) a.findViewById(R.id.head_img)).getDrawable()).getCreatedFromResId() != R.drawable.my_avator);
         assertEquals("13800000001", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.login_img).getVisibility());
         assertEquals("1", playlists.getText().toString());

@@ -11,6 +11,7 @@ import com.lannero.music.R;
 import com.lannero.music.core.MusicService;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.helper.DBManager;
+import com.lannero.music.util.DataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +31,11 @@ public class RecentPlayMusicActivityTest extends MyMusicUser {
         assertEquals("随机播放歌曲（2首）", ((TextView) row(rv, 0).findViewById(R.id.tv_play)).getText().toString());
         assertEquals("Moonlight I", ((TextView) row(rv, 1).findViewById(R.id.tv_music_name)).getText().toString());
 
-        row(rv, 2).performClick();
         Application app = RuntimeEnvironment.getApplication();
+        row(rv, 0).findViewById(R.id.tv_play).performClick();
+        assertEquals(3, DataManager.getInstance().getSharedPreferences().getInt("playMode", 1));
+        assertEquals(MusicService.ACTION_PLAYMODE, shadowOf(app).getNextStartedService().getAction());
+        row(rv, 2).performClick();
         assertEquals(101, (long) OnlinePlayer.getInstance().getPlayingMusic().getId());
         assertEquals(MusicService.ACTION_PLAY, shadowOf(app).getNextStartedService().getAction());
         assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
