@@ -20,6 +20,7 @@ import com.lannero.music.R;
 import com.lannero.music.app.AppContext;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.core.PlaybackRig;
+import com.lannero.music.dlna.dmc.DMCControl;
 import com.lannero.music.fragment.PagerLyricFragment;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
@@ -43,6 +44,8 @@ public class DlnaCastTest {
     public void playHereAgain() {
         AppContext.dmrDeviceItem = null;
         AppContext.upnpService = null;
+        DMCControl.getInstance().setExecuteDeviceItem(null);
+        DMCControl.getInstance().stopProgressUpdate();
     }
 
     private String state() {
