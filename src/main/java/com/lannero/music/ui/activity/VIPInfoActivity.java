@@ -373,8 +373,8 @@ public class VIPInfoActivity extends TranslucentStatusBarActivity {
     }
 
     /**
-     * Requests the account balance with the common parameters and stores it in mBalance. No view
-     * is updated here, so the value only appears when loadDataFinish next runs.
+     * Requests the account balance with the common parameters and stores it in mBalance; it is
+     * shown by loadDataFinish, run here too when both plans have already answered.
      */
     public synchronized void getAccountBalance() {
         String accountno = DataManager.getInstance().getAccountno();
@@ -391,6 +391,7 @@ public class VIPInfoActivity extends TranslucentStatusBarActivity {
             @Override
             public void onResponse(Call call, Balance balance) {
                 mBalance = balance;
+                if (mCountDown.getCount() == 0) loadDataFinish();
                 Log.i("abc", "balance onresponse " + balance.toString());
             }
         });

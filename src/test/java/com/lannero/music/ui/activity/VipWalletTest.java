@@ -1,0 +1,141 @@
+package com.lannero.music.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lannero.music.R;
+import com.lannero.music.ui.popwindow.BoughtSuccessPopupWindow;
+import com.lannero.music.ui.popwindow.PayConfirmPopupWindow;
+import com.lannero.music.ui.popwindow.PayWayPopupWindow;
+import com.lannero.stubserver.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile's VIP page and wallet, and every purchase path up to its check (past it only where a test set the account). */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
+public class VipWalletTest {
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void redeem(String ticket) throws Exception {
+        ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.edt_coupon_num)).setText(ticket);
+        a.onConfirmClick(null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        Screen.waitFor(() -> !d.isShowing());
+    }
+
+    @Test
+    public void emptyCouponFieldSendsNothing() {
+        ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
+        a.onConfirmClick(null);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void redeemedTicketFillsWalletRecordsAndVipPageAndBuysTheAlbum() throws Exception {
+        Screen.login();
+        redeem("HIFI100");
+        WalletActivity w = Screen.open(WalletActivity.class, new Intent());
+        Screen.waitFor(() -> "100.00".equals(text(w.getWindow().getDecorView(), R.id.tv_balance_count)));
+        assertEquals("100.00", text(w.getWindow().getDecorView(), R.id.tv_present_count));
+        Screen.tap(w.findViewById(R.id.rl_present_record));
+        WalletPresentRecordActivity p = Screen.follow(WalletPresentRecordActivity.class);
+        Screen.waitFor(() -> p.findViewById(R.id.recycler_view).isShown());
+        Screen.tap(w.findViewById(R.id.rl_trade_record));
+        WalletTradeRecordActivity t = Screen.follow(WalletTradeRecordActivity.class);
+        Screen.waitFor(() -> t.findViewById(R.id.recycler_view).isShown());
+
+        VIPInfoActivity v = Screen.open(VIPInfoActivity.class, new Intent());
+        Screen.waitFor(() -> "100.0".equals(text(v.getWindow().getDecorView(), R.id.tv_balance)));
+        assertEquals("开通", text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei));
+
+        // album detail's 24-bit purchase, now with enough coins
+        com.lannero.music.util.DataManager.getInstance().putBoolean("isHighQuality", true);
+        AlbumDetailActivity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 2L));
+        Screen.text(album, "CD1");
+        Screen.tap(album, "Moonlight I");
+        PopupWindow confirm = popup();
+        assertTrue(confirm instanceof PayConfirmPopupWindow);
+        Screen.waitFor(() -> text(confirm.getContentView(), R.id.tv_statement).contains("100.00"));
+        Screen.tap(confirm.getContentView().findViewById(R.id.rl_buy_now));
+        Screen.waitFor(() -> popup() instanceof BoughtSuccessPopupWindow);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordsOfANewAccountShowTheEmptyView() throws Exception {
+        Screen.login();
+        WalletTradeRecordActivity t = Screen.open(WalletTradeRecordActivity.class, new Intent());
+        Screen.waitFor(() -> t.findViewById(R.id.rl_empty).isShown());
+        WalletPresentRecordActivity p = Screen.open(WalletPresentRecordActivity.class, new Intent());
+        Screen.waitFor(() -> p.findViewById(R.id.rl_empty).isShown());
+    }
+
+    @Test
+    public void userWithoutCoinsBuyingAnAlbumIsSentToRechargeWhichEndsUnpaid() throws Exception {
+        Screen.login();
+        com.lannero.music.util.DataManager.getInstance().putBoolean("isHighQuality", true);
+        AlbumDetailActivity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 2L));
+        Screen.text(album, "CD1");
+        Screen.tap(album, "Moonlight I");
+        PopupWindow confirm = popup();
+        Screen.waitFor(() -> text(confirm.getContentView(), R.id.tv_statement).contains("0.00"));
+        Screen.tap(confirm.getContentView().findViewById(R.id.rl_buy_now));
+        WalletRechargeActivity r = Screen.follow(WalletRechargeActivity.class);
+        Screen.tap(r, "60嗨贝");
+        Screen.tap(r.findViewById(R.id.recycler_view).findViewById(R.id.tv_buy_now));
+        PopupWindow way = popup();
+        assertTrue(way instanceof PayWayPopupWindow);
+        Screen.tap(way.getContentView().findViewById(R.id.iv_ali_pay));
+        Screen.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void vipPageOffersThePlanAndAPickedProductOpensThePayWayChooser() throws Exception {
+        Screen.login();
+        VIPInfoActivity v = Screen.open(VIPInfoActivity.class, new Intent());
+        Screen.waitFor(() -> "开通".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)));
+        v.onVIPClick(null);
+        VipWebViewActivity web = Screen.follow(VipWebViewActivity.class);
+        com.github.lzyzsd.jsbridge.BridgeWebView view = web.findViewById(R.id.webView);
+        Screen.waitFor(() -> {
+            view.handleMessage("{\"handlerName\":\"testObjcCallback\",\"data\":\"{\\\"productid\\\":\\\"8003\\\"}\"}");
+            return popup() instanceof PayWayPopupWindow;
+        });
+        assertEquals("40.00", text(popup().getContentView(), R.id.tv_price));
+    }
+
+    @Test
+    public void vipAccountSeesItsPlanAndMayBuyTheDownloadPack() throws Exception {
+        ApiServer.setVip(Screen.login());
+        VIPInfoActivity v = Screen.open(VIPInfoActivity.class, new Intent());
+        Screen.waitFor(() -> "续费".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)) && "100".equals(text(v.getWindow().getDecorView(), R.id.tv_zengliangbao_left_song)));
+        Screen.waitFor(() -> "30".equals(text(v.getWindow().getDecorView(), R.id.tv_vip_left_day)));
+        v.onZengliangbaoClick(null);
+        Intent next = Screen.next();
+        assertEquals(VipWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra(VipWebViewActivity.VIP_OR_ZENGLIANGBAO, true));
+    }
+}
