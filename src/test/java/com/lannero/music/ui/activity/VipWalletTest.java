@@ -30,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
 public class VipWalletTest {
 
+    @org.junit.Before
+    public void clean() {
+        com.lannero.music.TestApi.clearPrefs();
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -100,6 +105,7 @@ public class VipWalletTest {
         AlbumDetailActivity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 2L));
         Screen.text(album, "CD1");
         Screen.tap(album, "Moonlight I");
+        Screen.waitFor(() -> popup() instanceof PayConfirmPopupWindow);
         PopupWindow confirm = popup();
         Screen.waitFor(() -> text(confirm.getContentView(), R.id.tv_statement).contains("0.00"));
         Screen.tap(confirm.getContentView().findViewById(R.id.rl_buy_now));
