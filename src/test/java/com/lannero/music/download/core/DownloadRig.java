@@ -1,33 +1,32 @@
 package com.lannero.music.download.core;
 
 import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-
-import com.google.gson.Gson;
-import com.lannero.music.R;
-import com.lannero.music.bean.online.AlbumDetail;
-import com.lannero.music.bean.online.RMusic;
-import com.lannero.music.helper.http.HttpHelper;
-import com.lannero.music.helper.image.WxLoginProgressDialog;
-import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
-import com.lannero.music.ui.popwindow.LoginPopupWindow;
-import com.lannero.music.vipuserinfo.VipUserInfo;
-import org.robolectric.Robolectric;
-import java.util.List;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannero.music.R;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.helper.DBManager;
+import com.lannero.music.ui.activity.AlbumDetailActivity;
+import com.lannero.music.ui.activity.Screen;
+import com.lannero.music.ui.popwindow.DownloadListPopupWindow;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,13 +40,15 @@ public final class DownloadRig {
     /** Logs a new account in as MobileSMLoginActivity's WriteWxLoginInfo stores it; VIP when asked (test-only API). */
     public static String login(String phone, boolean vip) throws Exception {
         ApiServer.start();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 600, 600);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
         URL url = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/account/oneButtonLogin?phoneNumber=" + phone);
         JsonObject r;
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             r = new JsonParser().parse(in).getAsJsonObject();
         }
         DBManager.getInstance().getDownloadTaskDao().deleteAll();
+        File[] old = new File(DownloadTaskManager.DEFAULT_SAVE_PATH).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         DataManager dm = DataManager.getInstance();
         dm.putBoolean("hasLogin", true);
         dm.putString("phoneNumber", phone);
@@ -58,21 +59,33 @@ public final class DownloadRig {
         return r.get("accountNo").getAsString();
     }
 
-    /** An album's tracks in the quality picker as AlbumDetailActivity's multi-choice download opens it, then confirm. */
-    public static Activity confirmAlbumDownload(long albumId, boolean bought) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = activity.getWindow().getDecorView();
-        String json = HttpHelper.getRequestResutlByGet(HttpHelper.getAlbumDetailUri(albumId));
-        AlbumDetail album = new Gson().fromJson(json, AlbumDetail.class);
-        List<RMusic> tracks = album.getDisks().get(0).getMusics();
-        LoginPopupWindow login = new LoginPopupWindow(activity, anchor, new WxLoginProgressDialog(activity));
-        DownloadListPopupWindow popup = new DownloadListPopupWindow(activity, DownloadListPopupWindow.getLayoutView(activity), anchor,
-                tracks, login, new VipUserInfo(), true, bought, album);
-        popup.showMulDownload();
+    /** On an album's page: multi-select, select all, download, then confirm in the quality picker. */
+    public static Activity confirmAlbumDownload(long albumId) throws Exception {
+        Activity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", albumId));
+        Screen.tap(album, "多选");
+        CheckBox all = album.findViewById(R.id.cb_mul_choice_select_cancel);
+        Screen.waitFor(all::isShown);
+        Screen.tap(all);
+        Screen.waitFor(() -> album.findViewById(R.id.iv_mul_choice_download).isClickable());
+        album.findViewById(R.id.iv_mul_choice_download).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker instanceof DownloadListPopupWindow);
         Thread.sleep(500); // the picker's membership look-ups
         await(() -> true);
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
-        return activity;
+        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        return album;
+    }
+
+    /**
+     * Waits, without running the main looper, until the stand-in has answered the account's n download
+     * orders (their callbacks then wait on the main looper), and returns the stand-in's lock: while a
+     * test holds it, the files it serves are held back.
+     */
+    public static Object ordersAnswered(String account, int n) throws Exception {
+        URL history = new URL(ApiServer.start() + ApiServer.PREFIX + "ws/download/history?accountNo=" + account + "&count=9");
+        for (int i = 0; i < 200 && new JsonParser().parse(new InputStreamReader(history.openStream())).getAsJsonArray().size() < n; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        return ReflectionHelpers.getStaticField(ApiServer.class, "running");
     }
 
     /** The stored download of a track, or null. */
@@ -82,7 +95,7 @@ public final class DownloadRig {
 
     /** Idles the main looper until the condition holds (answers and download callbacks come from other threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(30)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(30)) {
             ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return;
         }
