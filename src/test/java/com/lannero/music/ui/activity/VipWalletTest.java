@@ -62,7 +62,9 @@ public class VipWalletTest {
     public void redeemedTicketFillsWalletRecordsAndVipPageAndBuysTheAlbum() throws Exception {
         Screen.login();
         redeem("HIFI100");
-        WalletActivity w = Screen.open(WalletActivity.class, new Intent());
+        ProfileActivity profile = Screen.open(ProfileActivity.class, new Intent());
+        Screen.tap(profile.findViewById(R.id.cl_wallet));
+        WalletActivity w = Screen.follow(WalletActivity.class);
         Screen.waitFor(() -> "100.00".equals(text(w.getWindow().getDecorView(), R.id.tv_balance_count)));
         assertEquals("100.00", text(w.getWindow().getDecorView(), R.id.tv_present_count));
         Screen.tap(w.findViewById(R.id.rl_present_record));
@@ -143,5 +145,40 @@ public class VipWalletTest {
         Intent next = Screen.next();
         assertEquals(VipWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra(VipWebViewActivity.VIP_OR_ZENGLIANGBAO, true));
+    }
+
+    @Test
+    public void confirmTradePaysWithTheBalance() throws Exception {
+        Screen.login();
+        redeem("HIFI30");
+        Intent buy = new Intent().putExtra(ConfirmTradeActivity.EXTRA_GOODS_NAME, "蓝调码头")
+                .putExtra(ConfirmTradeActivity.EXTRA_PRICE, 12f).putExtra(ConfirmTradeActivity.EXTRA_CONTENT_ID, 3L);
+        ConfirmTradeActivity c = Screen.open(ConfirmTradeActivity.class, buy);
+        Screen.waitFor(() -> text(c.getWindow().getDecorView(), R.id.tv_balance).contains("30.00"));
+        Screen.tap(c.findViewById(R.id.tv_buy_now));
+        Screen.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void weChatCoinPaymentNotCreditedAsksToWait() throws Exception {
+        Screen.login();
+        com.lannero.music.util.DataManager.getInstance().putInt("checkFor", com.lannero.music.app.Status.checkingItem.BUYING_COIN.ordinal());
+        com.zaldalix.pro.wxapi.WXPayEntryActivity e = Screen.open(com.zaldalix.pro.wxapi.WXPayEntryActivity.class, new Intent());
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = 0;
+        e.onResp(paid);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Screen.waitFor(() -> !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(WalletActivity.class.getName(), Screen.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void openVipPromptLeadsToTheVipPage() {
+        ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
+        new com.lannero.music.ui.popwindow.OpenVipPopupWindow(a.getWindow().getDecorView(), a).show();
+        Screen.tap(popup().getContentView().findViewById(R.id.v_open));
+        assertEquals(VipWebViewActivity.class.getName(), Screen.next().getComponent().getClassName());
     }
 }
