@@ -123,7 +123,9 @@ public class VipWalletTest {
     @Test
     public void vipPageOffersThePlanAndAPickedProductOpensThePayWayChooser() throws Exception {
         Screen.login();
-        VIPInfoActivity v = Screen.open(VIPInfoActivity.class, new Intent());
+        ProfileActivity profile = Screen.open(ProfileActivity.class, new Intent());
+        Screen.tap(profile.findViewById(R.id.iv_vip));
+        VIPInfoActivity v = Screen.follow(VIPInfoActivity.class);
         Screen.waitFor(() -> "开通".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)));
         v.onVIPClick(null);
         VipWebViewActivity web = Screen.follow(VipWebViewActivity.class);
@@ -133,6 +135,8 @@ public class VipWalletTest {
             return popup() instanceof PayWayPopupWindow;
         });
         assertEquals("40.00", text(popup().getContentView(), R.id.tv_price));
+        Screen.tap(popup().getContentView().findViewById(R.id.iv_wx_pay));
+        assertEquals("未安装微信...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
