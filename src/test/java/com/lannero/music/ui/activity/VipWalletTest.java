@@ -33,6 +33,7 @@ public class VipWalletTest {
     @org.junit.Before
     public void clean() {
         com.lannero.music.TestApi.clearPrefs();
+        com.lannero.music.util.DataManager.getInstance().setCurrentHint24bitAlbumId(0); // the purchase prompt shows once per album a session
     }
 
     private static PopupWindow popup() {
