@@ -1,6 +1,21 @@
 package com.lannero.music.ui.activity;
 
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.lannero.music.TestApi;
+import com.lannero.music.app.Status;
+import com.lannero.music.ui.popwindow.OpenVipPopupWindow;
+import com.lannero.music.util.DataManager;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zaldalix.pro.wxapi.WXPayEntryActivity;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,17 +42,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The profile's VIP page and wallet, and every purchase path up to its check (past it only where a test set the account). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class VipWalletTest {
 
-    @org.junit.Before
+    @Before
     public void clean() {
-        com.lannero.music.TestApi.clearPrefs();
-        com.lannero.music.util.DataManager.getInstance().setCurrentHint24bitAlbumId(0); // the purchase prompt shows once per album a session
+        TestApi.clearPrefs();
+        DataManager.getInstance().setCurrentHint24bitAlbumId(0); // the purchase prompt shows once per album a session
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The page picks a product through its bridge, once the app has registered the handler. */
+    private static void pick(VipWebViewActivity web, String productId) throws InterruptedException {
+        BridgeWebView view = web.findViewById(R.id.webView);
+        Screen.waitFor(() -> {
+            view.handleMessage("{\"handlerName\":\"testObjcCallback\",\"data\":\"{\\\"productid\\\":\\\"" + productId + "\\\"}\"}");
+            return popup() instanceof PayWayPopupWindow;
+        });
     }
 
     private static String text(View root, int id) {
@@ -80,7 +104,7 @@ public class VipWalletTest {
         assertEquals("开通", text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei));
 
         // album detail's 24-bit purchase, now with enough coins
-        com.lannero.music.util.DataManager.getInstance().putBoolean("isHighQuality", true);
+        DataManager.getInstance().putBoolean("isHighQuality", true);
         AlbumDetailActivity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 2L));
         Screen.text(album, "CD1");
         Screen.tap(album, "Moonlight I");
@@ -104,7 +128,7 @@ public class VipWalletTest {
     @Test
     public void userWithoutCoinsBuyingAnAlbumIsSentToRechargeWhichEndsUnpaid() throws Exception {
         Screen.login();
-        com.lannero.music.util.DataManager.getInstance().putBoolean("isHighQuality", true);
+        DataManager.getInstance().putBoolean("isHighQuality", true);
         AlbumDetailActivity album = Screen.open(AlbumDetailActivity.class, new Intent().putExtra("albumId", 2L));
         Screen.text(album, "CD1");
         Screen.tap(album, "Moonlight I");
@@ -130,11 +154,7 @@ public class VipWalletTest {
         Screen.waitFor(() -> "开通".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)));
         v.onVIPClick(null);
         VipWebViewActivity web = Screen.follow(VipWebViewActivity.class);
-        com.github.lzyzsd.jsbridge.BridgeWebView view = web.findViewById(R.id.webView);
-        Screen.waitFor(() -> {
-            view.handleMessage("{\"handlerName\":\"testObjcCallback\",\"data\":\"{\\\"productid\\\":\\\"8003\\\"}\"}");
-            return popup() instanceof PayWayPopupWindow;
-        });
+        pick(web, "8003");
         assertEquals("40.00", text(popup().getContentView(), R.id.tv_price));
         Screen.tap(popup().getContentView().findViewById(R.id.iv_wx_pay));
         assertEquals("未安装微信...", ShadowToast.getTextOfLatestToast());
@@ -150,6 +170,9 @@ public class VipWalletTest {
         Intent next = Screen.next();
         assertEquals(VipWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra(VipWebViewActivity.VIP_OR_ZENGLIANGBAO, true));
+        VipWebViewActivity web = Robolectric.buildActivity(VipWebViewActivity.class, next).setup().get();
+        pick(web, "8101");
+        assertEquals("10.00", text(popup().getContentView(), R.id.tv_price));
     }
 
     @Test
@@ -167,22 +190,22 @@ public class VipWalletTest {
     @Test
     public void weChatCoinPaymentNotCreditedAsksToWait() throws Exception {
         Screen.login();
-        com.lannero.music.util.DataManager.getInstance().putInt("checkFor", com.lannero.music.app.Status.checkingItem.BUYING_COIN.ordinal());
-        com.zaldalix.pro.wxapi.WXPayEntryActivity e = Screen.open(com.zaldalix.pro.wxapi.WXPayEntryActivity.class, new Intent());
-        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        DataManager.getInstance().putInt("checkFor", Status.checkingItem.BUYING_COIN.ordinal());
+        WXPayEntryActivity e = Screen.open(WXPayEntryActivity.class, new Intent());
+        PayResp paid = new PayResp();
         paid.errCode = 0;
         e.onResp(paid);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Screen.waitFor(() -> !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Screen.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(WalletActivity.class.getName(), Screen.next().getComponent().getClassName());
     }
 
     @Test
     public void openVipPromptLeadsToTheVipPage() {
         ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
-        new com.lannero.music.ui.popwindow.OpenVipPopupWindow(a.getWindow().getDecorView(), a).show();
+        new OpenVipPopupWindow(a.getWindow().getDecorView(), a).show();
         Screen.tap(popup().getContentView().findViewById(R.id.v_open));
         assertEquals(VipWebViewActivity.class.getName(), Screen.next().getComponent().getClassName());
     }
