@@ -954,7 +954,7 @@ public final class ApiServer {
                 long now = System.currentTimeMillis();
                 acc.presents.add(0, m("coin", coin, "tradeTime", now, "expiredDate", "", "extra", "兑换码 " + str(t, "no")));
                 acc.trades.add(0, m("dealPrice", coin, "lastupdate", now, "tradeType", "充值", "Name", "兑换码"));
-                return m("result", 0, "errMsg", "");
+                return m("result", 0, "errMsg", "兑换成功，获得" + (int) coin + "嗨贝");
             }
             case "ws/order/albummusic":
                 return order(p, acc);

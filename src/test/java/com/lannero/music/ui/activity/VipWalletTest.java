@@ -68,25 +68,36 @@ public class VipWalletTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void redeem(String ticket) throws Exception {
+    /** Enters the ticket on the redeem screen and returns what its dialog said before it closed. */
+    private static String redeem(String ticket) throws Exception {
         ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.edt_coupon_num)).setText(ticket);
-        a.onConfirmClick(null);
+        Screen.tap(a, "确定");
         Dialog d = ShadowDialog.getLatestDialog();
+        TextView tips = d.findViewById(R.id.tv_tips);
+        Screen.waitFor(() -> !"加载中".contentEquals(tips.getText()));
+        String said = tips.getText().toString();
         Screen.waitFor(() -> !d.isShowing());
+        return said;
     }
 
     @Test
-    public void emptyCouponFieldSendsNothing() {
+    public void emptyCouponFieldSendsNothing() throws Exception {
         ActivateCouponActivity a = Screen.open(ActivateCouponActivity.class, new Intent());
-        a.onConfirmClick(null);
+        Screen.tap(a, "确定");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unknownTicketIsRefused() throws Exception {
+        Screen.login();
+        assertEquals("兑换码无效或已使用", redeem("NOPE"));
     }
 
     @Test
     public void redeemedTicketFillsWalletRecordsAndVipPageAndBuysTheAlbum() throws Exception {
         Screen.login();
-        redeem("HIFI100");
+        assertEquals("兑换成功，获得100嗨贝", redeem("HIFI100"));
         ProfileActivity profile = Screen.open(ProfileActivity.class, new Intent());
         Screen.tap(profile.findViewById(R.id.cl_wallet));
         WalletActivity w = Screen.follow(WalletActivity.class);
@@ -152,7 +163,7 @@ public class VipWalletTest {
         Screen.tap(profile.findViewById(R.id.iv_vip));
         VIPInfoActivity v = Screen.follow(VIPInfoActivity.class);
         Screen.waitFor(() -> "开通".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)));
-        v.onVIPClick(null);
+        Screen.tap(v, "开通");
         VipWebViewActivity web = Screen.follow(VipWebViewActivity.class);
         pick(web, "8003");
         assertEquals("40.00", text(popup().getContentView(), R.id.tv_price));
@@ -166,7 +177,7 @@ public class VipWalletTest {
         VIPInfoActivity v = Screen.open(VIPInfoActivity.class, new Intent());
         Screen.waitFor(() -> "续费".equals(text(v.getWindow().getDecorView(), R.id.tv_kaitong_xufei)) && "100".equals(text(v.getWindow().getDecorView(), R.id.tv_zengliangbao_left_song)));
         Screen.waitFor(() -> "30".equals(text(v.getWindow().getDecorView(), R.id.tv_vip_left_day)));
-        v.onZengliangbaoClick(null);
+        Screen.tap(v, "增量包");
         Intent next = Screen.next();
         assertEquals(VipWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra(VipWebViewActivity.VIP_OR_ZENGLIANGBAO, true));
