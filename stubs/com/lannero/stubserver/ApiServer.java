@@ -659,10 +659,12 @@ public final class ApiServer {
                     for (Map<String, Object> row : menuRows(menu, acc)) {
                         content.add(sliderEntry(row, (String) row.get("type"), content.size() + 1));
                     }
-                    menu.add("sliderContent", gson.toJsonTree(content));
+                    JsonArray sliders = gson.toJsonTree(content).getAsJsonArray();
+                    if (menu.has("sliderAds")) sliders.addAll(menu.getAsJsonArray("sliderAds")); // ad slots of the ad SDK
+                    menu.add("sliderContent", sliders);
                     menus.add(menu);
                 }
-                return m("channelADPublished", false, "menus", menus);
+                return m("channelADPublished", cat.getAsJsonObject("switches").get("ad").getAsBoolean(), "menus", menus);
             }
             case "ws/content/channel": {
                 List<Map<String, Object>> menus = new ArrayList<>();

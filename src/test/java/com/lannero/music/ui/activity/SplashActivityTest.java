@@ -80,4 +80,19 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** A tap on the SDK's splash opens home a second later; its dismissal after that opens nothing more. */
+    @Test
+    public void vendorSplashTappedOpensHomeOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Ad ad = new Gson().fromJson("{\"ADActivityCode\":\"slot1\",\"channelADPublished\":true,\"isADPublished\":true,"
+                + "\"adContentType\":\"bootpage\"}", Ad.class);
+        ReflectionHelpers.callInstanceMethod(splash, "showAD", ReflectionHelpers.ClassParameter.from(Ad.class, ad));
+        ((FrameLayout) splash.findViewById(R.id.adLayout)).getChildAt(0).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Main2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
