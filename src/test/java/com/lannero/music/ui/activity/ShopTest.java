@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.lannero.music.ui.activity.MyMusicUser.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,7 @@ public class ShopTest {
         }
     }
 
-    /** ShopActivity: the Youzan shop for a logged-in user, else a plain page whose tap asks for a login. */
+    /** ShopActivity: the Youzan shop (logged in through the token) for a logged-in user, else a plain page whose tap asks for a login. */
     @Test
     public void shopActivityByLogin() throws Exception {
         ShopActivity guest = Robolectric.buildActivity(ShopActivity.class).setup().get();
@@ -83,6 +82,10 @@ public class ShopTest {
 
         login("13800000193");
         ShopActivity user = Robolectric.buildActivity(ShopActivity.class).setup().get();
-        assertTrue(user.getSupportFragmentManager().findFragmentById(R.id.container) instanceof YZShopFragment);
+        Fragment shop = user.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shop instanceof YZShopFragment);
+        YouzanBrowser browser = shop.getView().findViewById(R.id.webview);
+        shadowOf(browser).getWebViewClient().onPageFinished(browser, shadowOf(browser).getLastLoadedUrl());
+        TestApi.waitFor(() -> shadowOf(browser).getReloadInvocations() == 1);
     }
 }
