@@ -361,7 +361,7 @@ public class MagazineWebViewActivity extends MagazineJsBridgeWebViewActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_share) {
-            finish();
+            WxShareHelper.shareWebPage(toolbar, this, url, bitmap, webTitle, null);
             return true;
         }
 

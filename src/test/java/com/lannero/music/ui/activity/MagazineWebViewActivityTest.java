@@ -88,7 +88,7 @@ public class MagazineWebViewActivityTest {
         return follow(from);
     }
 
-    /** An article from the read tab: its page loads, the engine's title and progress show, a loaded page gets its token. */
+    /** An article from the read tab: its page loads, the engine's title and progress show, share needs WeChat, a loaded page gets its token. */
     @Test
     public void articleFromReadTabShowsTitleAndProgressAndGetsToken() throws Exception {
         login("13800000181");
@@ -112,6 +112,10 @@ public class MagazineWebViewActivityTest {
         shadow.getWebChromeClient().onReceivedTitle(engine, "乐评一则");
         assertEquals(View.GONE, page.findViewById(R.id.pb).getVisibility());
         assertEquals("乐评一则", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        assertEquals("未安装微信...", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
 
         shadow.getWebViewClient().onPageFinished(engine, url);
         js(page, "getToken", null);
