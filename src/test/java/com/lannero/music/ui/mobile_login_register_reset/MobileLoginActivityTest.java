@@ -27,7 +27,6 @@ public class MobileLoginActivityTest {
     @BeforeClass
     public static void api() {
         TestApi.start();
-        TestApi.clearPrefs();
     }
 
     static void type(Activity activity, int id, String text) {
