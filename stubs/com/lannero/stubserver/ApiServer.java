@@ -659,10 +659,12 @@ public final class ApiServer {
                     for (Map<String, Object> row : menuRows(menu, acc)) {
                         content.add(sliderEntry(row, (String) row.get("type"), content.size() + 1));
                     }
-                    menu.add("sliderContent", gson.toJsonTree(content));
+                    JsonArray sliders = gson.toJsonTree(content).getAsJsonArray();
+                    if (menu.has("sliderAds")) sliders.addAll(menu.getAsJsonArray("sliderAds")); // ad slots of the ad SDK
+                    menu.add("sliderContent", sliders);
                     menus.add(menu);
                 }
-                return m("channelADPublished", false, "menus", menus);
+                return m("channelADPublished", cat.getAsJsonObject("switches").get("ad").getAsBoolean(), "menus", menus);
             }
             case "ws/content/channel": {
                 List<Map<String, Object>> menus = new ArrayList<>();
@@ -954,7 +956,7 @@ public final class ApiServer {
                 long now = System.currentTimeMillis();
                 acc.presents.add(0, m("coin", coin, "tradeTime", now, "expiredDate", "", "extra", "兑换码 " + str(t, "no")));
                 acc.trades.add(0, m("dealPrice", coin, "lastupdate", now, "tradeType", "充值", "Name", "兑换码"));
-                return m("result", 0, "errMsg", "");
+                return m("result", 0, "errMsg", "兑换成功，获得" + (int) coin + "嗨贝");
             }
             case "ws/order/albummusic":
                 return order(p, acc);
