@@ -20,6 +20,7 @@ public class MusicSearcher {
     private final Context mContext;
     private final ArrayList<CLSong> mMusicList = new ArrayList<>();
     private final ArrayList<String> mMusicPaths = new ArrayList<>();
+    private boolean mSearched;
 
     public MusicSearcher(Context context) {
         mContext = context;
@@ -30,12 +31,14 @@ public class MusicSearcher {
         return new ArrayList<>(mMusicList);
     }
 
+    /** The paths of the songs getMusicList last listed, in the same order (one media-store query). */
     public synchronized ArrayList<String> getMusicPaths() {
-        search();
+        if (!mSearched) search();
         return new ArrayList<>(mMusicPaths);
     }
 
     private void search() {
+        mSearched = true;
         mMusicList.clear();
         mMusicPaths.clear();
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS,
