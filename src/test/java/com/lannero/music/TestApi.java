@@ -1,5 +1,6 @@
 package com.lannero.music;
 
+import com.lannero.music.helper.DBManager;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
@@ -25,9 +26,12 @@ public final class TestApi {
     /**
      * Empties the app's stored preferences: DataManager is a singleton that outlives one test's
      * Application, so what a test stored would otherwise be seen by the next. Call from @Before.
+     * Also waits for the database that this test's Application began to open: DBManager is a
+     * singleton too, and an opening left running into the next test would start a second one.
      */
     public static void clearPrefs() {
         DataManager.getInstance().getSharedPreferences().edit().clear().commit();
+        DBManager.getInstance().getDaoMaster();
     }
 
     /**
