@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.bean.online.SliderContent;
@@ -18,12 +19,8 @@ import com.lannero.music.ui.activity.Main2Activity;
 import com.lannero.music.ui.adapter.ChosenAdapter;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -34,18 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The discover tab: the no-network view with its reload, and slider taps. */
-@RunWith(RobolectricTestRunner.class)
-public class ChosenFragmentTest {
-
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class ChosenFragmentTest extends ApiUser {
 
     /** Offline, discover shows the no-network view; back online, its reload fills the list. */
     @Test

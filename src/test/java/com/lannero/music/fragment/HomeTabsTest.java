@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.bean.common.AbstractMusic;
@@ -27,11 +28,8 @@ import com.lannero.music.ui.activity.PlayerActivity;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,19 +40,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's recommend and read tabs, and the playing bar under it. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
+public class HomeTabsTest extends ApiUser {
     private Application app;
 
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
     @Before
-    public void clearPrefs() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        TestApi.clearPrefs();
     }
 
     private static Fragment tab(Main2Activity home, int index) {

@@ -2,34 +2,20 @@ package com.lannero.music.ui;
 
 import android.content.Intent;
 
+import com.lannero.music.ApiUser;
 import com.lannero.music.TestApi;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.ui.activity.AlbumDetailActivity;
 import com.lannero.music.ui.activity.Main2Activity;
 import com.lannero.music.ui.activity.PlayerActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdHelperTest {
-
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class AdHelperTest extends ApiUser {
 
     /** album:// opens the album; track:// fetches the track from the API, queues it and opens the player. */
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.core.NetworkPlayHelper;
@@ -24,12 +25,8 @@ import com.lannero.stubserver.ApiServer;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
@@ -48,18 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens against the API stand-in: SMS login, profile, nickname, avatar, settings, logout. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @BeforeClass
-    public static void api() {
-        TestApi.start();
-    }
-
-    @Before
-    public void loggedOut() {
-        TestApi.clearPrefs();
-    }
+public class AccountTest extends ApiUser {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.core.OnlinePlayer;
@@ -23,12 +24,8 @@ import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.lannero.music.ui.popwindow.PayWayPopupWindow;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,17 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The magazine page: opened from the read tab, the profile and the ad commands; the page's bridge commands. */
-@RunWith(RobolectricTestRunner.class)
-public class MagazineWebViewActivityTest {
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class MagazineWebViewActivityTest extends ApiUser {
 
     private static MagazineWebViewActivity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

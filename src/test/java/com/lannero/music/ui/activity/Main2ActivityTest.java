@@ -7,18 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.ui.popwindow.AdPopupWindow;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.lannero.music.util.DataManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,18 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class Main2ActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class Main2ActivityTest extends ApiUser {
 
     /** Home opens on the discover tab of three, the discover list fills from the API; search and avatar open their screens; toRecommandPage turns to the first tab. */
     @Test

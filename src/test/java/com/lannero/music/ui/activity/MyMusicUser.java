@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lannero.music.ApiUser;
 import com.lannero.music.TestApi;
 import com.lannero.music.bean.online.MusicDetail;
 import com.lannero.music.bean.online.RMusic;
@@ -15,10 +16,6 @@ import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -28,18 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Base of the my-music tests: the API stand-in, an account on it logged in as the app stores a login, and polling. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class MyMusicUser {
-
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void forgetStoredState() {
-        TestApi.clearPrefs();
-    }
+public abstract class MyMusicUser extends ApiUser {
 
     /** The database outlives a test's Application. */
     @After

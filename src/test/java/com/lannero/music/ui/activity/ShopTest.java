@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.fragment.NormalWebviewFragment;
@@ -14,12 +15,8 @@ import com.lannero.music.ui.AdHelper;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -29,17 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Youzan shop: opened by the yzshop:// ad command, ShopActivity, and the shop login through the API's token. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class ShopTest extends ApiUser {
 
     /** Logged in, the ad's shop page opens; when the loaded page asks for the user, the app's token logs it in (and it reloads). */
     @Test

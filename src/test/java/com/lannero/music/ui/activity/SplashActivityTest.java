@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.bean.online.Ad;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,18 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class SplashActivityTest extends ApiUser {
 
     /** The boot-page ad from the API is the app's own banner; tapping it opens home with the ad's comment. */
     @Test

@@ -6,18 +6,15 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.lannero.music.ApiUser;
 import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.ui.UIHelper;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 
 import java.util.HashMap;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,17 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The generic web pages: WebViewActivity (WeChat H5 pay, share), DFUniversalWebViewActivity, YikaitongActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-    @BeforeClass
-    public static void startApi() {
-        TestApi.start();
-    }
-
-    @Before
-    public void clearPrefs() {
-        TestApi.clearPrefs();
-    }
+public class WebPagesTest extends ApiUser {
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
