@@ -156,6 +156,7 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
             mPlaymode = DataManager.getInstance().getInt("playMode", 1);
         }
         mMusicCurPos = 0;
+        isToTheFirstSong = false;
         // If no song matches the id, the position stays at 0 and nextPos keeps its old value.
         for (int i = 0; i < musicList.size(); i++) {
             if (musicList.get(i).getId() == oemusicid) {

@@ -14,6 +14,9 @@ import com.lannero.music.ui.adapter.DetailMusicAdapter;
 import com.lannero.music.ui.popwindow.PayConfirmPopupWindow;
 import com.lannero.music.widget.pulltozoom.PullZoomRecyclerView;
 import com.lannero.music.core.MusicService;
+import com.lannero.music.core.OnlinePlayer;
+import com.lannero.music.core.PlaybackRig;
+import com.lannero.music.playassistant.PlayListManager;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
@@ -91,6 +94,19 @@ public class AlbumDetailActivityTest {
         Screen.tap(a, "小城雨季");
         playRequest();
         assertEquals("102", MusicService.musicid);
+    }
+
+    @Test
+    public void aTrackTappedAfterAnOrderListRanOutPlaysThatTrack() throws Exception {
+        PlaybackRig.setUp();
+        PlaybackRig.playAlbum(4);
+        OnlinePlayer.getInstance().playNextService();
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 2);
+        OnlinePlayer.getInstance().playNextService(); // past the last track: order mode stays on it
+        PlaybackRig.until(() -> PlayListManager.getInstance().isToTheFirstSong);
+        Screen.tap(album(1), "小城雨季");
+        PlaybackRig.until(() -> PlaybackRig.sources.size() == 3);
+        assertEquals(102L, PlaybackRig.playing());
     }
 
     @Test
