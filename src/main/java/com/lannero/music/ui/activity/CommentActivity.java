@@ -176,6 +176,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
                         // rejected text is lost.
                         mEditText.setText("");
                         mEditText.setHint("\u6211\u6765\u8bf4\u4e24\u53e5");
+                        mReplyId = "0";
                         if (response.getResult() == 0) {
                             ToastHelper.getInstance().showShortToast(response.getMsg());
                             // On success the whole list is rebuilt from page 0 to show the new

@@ -192,6 +192,9 @@ public class CommentActivityTest {
         TestApi.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("回复@13900000001：me too", ((TextView) row(2).findViewById(R.id.tv_comment_content)).getText());
+        send(a, "plain");
+        TestApi.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("plain", ((TextView) row(2).findViewById(R.id.tv_comment_content)).getText());
     }
 
     @Test
