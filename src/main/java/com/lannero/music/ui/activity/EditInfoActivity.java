@@ -133,6 +133,7 @@ public class EditInfoActivity extends TranslucentStatusBarPlayingBarActivity {
         File file = new File(path);
         if (!file.exists()) {
             ToastHelper.getInstance().showShortToast("文件不存在");
+            mProgressDialog.dismiss();
             return;
         }
         // The compressed copy is what gets uploaded. The original file name is still sent as the

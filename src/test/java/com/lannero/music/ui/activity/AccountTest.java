@@ -108,6 +108,11 @@ public class AccountTest extends ApiUser {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         TestApi.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DataManager.getInstance().getString("headimgurl", "").contains("img/avatar"));
+        // a picture whose file is gone: the upload's dialog goes with the toast
+        shadowOf(edit.getContentResolver()).setCursor(uri, new PathCursor(png.getPath() + ".gone"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the mobile-data play switch, as the play gate reads it
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
