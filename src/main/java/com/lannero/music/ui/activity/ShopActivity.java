@@ -3,6 +3,7 @@ package com.lannero.music.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.lannero.music.R;
@@ -30,6 +31,13 @@ public class ShopActivity extends TranslucentStatusBarPlayingBarActivity impleme
                     shopWebViewFragment, R.id.container);
         }
         loginPopupWindow = new LoginPopupWindow(activity, background_layout, pg);
+        registerReceiver(receiver, new IntentFilter("com.lannero.music.receiver.dismissPopupWindow"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.lannero.music.R;
 import com.lannero.music.TestApi;
 import com.lannero.music.fragment.NormalWebviewFragment;
 import com.lannero.music.fragment.YZShopFragment;
+import com.lannero.music.helper.BroadcastHelper;
 import com.lannero.music.ui.AdHelper;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
@@ -56,6 +57,15 @@ public class ShopTest extends ApiUser {
         while ((next = shadowOf(home).getNextStartedActivity()) != null) {
             assertTrue(!BaseWebActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    /** A login begun on the guest shop page swaps that page for the shop. */
+    @Test
+    public void guestShopTurnsIntoTheShopOnLogin() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        login("13800000194");
+        BroadcastHelper.sendLoginSuccessBroadcast();
+        TestApi.waitFor(() -> shop.getSupportFragmentManager().findFragmentById(R.id.container) instanceof YZShopFragment);
     }
 
     /** ShopActivity: the Youzan shop (logged in through the token) for a logged-in user, else a plain page whose tap asks for a login. */
