@@ -47,6 +47,7 @@ public class SplashActivity extends Activity {
     private View skipADView;
     private WMSplashad wmSplashad;
     Runnable delayToMainActivity;
+    Runnable autoToMainActivity;
     /**
      * Set on an SDK ad click so that the later dismiss callback does not open Main2Activity a
      * second time.
@@ -193,14 +194,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * This Runnable is not kept, so onPause cannot cancel it. The jump fires even if the activity
-     * is in the background at that time.
+     * The Runnable is kept so that leaving for home removes it. onPause does not cancel it, so the
+     * jump fires even if the activity is in the background at that time.
      */
     private void startAutoToMainActivity() {
         skipADView.setVisibility(View.VISIBLE);
-        handler.postDelayed(() -> {
+        autoToMainActivity = () -> {
             toMainActivity(null);
-        }, DEFAULT_CUT_DOWN_TIME);
+        };
+        handler.postDelayed(autoToMainActivity, DEFAULT_CUT_DOWN_TIME);
     }
 
 
@@ -213,6 +215,7 @@ public class SplashActivity extends Activity {
         if (!TextUtils.isEmpty(comment)) {
             intent.putExtra("comment", comment);
         }
+        handler.removeCallbacks(autoToMainActivity);
         startActivity(intent);
         finish();
     }

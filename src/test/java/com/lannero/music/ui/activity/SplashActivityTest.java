@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends ApiUser {
 
-    /** The boot-page ad from the API is the app's own banner; tapping it opens home with the ad's comment. */
+    /** The boot-page ad from the API is the app's own banner; tapping it opens home with the ad's comment, once. */
     @Test
     public void bannerTapOpensHomeWithTheAdComment() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -35,6 +35,8 @@ public class SplashActivityTest extends ApiUser {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("album://2", next.getStringExtra("comment"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** Without a tap, the 3-second timer opens home with no comment. */
