@@ -90,16 +90,19 @@ public class PlayingBarActivity extends BaseActivity implements PlayingBarFragme
     }
 
     /**
-     * Puts a new bar in place when the playing track changed, then shows the player's state.
+     * Puts a new bar in place when the playing track changed (an empty one while nothing plays),
+     * then shows the player's state.
      */
     private void updatePlayingBar() {
         AbstractMusic music = OnlinePlayer.getInstance().getPlayingMusic();
-        if (music == null || findViewById(R.id.fl_playing_bar) == null) {
+        if (findViewById(R.id.fl_playing_bar) == null) {
             return;
         }
-        if (playingBar == null || music.getId() != playingBarMusicId) {
-            playingBarMusicId = music.getId();
-            playingBar = PlayingBarFragment.newInstance(music.getName(), music.getArtist(), music.getAlbumImage(), music.getId());
+        long musicId = music == null ? 0 : music.getId();
+        if (playingBar == null || musicId != playingBarMusicId) {
+            playingBarMusicId = musicId;
+            playingBar = music == null ? PlayingBarFragment.newInstance(null, null, null, musicId)
+                    : PlayingBarFragment.newInstance(music.getName(), music.getArtist(), music.getAlbumImage(), musicId);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_playing_bar, playingBar).commitAllowingStateLoss();
         } else {
             onPlayingFragmentResume();
