@@ -715,7 +715,8 @@ public final class ApiServer {
                                 "pic", "@HOST/img/news" + num(n, "id") + ".png", "newsUrl", base + "page/news/" + num(n, "id")));
                     }
                 }
-                return m("list", page(list, start, max), "top", page(list, 0, 1), "total", list.size());
+                // the app sends startitem as a page number
+                return m("list", page(list, start * max, max), "top", page(list, 0, 1), "total", list.size());
             }
             case "ws/content/lyrics/feedback":
                 return m("code", tracks.containsKey(id) ? 0 : 1, "msg", tracks.containsKey(id) ? "感谢反馈" : "没有这首歌");

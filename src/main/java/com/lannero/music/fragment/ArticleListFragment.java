@@ -144,17 +144,15 @@ public class ArticleListFragment extends BaseFragment {
     }
 
     private void processList(NewsList list){
-        // The first response replaces the data source and is never checked for a short page, so a
-        // first page under PAGE_SIZE does not turn on finish mode.
+        // The first response replaces the data source.
         if(adapter.getList() == null || adapter.getList().size() == 0){
             adapter.setDataSource(list);
         }else {
             adapter.getList().addAll(list.getList());
-            // A later page shorter than PAGE_SIZE, or with no list, switches the adapter to finish
-            // mode.
-            if(list.getList() == null || list.getList().size() < PAGE_SIZE){
-                adapter.setFinishMode();
-            }
+        }
+        // A page shorter than PAGE_SIZE, or with no list, switches the adapter to finish mode.
+        if(list.getList() == null || list.getList().size() < PAGE_SIZE){
+            adapter.setFinishMode();
         }
         adapter.notifyDataSetChanged();
     }

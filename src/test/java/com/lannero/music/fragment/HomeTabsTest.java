@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import com.lannero.music.bean.online.RecommendAlbum;
 import com.lannero.music.core.MusicService;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.helper.DBManager;
+import com.lannero.music.ui.adapter.NewsAdapter;
 import com.lannero.music.ui.activity.Main2Activity;
 import com.lannero.music.ui.activity.MagazineWebViewActivity;
 import com.lannero.music.ui.activity.PlayerActivity;
@@ -32,7 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,12 @@ public class HomeTabsTest extends ApiUser {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
+    private static View footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_loading);
+    }
+
     /** Recommend tab: album cards from the API; like keeps the album locally, play queues it. */
     @Test
     public void recommendCardsLikeAndPlay() throws Exception {
@@ -75,7 +85,7 @@ public class HomeTabsTest extends ApiUser {
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Read tab: one page per news category from the API; an article opens the magazine page. */
+    /** Read tab: one page per news category from the API, paged to its end; an article opens the magazine page. */
     @Test
     public void readTabListsArticlesByCategory() throws Exception {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -87,10 +97,32 @@ public class HomeTabsTest extends ApiUser {
         ViewPager pages = root.findViewById(R.id.vp_container);
         RecyclerView articles = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.rv_list);
         TestApi.waitFor(() -> articles.getChildCount() > 0);
+        // a full first page asks for the next one, whose short page ends the list
+        NewsAdapter news = (NewsAdapter) articles.getAdapter();
+        articles.scrollToPosition(news.getItemCount() - 2);
+        TestApi.waitFor(() -> news.getList().size() == 11);
+        assertEquals("车里听什么", news.getList().get(10).getTitle());
+        assertEquals(View.GONE, footer(articles).getVisibility());
+        pages.setCurrentItem(1);
+        RecyclerView shortType = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.rv_list);
+        TestApi.waitFor(() -> shortType.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, footer(shortType).getVisibility());
+        articles.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
         shadowOf(home).clearNextStartedActivities();
         articles.getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MagazineWebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With nothing played yet the bar is there, and a tap on it says that nothing plays. */
+    @Test
+    public void playingBarWithNothingPlayingSaysSo() {
+        OnlinePlayer.getInstance().setPlaylist(new ArrayList<>());
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) home.findViewById(R.id.fl_playing_bar)).getChildAt(0).performClick();
+        assertEquals(app.getString(R.string.toast_no_playing_music), ShadowToast.getTextOfLatestToast());
     }
 
     /** The playing bar shows the track in the queue; tapping it opens the player. */
@@ -106,7 +138,7 @@ public class HomeTabsTest extends ApiUser {
         assertNotNull(name);
         assertEquals("远方的灯", name.getText().toString());
         shadowOf(home).clearNextStartedActivities();
-        ((android.view.ViewGroup) bar).getChildAt(0).performClick();
+        ((ViewGroup) bar).getChildAt(0).performClick();
         assertEquals(PlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
