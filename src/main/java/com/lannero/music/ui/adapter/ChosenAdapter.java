@@ -481,7 +481,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (content instanceof SliderContent) {
                         NativeWmResponse response = content.response;
                         // Ad items report every touch with the latest down and up points; plain
-                        // items open their target on touch instead.
+                        // items open their target through the click listener.
                         if (response != null) {
                             // 记录按下与抬起的触摸坐标
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -493,8 +493,6 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 up = new Point((int) event.getX(), (int) event.getY());
                             }
                             response.onClick(banner, down, up);
-                        } else {
-                            onSliderEvent(context, content);
                         }
                     }
                 } catch (Exception ignore) {
