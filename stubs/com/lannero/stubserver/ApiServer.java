@@ -569,7 +569,7 @@ public final class ApiServer {
         long id = id(p, "id", "contentid", "albumId", "albumid", "menuid");
         int max = max(p);
         long start = id(p, "start", "startitem", "startIndex");
-        if (path.startsWith("media/") || path.startsWith("img/")) return media(ex, path);
+        if (path.startsWith("media/") || path.startsWith("img/") || path.startsWith("app/")) return media(ex, path);
         if (path.startsWith("stream/") || path.startsWith("download/")) return stream(ex, path, p, acc);
         if (path.startsWith("lrc/")) {
             JsonObject t = tracks.get(Long.parseLong(path.replaceAll("\\D", "")));
@@ -1077,6 +1077,9 @@ public final class ApiServer {
         } else if (name.endsWith(".mp3") || name.endsWith(".mp4")) {
             body = mp3();
             type = name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg";
+        } else if (name.endsWith(".apk")) {
+            body = apk();
+            type = "application/vnd.android.package-archive";
         } else {
             return null;
         }
@@ -1097,6 +1100,16 @@ public final class ApiServer {
     }
 
     /** Two seconds of silence as MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono). */
+    /** The update package: a zip (as an APK is) that names the catalogue's update version. */
+    private byte[] apk() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(str(cat.getAsJsonObject("update"), "version").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
     private static byte[] mp3() {
         byte[] out = new byte[417 * 77];
         for (int f = 0; f < 77; f++) {

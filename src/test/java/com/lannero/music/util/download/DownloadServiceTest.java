@@ -8,6 +8,9 @@ import android.database.Cursor;
 
 import com.lannero.music.TestApi;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,7 @@ public class DownloadServiceTest {
 
     /** The APK goes to the system DownloadManager; once complete, the installer opens it through the FileProvider. */
     @Test
-    public void apkIsQueuedThenOpenedForInstall() {
+    public void apkIsQueuedThenOpenedForInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String url = TestApi.start() + "app/lannero.apk";
         Intent start = new Intent(app, DownloadService.class).putExtra(DownloadService.ACTION_DOWNLOAD_URL, url);
@@ -34,6 +37,9 @@ public class DownloadServiceTest {
         assertTrue(queued.moveToFirst());
         assertEquals(url, queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        try (InputStream apk = new URL(url).openStream()) { // as the system's download provider fetches it
+            assertTrue(apk.readAllBytes().length > 0);
+        }
 
         new DownloadCompleteBroadcast().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Intent install = shadowOf(app).getNextStartedActivity();
