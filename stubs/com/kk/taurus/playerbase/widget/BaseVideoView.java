@@ -1,6 +1,7 @@
 // Stand-in for PlayerBase (com.kk.taurus.playerbase.widget.BaseVideoView) on the platform VideoView:
 // plays a DataSource, keeps PlayerBase's state numbers (6 = playback complete) and reports prepared,
-// complete and error to the OnPlayerEventListener; an error asks the event handler to retry.
+// complete and error to the OnPlayerEventListener; an error asks the event handler to retry. The
+// receiver group's covers lie over the video.
 package com.kk.taurus.playerbase.widget;
 
 import android.content.Context;
@@ -59,8 +60,15 @@ public class BaseVideoView extends FrameLayout {
         if (playerEventListener != null) playerEventListener.onPlayerEvent(code, null);
     }
 
+    /** Lays the group's covers over the video; their events go to the event handler. */
     public void setReceiverGroup(ReceiverGroup receiverGroup) {
         this.receiverGroup = receiverGroup;
+        receiverGroup.forEach(cover -> {
+            cover.bindReceiverEventListener((eventCode, bundle) -> {
+                if (eventHandler != null) eventHandler.onAssistHandle(this, eventCode, bundle);
+            });
+            addView(cover.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        });
     }
 
     public void setEventHandler(OnVideoViewEventHandler eventHandler) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 
 /**
- * Hands the MV screen a fresh receiver group for its video view; the screen sets the group values
- * (landscape, top controller) itself.
+ * Hands the MV screen a fresh receiver group for its video view, holding the controller cover; the
+ * screen sets the group values (landscape, top controller) itself.
  */
 public class ReceiverGroupManager {
     private static final ReceiverGroupManager instance = new ReceiverGroupManager();
@@ -19,6 +19,8 @@ public class ReceiverGroupManager {
     }
 
     public ReceiverGroup getReceiverGroup(Context context) {
-        return new ReceiverGroup();
+        ReceiverGroup receiverGroup = new ReceiverGroup();
+        receiverGroup.addReceiver("controller_cover", new ControllerCover(context));
+        return receiverGroup;
     }
 }

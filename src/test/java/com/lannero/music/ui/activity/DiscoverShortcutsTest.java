@@ -65,12 +65,16 @@ public class DiscoverShortcutsTest {
     }
 
     @Test
-    public void mvTilePlaysTheVideo() throws Exception {
+    public void mvTilePlaysTheVideoWithItsControls() throws Exception {
         Screen.tap(Screen.discover(), "远方的灯 MV");
         MVActivity mv = Screen.follow(MVActivity.class);
         Screen.text(mv, "远方的灯官方MV。");
         BaseVideoView player = mv.findViewById(R.id.videoView);
         Screen.waitFor(() -> player.getState() == BaseVideoView.STATE_STARTED);
         assertTrue(shadowOf((VideoView) player.getChildAt(0)).getVideoURIString().contains("mv41"));
+        Screen.tap(mv.findViewById(R.id.cover_play_state));
+        assertEquals(BaseVideoView.STATE_PAUSED, player.getState());
+        Screen.tap(mv.findViewById(R.id.cover_back));
+        assertTrue(mv.isFinishing());
     }
 }
