@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lannero.music.R;
 import com.lannero.music.app.AppContext;
@@ -56,10 +57,8 @@ public class DlnaCastTest {
         return shadowOf(((ImageView) page.findViewById(R.id.iv_dlna)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void castsThePlayingAlbumAndThePlayerControlsIt() throws Exception {
-        PlaybackRig.setUp();
-        PlaybackRig.playAlbum(1);
+    /** Picks the stand-in renderer on the devices page, as the user does. */
+    private DeviceActivity pickRenderer() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
                 Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
@@ -67,10 +66,20 @@ public class DlnaCastTest {
         page.findViewById(R.id.iv_dlna).performClick();
         Screen.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "Stand-in Renderer");
         renderer = AppContext.dmrDeviceItem.getDevice();
+        return page;
+    }
+
+    @Test
+    public void castsThePlayingAlbumAndThePlayerControlsIt() throws Exception {
+        PlaybackRig.setUp();
+        PlaybackRig.playAlbum(1);
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceActivity page = pickRenderer();
         assertEquals(R.drawable.selector_dlna_negative, dlnaIcon(page));
         PlaybackRig.until(() -> !OnlinePlayer.getInstance().isPlaying());
 
         PlaybackRig.playAlbum(1);
+        ReflectionHelpers.setField(renderer, "durationMs", 200000L); // 200 s, as the local player takes a track: the steering below outlasts the 2 s media
         assertEquals("PLAYING", state());
         String uri = ReflectionHelpers.getField(renderer, "transportUri");
         assertTrue(PlaybackRig.read(uri).length > 0);
@@ -105,5 +114,17 @@ public class DlnaCastTest {
         assertNull(AppContext.dmrDeviceItem);
         assertEquals(R.drawable.selector_dlna, dlnaIcon(page));
         assertEquals("DLNA连接已断开", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCastTrackShowsItsLengthAndTheNextOneFollowsAtItsEnd() throws Exception {
+        PlaybackRig.setUp();
+        pickRenderer();
+        PlaybackRig.playAlbum(1); // two tracks of the stand-in's 2 s media
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("jumpFrom", "jumpFromOther")).setup().get();
+        TextView duration = player.findViewById(R.id.tv_duration);
+        PlaybackRig.until(() -> "00:02".contentEquals(duration.getText()));
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().getPlayingMusic().getId() == 102);
     }
 }
