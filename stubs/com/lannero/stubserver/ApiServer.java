@@ -874,6 +874,7 @@ public final class ApiServer {
                 pl.picture = p(p, "picture");
                 for (JsonElement e : a.getAsJsonArray("tracks")) pl.tracks.add(num(e.getAsJsonObject(), "id"));
                 acc.albumLists.put(pl.id, pl);
+                if (!acc.likedAlbums.contains(id)) acc.likedAlbums.add(0, id);
                 return "{\"playListId\":\"" + pl.id + "\"}";
             }
             case "ws/syncPlayList/getPlayListById": {

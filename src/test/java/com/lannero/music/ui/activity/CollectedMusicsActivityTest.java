@@ -63,12 +63,12 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
         String no = login("13800000061");
         api("ws/syncPlayList/collectAlbumMusic?accountNo=" + no + "&id=1&type=1");
         collectLocally(102, 3);
+        DBManager.getInstance().insert(new Album(2L, "A2", "", ""));
         List<Fragment> tabs = tabs();
         await(() -> DBManager.getInstance().getAllRMusics().isEmpty() && DBManager.getInstance().getAllAlbums().isEmpty());
         assertEquals(View.VISIBLE, tabs.get(0).getActivity().findViewById(R.id.iv_sync_playlist).getVisibility());
         ListView albums = tabs.get(0).getView().findViewById(android.R.id.list);
-        await(() -> albums.getVisibility() == View.VISIBLE);
-        assertEquals(1, albums.getAdapter().getCount() - albums.getFooterViewsCount());
+        await(() -> albums.getVisibility() == View.VISIBLE && albums.getAdapter().getCount() - albums.getFooterViewsCount() == 3);
         RecyclerView songs = tabs.get(1).getView().findViewById(R.id.rv_playlist);
         await(() -> songs.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList(102L), ids("ws/syncPlayList/getTrackCollection?accountNo=" + no, "trackId"));
