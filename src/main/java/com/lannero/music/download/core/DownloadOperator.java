@@ -21,7 +21,6 @@ public class DownloadOperator implements Runnable {
     private final DownloadTaskManager mManager;
     private volatile boolean mPaused;
     private volatile boolean mStopped;
-    private volatile boolean mRunning;
 
     DownloadOperator(DownloadTask task, DownloadTaskManager manager) {
         mTask = task;
@@ -40,13 +39,13 @@ public class DownloadOperator implements Runnable {
         mStopped = true;
     }
 
+    /** Queued or under way: not yet paused or stopped. */
     boolean isRunning() {
-        return mRunning && !mPaused && !mStopped;
+        return !mPaused && !mStopped;
     }
 
     @Override
     public void run() {
-        mRunning = true;
         mTask.setDownloadState(DownloadState.DOWNLOADING.ordinal());
         mManager.onStart(mTask);
         HttpURLConnection connection = null;
@@ -101,7 +100,6 @@ public class DownloadOperator implements Runnable {
             mTask.setFinishedSize(file.exists() ? file.length() : 0);
             mManager.onFail(mTask);
         } finally {
-            mRunning = false;
             if (connection != null) connection.disconnect();
         }
     }

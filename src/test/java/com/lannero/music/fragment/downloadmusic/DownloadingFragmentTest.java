@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -101,5 +102,31 @@ public class DownloadingFragmentTest {
         DownloadRig.await(() -> DBManager.getInstance().getAllUnFinishDownloadTasks().isEmpty() && rows.getVisibility() == View.GONE);
         assertFalse(blocked102.exists());
         assertEquals(1, DBManager.getInstance().getAllFinishedDownloadTasks().size());
+    }
+
+    /** A resumed download that waits for one of the two threads is listed as waiting, not paused, once the queue is resumed. */
+    @Test
+    public void aDownloadWaitingForAThreadIsNotPaused() throws Exception {
+        String account = DownloadRig.login("13900000303", true);
+        DownloadRig.confirmAlbumDownload(1);
+        ActivityController<DownloadingActivity> queue;
+        ListView rows;
+        synchronized (DownloadRig.ordersAnswered(account, 2)) {
+            DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
+            queue = Robolectric.buildActivity(DownloadingActivity.class).setup();
+            rows = queue.get().findViewById(R.id.downloading_music_lv);
+            rows.performItemClick(null, DownloadRig.task(101).equals(rows.getAdapter().getItem(0)) ? 0 : 1, 0); // pauses 101
+        }
+        DownloadRig.await(() -> state(102) == DownloadState.FINISH.ordinal() && DownloadTaskManager.getInstance().getmDownloadMap().isEmpty());
+        DownloadRig.confirmAlbumDownload(4);
+        synchronized (DownloadRig.ordersAnswered(account, 4)) { // 401 and 402 hold both threads
+            DownloadRig.await(() -> DownloadRig.task(401) != null && DownloadRig.task(402) != null);
+            assertEquals(DownloadRig.task(101), rows.getAdapter().getItem(0));
+            rows.performItemClick(null, 0, 0);
+            queue.pause().resume();
+            assertEquals("等待下载...", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.downloading_speed_tv)).getText().toString());
+            assertEquals(DownloadState.INITIALIZE.ordinal(), state(101));
+        }
+        DownloadRig.await(() -> DownloadTaskManager.getInstance().getmDownloadMap().isEmpty());
     }
 }
