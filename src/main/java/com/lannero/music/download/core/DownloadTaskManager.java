@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.download.listener.DownloadListener;
+import com.lannero.music.helper.BroadcastHelper;
 import com.lannero.music.helper.DBManager;
 
 import java.io.File;
@@ -18,7 +19,8 @@ import java.util.concurrent.Executors;
 /**
  * The download queue: each started DownloadTask gets a DownloadOperator that fetches its file into
  * DEFAULT_SAVE_PATH (two at a time), the task's state is kept in the database, and the listeners
- * registered for the task hear start, progress, pause, stop, fail and finish.
+ * registered for the task hear start, progress, pause, stop, fail and finish; a finish is also broadcast
+ * to the downloaded lists.
  */
 public class DownloadTaskManager {
     public static String DEFAULT_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LanneroMusic/download/";
@@ -159,6 +161,7 @@ public class DownloadTaskManager {
         task.setDownloadState(DownloadState.FINISH.ordinal());
         task.setPercent(100);
         updateDownloadTask(task);
+        BroadcastHelper.sendBroadcast(BroadcastHelper.FILTER_ACTION_DOWNLOADTASK_FINISH);
         for (DownloadListener l : listeners(task)) l.onDownloadFinish(path);
     }
 }

@@ -442,12 +442,6 @@ public class DownloadingFragment extends BaseFragment {
             mTask.setFinishedSize(mTask.getFinishedSize());
             mTask.setPercent(100);
 
-            Intent videoDownloadTask = new Intent("com.lannero.downloadtask.finish");
-
-            if (getActivity() != null) {
-                getActivity().sendBroadcast(videoDownloadTask);
-            }
-
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -112,4 +112,14 @@ public class DownloadMusicActivityTest {
         assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
         assertEquals("(0)", count(tabs, 1));
     }
+
+    /** With the queue screen closed, the downloaded tab lists the tracks as they finish. */
+    @Test
+    public void finishedDownloadsAreListedWithoutTheQueue() throws Exception {
+        DownloadRig.login("13900000202", true);
+        Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
+        ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
+        DownloadRig.confirmAlbumDownload(1);
+        DownloadRig.await(() -> downloaded.getAdapter().getCount() - downloaded.getFooterViewsCount() == 2);
+    }
 }
