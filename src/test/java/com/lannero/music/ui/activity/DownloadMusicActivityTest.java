@@ -69,6 +69,7 @@ public class DownloadMusicActivityTest {
             rows = queue.findViewById(R.id.downloading_music_lv);
             assertEquals(2, row(rows, 101) + row(rows, 102) + 1);
             assertEquals("0k/s", stateText(rows, 101)); // under way
+            assertEquals("", ((TextView) rows.getAdapter().getView(row(rows, 101), null, rows).findViewById(R.id.downloading_state_tv)).getText().toString());
             rows.performItemClick(null, row(rows, 102), 0);
             assertEquals(DownloadState.PAUSE.ordinal(), (int) DownloadRig.task(102).getDownloadState());
         }
