@@ -150,17 +150,17 @@ public class DownloadTaskManager {
     }
 
     void onFail(DownloadTask task) {
-        mDownloadMap.remove(task);
         task.setDownloadState(DownloadState.FAILED.ordinal());
         updateDownloadTask(task);
+        mDownloadMap.remove(task);
         for (DownloadListener l : listeners(task)) l.onDownloadFail();
     }
 
     void onFinish(DownloadTask task, String path) {
-        mDownloadMap.remove(task);
         task.setDownloadState(DownloadState.FINISH.ordinal());
         task.setPercent(100);
         updateDownloadTask(task);
+        mDownloadMap.remove(task);
         BroadcastHelper.sendBroadcast(BroadcastHelper.FILTER_ACTION_DOWNLOADTASK_FINISH);
         for (DownloadListener l : listeners(task)) l.onDownloadFinish(path);
     }
