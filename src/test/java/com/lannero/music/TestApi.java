@@ -4,7 +4,9 @@ import com.lannero.music.helper.DBManager;
 import com.lannero.music.util.DataManager;
 import com.lannero.stubserver.ApiServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,12 +28,18 @@ public final class TestApi {
     /**
      * Empties the app's stored preferences: DataManager is a singleton that outlives one test's
      * Application, so what a test stored would otherwise be seen by the next. Call from @Before.
-     * Also waits for the database that this test's Application began to open: DBManager is a
-     * singleton too, and an opening left running into the next test would start a second one.
+     * DBManager is a singleton too, which opens the database of the first Application only; as each
+     * test's Application stands for a new process, it opens this one's (once any opening under way
+     * has ended, so that two never overlap).
      */
     public static void clearPrefs() {
         DataManager.getInstance().getSharedPreferences().edit().clear().commit();
-        DBManager.getInstance().getDaoMaster();
+        DBManager db = DBManager.getInstance();
+        db.getDaoMaster();
+        ReflectionHelpers.setField(db, "mHelper", null);
+        ReflectionHelpers.setField(db, "mDaoMaster", null);
+        db.initialize(RuntimeEnvironment.getApplication());
+        db.getDaoMaster();
     }
 
     /**
