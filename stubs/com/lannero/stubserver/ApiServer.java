@@ -1100,7 +1100,6 @@ public final class ApiServer {
         return new byte[0];
     }
 
-    /** Two seconds of silence as MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono). */
     /** The update package: a zip (as an APK is) that names the catalogue's update version. */
     private byte[] apk() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1111,6 +1110,7 @@ public final class ApiServer {
         return out.toByteArray();
     }
 
+    /** Two seconds of silence as MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono). */
     private static byte[] mp3() {
         byte[] out = new byte[417 * 77];
         for (int f = 0; f < 77; f++) {
