@@ -3,6 +3,8 @@
 // and accounts, playlists, collections, comments, wallets and purchases kept in memory.
 // It is a billing stand-in: nobody is VIP and nothing is bought unless a payment completes here
 // (hifi coins from the wallet); Alipay / WeChat orders never complete. Only tests call setVip/setBought.
+// It serves one device: the album and music detail requests name the user only by the device number
+// (apikey), so those two answers are for the account that signed in last (oneButtonLogin, mobileLogin).
 package com.lannero.stubserver;
 
 import com.google.gson.Gson;
@@ -61,6 +63,8 @@ public final class ApiServer {
     private final Set<String> usedTickets = new HashSet<>();
     private final List<Map<String, Object>> comments = new ArrayList<>();
     private long nextId = 100000;
+    /** The account signed in last on the one device served; the detail answers are for it. */
+    private Account deviceAccount;
 
     /** One account: what the client stores per user, all in memory. */
     static final class Account {
@@ -582,9 +586,9 @@ public final class ApiServer {
         switch (path) {
             // ---- catalogue
             case "ws/content/album/detail":
-                return albums.containsKey(id) ? albumDetail(albums.get(id), acc) : null;
+                return albums.containsKey(id) ? albumDetail(albums.get(id), acc != null ? acc : deviceAccount) : null;
             case "ws/content/music/detail":
-                return tracks.containsKey(id) ? musicDetail(tracks.get(id), acc) : null;
+                return tracks.containsKey(id) ? musicDetail(tracks.get(id), acc != null ? acc : deviceAccount) : null;
             case "ws/content/pack/detail":
                 return subjects.containsKey(id) ? subject(subjects.get(id)) : null;
             case "ws/content/pack/list": {
@@ -737,6 +741,7 @@ public final class ApiServer {
                 String phone = p(p, "phoneNumber");
                 if (phone.isEmpty()) return m("result", 1);
                 Account a = login(phone);
+                deviceAccount = a;
                 if (!p(p, "unionid").isEmpty()) {
                     a.unionid = p(p, "unionid");
                     a.nickname = p(p, "nickname");
@@ -748,7 +753,9 @@ public final class ApiServer {
             case "ws/account/mobileLogin": {
                 Account a = byPhone.get(p(p, "phoneNumber"));
                 if (a == null || a.password == null) return m("result", -1);
-                return a.password.equals(p(p, "password")) ? m("result", 0, "accountNo", a.no) : m("result", 1);
+                if (!a.password.equals(p(p, "password"))) return m("result", 1);
+                deviceAccount = a;
+                return m("result", 0, "accountNo", a.no);
             }
             case "ws/account/mobileRegister": {
                 String phone = p(p, "phoneNumber");

@@ -1,10 +1,12 @@
 package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lannero.music.R;
 import com.lannero.music.bean.common.AbstractMusic;
@@ -49,5 +51,29 @@ public class CollectTest extends MyMusicUser {
         OnlinePlayer.getInstance().setPlaylist(Collections.<AbstractMusic>singletonList(music(301)), 301);
         Activity a = Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("jumpFrom", "jumpFromOther")).setup().get();
         assertEquals("[[301], []]", tapTwice(a, R.id.iv_fm_like, "getTrackCollection", "trackId"));
+    }
+
+    /** Waits until the button shows the drawable. */
+    private static void shows(Activity a, int button, int drawable) throws Exception {
+        await(() -> a.findViewById(button) != null && ((ImageView) a.findViewById(button)).getDrawable() != null
+                && shadowOf(((ImageView) a.findViewById(button)).getDrawable()).getCreatedFromResId() == drawable);
+    }
+
+    /** Signed in, the album detail answers for the device's account: its collection shows and a tap undoes it. */
+    @Test
+    public void anAlbumCollectedAtTheServerShowsCollectedAndATapRemovesIt() throws Exception {
+        api("ws/syncPlayList/collectAlbumMusic?type=1&id=4&accountNo=" + login("13800000052"));
+        Activity a = Robolectric.buildActivity(AlbumDetailActivity.class, new Intent().putExtra(UIHelper.KEY_ALBUM_ID, 4L)).setup().get();
+        shows(a, R.id.iv_collect, R.drawable.icon_album_detail_like_select);
+        assertEquals("[[], [4]]", tapTwice(a, R.id.iv_collect, "getAlbumCollectionNew", "albumId"));
+    }
+
+    @Test
+    public void aTrackCollectedAtTheServerShowsCollectedOnThePlayerAndATapRemovesIt() throws Exception {
+        api("ws/syncPlayList/collectAlbumMusic?type=2&id=401&accountNo=" + login("13800000053"));
+        OnlinePlayer.getInstance().setPlaylist(Collections.<AbstractMusic>singletonList(music(401)), 401);
+        Activity a = Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("jumpFrom", "jumpFromOther")).setup().get();
+        shows(a, R.id.iv_fm_like, R.drawable.icon_fm_like_selected);
+        assertEquals("[[], [401]]", tapTwice(a, R.id.iv_fm_like, "getTrackCollection", "trackId"));
     }
 }
