@@ -55,8 +55,10 @@ public class CollectTest extends MyMusicUser {
 
     /** Waits until the button shows the drawable. */
     private static void shows(Activity a, int button, int drawable) throws Exception {
-        await(() -> a.findViewById(button) != null && ((ImageView) a.findViewById(button)).getDrawable() != null
-                && shadowOf(((ImageView) a.findViewById(button)).getDrawable()).getCreatedFromResId() == drawable);
+        await(() -> {
+            ImageView v = a.findViewById(button);
+            return v != null && v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == drawable;
+        });
     }
 
     /** Signed in, the album detail answers for the device's account: its collection shows and a tap undoes it. */

@@ -46,7 +46,11 @@ public class DownloadMusicActivityTest {
     }
 
     private static String stateText(ListView list, long musicId) {
-        return ((TextView) list.getAdapter().getView(row(list, musicId), null, list).findViewById(R.id.downloading_speed_tv)).getText().toString();
+        return stateText(list, musicId, R.id.downloading_speed_tv);
+    }
+
+    private static String stateText(ListView list, long musicId, int view) {
+        return ((TextView) list.getAdapter().getView(row(list, musicId), null, list).findViewById(view)).getText().toString();
     }
 
     private static String count(TabLayout tabs, int tab) {
@@ -69,7 +73,7 @@ public class DownloadMusicActivityTest {
             rows = queue.findViewById(R.id.downloading_music_lv);
             assertEquals(2, row(rows, 101) + row(rows, 102) + 1);
             assertEquals("0k/s", stateText(rows, 101)); // under way
-            assertEquals("", ((TextView) rows.getAdapter().getView(row(rows, 101), null, rows).findViewById(R.id.downloading_state_tv)).getText().toString());
+            assertEquals("", stateText(rows, 101, R.id.downloading_state_tv));
             rows.performItemClick(null, row(rows, 102), 0);
             assertEquals(DownloadState.PAUSE.ordinal(), (int) DownloadRig.task(102).getDownloadState());
         }
