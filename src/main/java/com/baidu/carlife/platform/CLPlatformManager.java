@@ -254,7 +254,9 @@ public class CLPlatformManager {
                 authChecker.check(mPackageName, mAppKey);
             }
         } catch (Exception e) {
-            mContext.unbindService(mServiceConnection);
+            if (mConnected) {
+                mContext.unbindService(mServiceConnection);
+            }
             e.printStackTrace();
             Toast.makeText(mContext, "未知异常", Toast.LENGTH_SHORT).show();
 
