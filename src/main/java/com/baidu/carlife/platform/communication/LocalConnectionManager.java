@@ -81,6 +81,11 @@ public class LocalConnectionManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        socket.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                     // 连接失败则重新排队重试
                     try {
                         // A failed address goes back to the end of the queue and is tried again
@@ -191,9 +196,11 @@ public class LocalConnectionManager {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                } catch (ClassCastException e) {
+                    e.printStackTrace();
                 }
-                // On any failure the streams and socket are closed. Exceptions not caught above,
-                // such as ClassCastException, end the thread.
+                // On any failure the streams and socket are closed. Exceptions not caught above
+                // end the thread.
                 if (!connectionOK) {
                     if (objectIS != null) {
                         try {
