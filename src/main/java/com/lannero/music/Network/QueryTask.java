@@ -314,8 +314,7 @@ public class QueryTask {
     @Deprecated
     public static void doGet(final String url,
                              final TaskCallback ajaxCallback) {
-        // The onError handler here is empty, so ajaxCallback is never called when the request
-        // fails through that path.
+        // Errors reported through onError are passed on as the error code with the text "error".
         executorService.submit(new Runnable() {
 
             @Override
@@ -323,7 +322,8 @@ public class QueryTask {
                 OkHttpClientManager.httpGet(url, new OkHttpClientManager.ResultCallback() {
                     @Override
                     public void onError(Call call, Exception e, int errorCode) {
-
+                        ajaxCallback.callback(url, errorCode,
+                                "error");
                     }
 
                     @Override
@@ -349,12 +349,13 @@ public class QueryTask {
 
             @Override
             public void run() {
-                // onError is empty here too, so a failure reported through it never reaches
-                // ajaxCallback.
+                // Errors reported through onError are passed on as the error code with the text
+                // "error".
                 OkHttpClientManager.httpGetWithTag(url, tag, new OkHttpClientManager.ResultCallback() {
                     @Override
                     public void onError(Call call, Exception e, int errorCode) {
-
+                        ajaxCallback.callback(url, errorCode,
+                                "error");
                     }
 
                     @Override
@@ -383,12 +384,13 @@ public class QueryTask {
 
             @Override
             public void run() {
-                // onError is empty, so the caller receives no callback for errors reported this
-                // way.
+                // Errors reported through onError are passed on as the error code with the text
+                // "error".
                 OkHttpClientManager.httpPost(url, params, new OkHttpClientManager.ResultCallback() {
                     @Override
                     public void onError(Call call, Exception e, int errorCode) {
-
+                        ajaxCallback.callback(url, errorCode,
+                                "error");
                     }
 
                     @Override
@@ -414,7 +416,7 @@ public class QueryTask {
 
             @Override
             public void run() {
-                // Unlike the other async variants, errors are passed on as the error code with the
+                // As in the other async variants, errors are passed on as the error code with the
                 // text "error".
                 OkHttpClientManager.httpPostWithTag(url, tag, params, new OkHttpClientManager.ResultCallback() {
                     @Override
