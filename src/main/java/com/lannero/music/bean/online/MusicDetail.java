@@ -262,6 +262,7 @@ public class MusicDetail extends AbstractDomain {
 
 	public void setAudioFileList(List<AudioFile> audioFileList) {
 		this.audioFileList = audioFileList;
+		Arrays.fill(cacheIndex, -1);
 	}
 
 	public List<AudioFile> getAudioFileList() {
@@ -316,10 +317,10 @@ public class MusicDetail extends AbstractDomain {
 	/**
 	 * Scans the whole list and fills every slot it can. A later match overwrites an earlier one:
 	 * with mp3 entries at 0 and 2, slot 0 ends as 2. The checks are ordered, so a file that
-	 * reports mp3 is never stored as 16 or 24 bit. Slots already set are never cleared back to -1.
+	 * reports mp3 is never stored as 16 or 24 bit. A scan never clears slots already set back to -1.
 	 */
 	private void process() {
-		int size = audioFileList.size();
+		int size = audioFileList == null ? 0 : audioFileList.size();
 		AudioFile tempFile = null;
 		for (int i = 0; i < size; i++) {
 
@@ -336,8 +337,7 @@ public class MusicDetail extends AbstractDomain {
 	}
 
 	/**
-	 * Scans directly without the cache, so it reflects the current list even after
-	 * setAudioFileList.
+	 * Scans the current list directly, without the cache.
 	 */
 	public boolean is16bit() {
 		for (AudioFile audioFile : getAudioFileList()) {
