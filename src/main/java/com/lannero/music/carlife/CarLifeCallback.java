@@ -98,8 +98,12 @@ public class CarLifeCallback implements CLPlatformCallback {
                 // throw here.
                 Menu menu = index.getMenus().get(0);
                 // The counter starts at the full slider size and non-album entries are subtracted
-                // at once. For example, 5 entries with 3 albums leave 3 pending fetches.
+                // at once. For example, 5 entries with 3 albums leave 3 pending fetches; an empty
+                // slider is answered at once.
                 mAlbumCount = menu.getSliderContent().size();
+                if (mAlbumCount == 0) {
+                    responseCarLife(req);
+                }
                 for (SliderContent content : menu.getSliderContent()) {
                     if (content.getType().equals("album")) {
                         // Each album fetch runs asynchronously, so mAlbumCount can drop while this
@@ -107,13 +111,16 @@ public class CarLifeCallback implements CLPlatformCallback {
                         getAlbum(content.getContentId(), req);
                     } else {
                         mAlbumCount--;
+                        if (mAlbumCount == 0) {
+                            responseCarLife(req);
+                        }
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                responseCarLife(req);
             }
         }, new AbstractMap.SimpleEntry<>("channel", "carlife"));
     }
@@ -131,8 +138,8 @@ public class CarLifeCallback implements CLPlatformCallback {
                 mAlbumList.add(makeCLAlbum(albumDetail));
                 --mAlbumCount;
                 Log.e(TAG, "onResponse: mAlbumCount:" + mAlbumCount);
-                // A failed fetch never decrements the counter, so one error means the reply is
-                // never sent.
+                // A failed fetch also decrements the counter, so the reply is sent once every
+                // fetch has ended.
                 if (mAlbumCount == 0) {
                     responseCarLife(req);
                 }
@@ -140,7 +147,10 @@ public class CarLifeCallback implements CLPlatformCallback {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                --mAlbumCount;
+                if (mAlbumCount == 0) {
+                    responseCarLife(req);
+                }
             }
         }, new AbstractMap.SimpleEntry<>("channel", "carlife"));
     }
@@ -161,7 +171,7 @@ public class CarLifeCallback implements CLPlatformCallback {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                getAlbumList(req);
             }
         }, new AbstractMap.SimpleEntry<>("channel", "carlife"));
     }
@@ -312,7 +322,7 @@ public class CarLifeCallback implements CLPlatformCallback {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                responseCarLife(req);
             }
         }, new AbstractMap.SimpleEntry<>("channel", "carlife"));
     }
@@ -400,8 +410,13 @@ public class CarLifeCallback implements CLPlatformCallback {
                 }
 
                 // If no local song matches, the id is treated as online; a failed detail lookup
-                // returns null and throws here.
-                String url = HttpHelper.getMP3StreamUri(getMusicDetail(Long.parseLong(req.songId)) .getListenurl());
+                // returns null and ends the song data.
+                MusicDetail detail = getMusicDetail(Long.parseLong(req.songId));
+                if (detail == null) {
+                    send(0, req.requestId, req.songId, null, 0, 0, 2);
+                    return;
+                }
+                String url = HttpHelper.getMP3StreamUri(detail.getListenurl());
                 Log.e(TAG, "infoUrl: " + url);
                 try {
                     // A HEAD request resolves redirects, so the final request URL is what gets
@@ -411,8 +426,10 @@ public class CarLifeCallback implements CLPlatformCallback {
                     sendNetworkSongDataWithId(req, truePalyingpath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    send(0, req.requestId, req.songId, null, 0, 0, 2);
                 } catch (ProxyCacheException e) {
                     e.printStackTrace();
+                    send(0, req.requestId, req.songId, null, 0, 0, 2);
                 }
             }
         });
@@ -476,8 +493,8 @@ public class CarLifeCallback implements CLPlatformCallback {
     private void sendSongDataWithId(final CLGetSongDataReq req, String path) {
 
         File file = new File(path);
-        // length() returns 0 for a missing file, and opening the stream then throws, which is only
-        // logged.
+        // length() returns 0 for a missing file, and opening the stream then throws, which ends the
+        // song data.
         long fileLength = file.length();
         BufferedInputStream fis = null;
         try {
@@ -502,6 +519,7 @@ public class CarLifeCallback implements CLPlatformCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            send(fileLength, req.requestId, req.songId, null, 0, 0, 2);
         } finally {
             if (fis != null) {
                 try {
