@@ -84,6 +84,7 @@ public class MusicService extends Service {
 	public static final String EXTRA_COUNT_DOWN_CURRENT_ID = "extraCountDownCurrentId";
 	private LocalBroadcastManager localBroadcastManager;
 	private CountDownTimer mCountDownTimer;
+	private volatile Looper mCountDownLooper;
 
 	public static final String packageName = MusicService.class.getPackage().getName();
 
@@ -350,11 +351,15 @@ public class MusicService extends Service {
 						if (mCountDownTimer != null) {
 							mCountDownTimer.cancel();
 						}
+						if (mCountDownLooper != null) {
+							mCountDownLooper.quit();
+						}
 						// CountDownTimer posts its ticks through a Handler on the calling thread's
 						// Looper, and this worker thread starts without one. Looper.loop() below
 						// does not return while the looper runs, so this thread stays busy
 						// delivering ticks and onFinish.
 						Looper.prepare();
+						mCountDownLooper = Looper.myLooper();
 						mCountDownTimer = new CountDownTimer(futureTimeMills, interval) {
 							public void onTick(long millisUntilFinished) {
 								Intent tickIntent = new Intent();
@@ -373,12 +378,16 @@ public class MusicService extends Service {
 								// Stopped, the player and Wi-Fi lock are released, focus is given
 								// up and the service stops itself.
 								processStopRequest();
+								Looper.myLooper().quit();
 							}
 						}.start();
 						Looper.loop();
 					} else if (action.equals(ACTION_COUNT_DOWN_STOP)) {
 						if (mCountDownTimer != null) {
 							mCountDownTimer.cancel();
+						}
+						if (mCountDownLooper != null) {
+							mCountDownLooper.quit();
 						}
 						// "finish" is broadcast even when no timer was running, so listeners
 						// always get a final event for a stop request.
@@ -871,6 +880,13 @@ public class MusicService extends Service {
 		OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
 		relaxResources(true);
 		OnlinePlayer.getInstance().giveUpAudioFocus();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		if (mCountDownLooper != null) {
+			mCountDownLooper.quit();
+		}
+		downloadThread.shutdownNow();
 	}
 
 
@@ -881,11 +897,19 @@ public class MusicService extends Service {
 			File lyricCacheFile = StorageUtils.getLyricCacheFile(new DFMd5FileNameGenerator().generate(urlString));
 			Response response = OkHttpClientManager.getInstance().getDFOkHttpGetResponseWithTag(urlString, urlString);
 
-			if (response.isSuccessful()) {
-				BufferedSource bufferedSource = response.body().source();
-				BufferedSink bufferedSink = Okio.buffer(Okio.sink(lyricCacheFile));
-				bufferedSink.writeAll(bufferedSource);
-				bufferedSink.flush();
+			try {
+				if (response.isSuccessful()) {
+					BufferedSource bufferedSource = response.body().source();
+					BufferedSink bufferedSink = Okio.buffer(Okio.sink(lyricCacheFile));
+					try {
+						bufferedSink.writeAll(bufferedSource);
+						bufferedSink.flush();
+					} finally {
+						bufferedSink.close();
+					}
+				}
+			} finally {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
