@@ -54,12 +54,14 @@ public class RunManager {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    synchronized (RunableTask.this) {
                     // start whichever thread was submitted last during the delay
                     if(RunableTask.this.thread!=null){
                         RunableTask.this.thread.start();
                     }
                     // Clearing the flag lets the next call schedule a fresh start.
                     isrun=false;
+                    }
                 }
             },DELAYTIME);
         }
