@@ -23,17 +23,16 @@ public class RawDataSourceProvider implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size)  {
         // mMediaBytes is filled only by getSize, so that must run before any read.
-        if (position + 1 >= mMediaBytes.length) {
+        if (position >= mMediaBytes.length) {
             return -1;
         }
         // Near the end the count is clipped. Example: length 100, position 90, size 20 gives size
-        // 9, copying bytes 90 to 98.
+        // 10, copying bytes 90 to 99.
         if (position + size >= mMediaBytes.length) {
             size = (int) (mMediaBytes.length - position);
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            size--;
         }
 
         System.arraycopy(mMediaBytes, (int) position, buffer, offset, size);
