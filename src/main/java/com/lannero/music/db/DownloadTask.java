@@ -468,11 +468,9 @@ public class DownloadTask implements Serializable{
 
     @Override
     public int hashCode() {
-        // Combines fileName, savePath and downloadUrl with the usual multiplier of 31, counting a
-        // null part as 0.
-        int result = 31 + (fileName == null ? 0 : fileName.hashCode());
-        result = 31 * result + (savePath == null ? 0 : savePath.hashCode());
-        result = 31 * result + (downloadUrl != null ? downloadUrl.hashCode() : 0);
+        // Built from musicId alone with the usual multiplier of 31, in step with equals, counting
+        // a null musicId as 0.
+        int result = 31 + (musicId == null ? 0 : musicId.hashCode());
         return result;
     }
 
