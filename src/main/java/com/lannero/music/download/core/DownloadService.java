@@ -110,9 +110,9 @@ public class DownloadService extends Service {
 
                     @Override
                     public void onResponse(Call request,Resultcode response) {
-                        // A null result returns without startNext(), which halts the whole
-                        // remaining queue.
+                        // A null result still moves on to the next music.
                         if (response == null) {
+                            startNext();
                             return;
                         }
                         if (response.canDownload()) {
