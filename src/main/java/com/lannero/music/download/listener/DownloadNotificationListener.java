@@ -81,9 +81,9 @@ public class DownloadNotificationListener implements DownloadListener {
         // from 34 to 35 is skipped.
         if (progress - mProgress > 1) {
             mProgress = progress;
-            // This new RemoteViews is not attached to the notification; the updates below go to
-            // mNotification.contentView, so pause and fail then edit the new unattached copy.
-            contentView = new RemoteViews(mContext.getPackageName(), R.layout.notifycation_download_notify);
+            // contentView points at the views attached to the notification, so pause and fail
+            // edit the same views that the updates below change.
+            contentView = mNotification.contentView;
             mNotification.contentView.setTextViewText(R.id.notify_state, formatSize(downloadLength, totalLength) + "          " + speed + "k/s");
             mNotification.contentView.setProgressBar(R.id.notify_processbar, 100, progress, false);
             Intent intent = new Intent(mContext, DownloadMusicActivity.class);
