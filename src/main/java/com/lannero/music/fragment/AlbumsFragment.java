@@ -1,6 +1,7 @@
 package com.lannero.music.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,16 +73,27 @@ public class AlbumsFragment extends SearchResultFragment {
         if (!isLoading()) {
             // Set before the request so repeated scroll triggers do not start overlapping loads.
             isLoading = true;
+            final String requestTarget = target;
             //获取搜索结果
             String url = HttpHelper.getSearchUri(1, start, 20);
             OkHttpClientManager.gsonDFPostRequest(url, "SearchAlbum", getParams(), new OkHttpClientManager.GsonResultCallback<Albums>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     isLoading = false;
+                    if (!TextUtils.equals(requestTarget, target)) {
+                        searchContent(target);
+                        return;
+                    }
+                    showProgress(false);
                 }
 
                 @Override
                 public void onResponse(Call call, Albums result) {
+                    if (!TextUtils.equals(requestTarget, target)) {
+                        isLoading = false;
+                        searchContent(target);
+                        return;
+                    }
                     insertNewData(result);
                     displayData();
                     isLoading = false;
@@ -153,7 +165,7 @@ public class AlbumsFragment extends SearchResultFragment {
 
     public void searchContent(String target) {
         this.target = target;
-        // A new search is ignored while a load is in progress.
+        // A search started during a load runs once that load's answer or error arrives.
         if (!isLoading()) {
             start = 0;
             showProgress(true);
