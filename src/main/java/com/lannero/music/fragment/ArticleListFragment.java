@@ -106,8 +106,8 @@ public class ArticleListFragment extends BaseFragment {
                 int visibleItemCount = mItemCount;
                 //滑到底部时加载下一页
                 if (visibleItemCount + firstVisiblePosition == mLayoutManager.getItemCount() - headerViewsCountCount) {
-                    // The flag stops a second request while one is pending; onError never clears
-                    // it, so paging stops after a failure.
+                    // The flag stops a second request while one is pending; onError clears
+                    // it, so paging can retry after a failure.
                     if (!isloading) {
                         loadData();
                     }
@@ -129,7 +129,8 @@ public class ArticleListFragment extends BaseFragment {
         final OkHttpClientManager.GsonResultCallback<NewsList> callback = new OkHttpClientManager.GsonResultCallback<NewsList>() {
           @Override
           public void onError(Call call, Exception e, int id) {
-
+              isloading = false;
+              Log.e(TAG, "loadData failed: " + typeId, e);
           }
 
           @Override
@@ -147,7 +148,7 @@ public class ArticleListFragment extends BaseFragment {
         // The first response replaces the data source.
         if(adapter.getList() == null || adapter.getList().size() == 0){
             adapter.setDataSource(list);
-        }else {
+        }else if (list.getList() != null) {
             adapter.getList().addAll(list.getList());
         }
         // A page shorter than PAGE_SIZE, or with no list, switches the adapter to finish mode.
