@@ -23,6 +23,7 @@ public class ArtistsFragment extends SearchResultFragment {
 
     protected List<Artist> items = new ArrayList<>();
     protected boolean isLoading = false;
+    private int requestToken = 0;
     private View rootView = null;
 
     public static ArtistsFragment newInstance() {
@@ -50,17 +51,25 @@ public class ArtistsFragment extends SearchResultFragment {
         }
 
         isLoading = true;
+        final int token = ++requestToken;
 
         // Pages are requested 20 at a time from offset start; the same 20 decides in insertNewData
         // whether more pages remain.
         OkHttpClientManager.gsonDFPostRequest(HttpHelper.getSearchUri(10, start, 20), "SearchArtists", getParams(), new OkHttpClientManager.GsonResultCallback<Artists>() {
             @Override
             public void onError(Call request, Exception e, int id) {
+                if (token != requestToken) {
+                    return;
+                }
                 isLoading = false;
+                showProgress(false);
             }
 
             @Override
             public void onResponse(Call call, Artists artists) {
+                if (token != requestToken) {
+                    return;
+                }
                 insertNewData(artists);
                 displayData();
                 isLoading = false;
@@ -150,10 +159,10 @@ public class ArtistsFragment extends SearchResultFragment {
     @Override
     public void searchContent(String text) {
         target = text;
-        // target is stored before the busy check, so a search started during a load sends the
-        // newest keyword on its next request.
+        // A search started during a load replaces it; the older response is ignored when it
+        // arrives.
         if (isLoading()) {
-            return;
+            isLoading = false;
         }
         // A new search starts from offset 0 with an empty list, so results of different keywords
         // never mix.
