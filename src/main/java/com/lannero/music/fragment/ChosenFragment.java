@@ -106,6 +106,7 @@ public class ChosenFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chosen, container, false);
         rootView = v;
+        no_network = null;
         this.rv_list = (RecyclerView) v.findViewById(R.id.rv_list);
         this.ll_loading = (LinearLayout) v.findViewById(R.id.ll_loading);
         // The adapter starts empty; setAdapterData later supplies the menus and the two lookup
@@ -147,7 +148,7 @@ public class ChosenFragment extends BaseFragment {
     }
 
     public void setupFailedView(Status.FailType type) {
-        // The ViewStub is inflated only once; later failures just make it visible again and reuse
+        // The ViewStub is inflated only once per view; later failures just make it visible again and reuse
         // the same reload button.
         if (no_network == null) {
             no_network = (ViewStub) rootView.findViewById(R.id.no_network);
@@ -189,9 +190,8 @@ public class ChosenFragment extends BaseFragment {
             public void onResponse(Call call, Index index) {
                 adapter.setChannelADPublished(index.isChannelADPublished());
                 menuList = index.getMenus();
-                // This comparator never returns 0, even for equal displayorder, which breaks the
-                // comparator contract; equal entries may be reordered or the sort may throw.
-                Collections.sort(menuList, (a, b) -> a.getDisplayorder() >= b.getDisplayorder() ? 1 : -1);
+                // Menus are sorted by ascending displayorder; equal values compare as 0.
+                Collections.sort(menuList, (a, b) -> a.getDisplayorder() > b.getDisplayorder() ? 1 : (a.getDisplayorder() < b.getDisplayorder() ? -1 : 0));
                 // loadExtraCount is not reset here, so the adapter is filled only while the
                 // counter is still 0.
                 setAdapterData();
@@ -312,7 +312,7 @@ public class ChosenFragment extends BaseFragment {
     class MenuComparator implements Comparator<Menu> {
         @Override
         public int compare(Menu o1, Menu o2) {
-            // Like the sort above, this never returns 0 for equal display orders.
+            // Unlike the sort above, this never returns 0 for equal display orders.
             return o1.getDisplayorder() > o2.getDisplayorder() ? 1 : -1;
         }
     }
