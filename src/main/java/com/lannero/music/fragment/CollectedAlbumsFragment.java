@@ -44,6 +44,7 @@ public class CollectedAlbumsFragment extends BaseFragment {
      */
     private int start;
     private BaseAdapter adapter;
+    private boolean loadingMore;
 
     public static CollectedAlbumsFragment newInstance() {
         CollectedAlbumsFragment fragment = new CollectedAlbumsFragment();
@@ -67,7 +68,7 @@ public class CollectedAlbumsFragment extends BaseFragment {
                 // Loads the next page only when scrolling stops with the last visible position
                 // equal to the adapter count, which includes the footer row, and only while the
                 // footer is in loading mode, so nothing more is requested after a short page.
-                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && footer.getStatus().equals(ListFooter.Status.loading))
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && footer.getStatus().equals(ListFooter.Status.loading) && !loadingMore)
                     loadMore();
             }
 
@@ -116,11 +117,11 @@ public class CollectedAlbumsFragment extends BaseFragment {
 
     public void initData() {
         start = 0;
-        // Errors are ignored, so a failed first load leaves the progress view showing.
+        // A failed load hides the progress view and keeps the list as it was.
         request(new OkHttpClientManager.GsonResultCallback<List<CollectedAlbum>>() {
             @Override
             public void onError(Call request, Exception e, int id) {
-
+                displayListView();
             }
 
             @Override
@@ -142,14 +143,16 @@ public class CollectedAlbumsFragment extends BaseFragment {
     }
 
     public void loadMore() {
+        loadingMore = true;
         request(new OkHttpClientManager.GsonResultCallback<List<CollectedAlbum>>() {
             @Override
             public void onError(Call request, Exception e, int id) {
-
+                loadingMore = false;
             }
 
             @Override
             public void onResponse(Call request, List<CollectedAlbum> response) {
+                loadingMore = false;
                 if (response.size() < pageCount)
                     footer.setFinishMode();
                 else
