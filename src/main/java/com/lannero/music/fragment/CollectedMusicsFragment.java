@@ -132,10 +132,8 @@ public class CollectedMusicsFragment extends BaseFragment implements Loadable,Co
         List<RMusic> rmusics = DBManager.getInstance().getAllRMusics();
         items.clear();
         items.addAll(rmusics);
-        // With an empty list the count label keeps its previous text.
-        if (items.size() != 0) {
-            tv_downloaded_total_song.setText("随机播放歌曲（" + items.size() + "首）");
-        }
+        // The count label is refreshed on every load, including when the list is empty.
+        tv_downloaded_total_song.setText("随机播放歌曲（" + items.size() + "首）");
         displayListView();
     }
 
@@ -184,6 +182,7 @@ public class CollectedMusicsFragment extends BaseFragment implements Loadable,Co
                 adapter.setMulChoice(true);
                 cb_downloaded_select_cancel.setChecked(false);
                 tv_downloaded_select_cancel.setText("全选");
+                ll_downloaded_select_cancel.setOnClickListener(v1 -> onAllSelectClick());
                 iv_downloaded_delete.setImageResource(R.drawable.delete_no);
                 // Sized to the list as it is now; loadData after a delete changes items, so the
                 // array is rebuilt on each new entry into multi-select mode.
