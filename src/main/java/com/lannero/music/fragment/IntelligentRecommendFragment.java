@@ -41,9 +41,9 @@ import okhttp3.Call;
 import org.fourthline.cling.model.XMLUtil;
 
 /**
- * Pager of recommended albums: one card snaps into place at a time, the card in view flips as it
- * scrolls, and the play button starts the snapped album. 24-bit albums require a purchase check
- * first.
+ * Pager of recommended albums: one card snaps into place at a time, the snapped card flips once
+ * the pager settles, and the play button starts the snapped album. 24-bit albums require a
+ * purchase check first.
  */
 public class IntelligentRecommendFragment extends BaseListFragment implements
                                                                    PayConfirmPopupWindow.AuditionListener
@@ -125,11 +125,11 @@ public class IntelligentRecommendFragment extends BaseListFragment implements
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
             {
-                super.onScrolled(recyclerView, dx, dy);
-                // Runs on every scroll callback, so each scroll step on the snapped card starts a
-                // new flip animation.
+                super.onScrollStateChanged(recyclerView, newState);
+                // Runs once the pager settles, so the snapped card flips a single time.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
                 View view = mPagerSnapHelper.findSnapView(mLayoutManager);
                 if (view == null) return;
                 rotate(view.findViewById(R.id.iv_album_cover));
@@ -259,7 +259,7 @@ public class IntelligentRecommendFragment extends BaseListFragment implements
                     @Override
                     public void onError(Call call, Exception e, int statusCode)
                     {
-
+                        ToastHelper.getInstance().showShortToast("网络错误");
                     }
                 });
     }
@@ -373,7 +373,7 @@ public class IntelligentRecommendFragment extends BaseListFragment implements
                     @Override
                     public void onError(Call call, Exception e, int statusCode)
                     {
-
+                        ToastHelper.getInstance().showShortToast("网络错误");
                     }
                 });
     }
