@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,16 +106,27 @@ public class MusicsFragment extends SearchResultFragment {
         // The isLoading flag blocks overlapping requests until the answer or the error comes.
         if (!isLoading()) {
             isLoading = true;
+            final String requestTarget = target;
             Log.e(TAG, "loadData: "+HttpHelper.getSearchUri(5, start, 20) );
             OkHttpClientManager.gsonDFPostRequest(HttpHelper.getSearchUri(5, start, 20),
                     "SearchMusic", getParams(), new OkHttpClientManager.GsonResultCallback<Musics>() {
                         @Override
                         public void onError(Call call, Exception e, int request_code) {
                             isLoading = false;
+                            if (!TextUtils.equals(requestTarget, target)) {
+                                searchContent(target);
+                                return;
+                            }
+                            showProgress(false);
                         }
 
                         @Override
                         public void onResponse(Call call, Musics musics) {
+                            if (!TextUtils.equals(requestTarget, target)) {
+                                isLoading = false;
+                                searchContent(target);
+                                return;
+                            }
                             insertNewData(musics);
                             displayData();
                             isLoading = false;
