@@ -398,10 +398,22 @@ public class PagerLyricFragment extends BaseFragment {
                         }
                         Source source = Okio.source(lyricFile);
                         BufferedSource buffer = Okio.buffer(source);
-                        InputStream inputStream = buffer.inputStream();
-                        parseLyric(inputStream, "utf-8");
+                        try {
+                            InputStream inputStream = buffer.inputStream();
+                            parseLyric(inputStream, "utf-8");
+                        } finally {
+                            buffer.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LrcTips.setVisibility(View.VISIBLE);
+                                mLrcView.setVisibility(View.GONE);
+                                lyricViewText.setVisibility(View.GONE);
+                            }
+                        });
                     }
 
 
@@ -452,12 +464,13 @@ public class PagerLyricFragment extends BaseFragment {
 
                 //如果是非动态
                 if (isText) {
-                    // The parse runs on the worker thread; only the view switch is posted to the
-                    // UI thread.
-                    lyricListMap = DefaultLrcParser.getIstance().getlyricListMap(buffer.toString());
+                    // The parse runs on the worker thread; only the data swap and the view switch
+                    // are posted to the UI thread.
+                    final ConcurrentSkipListMap<Integer, LrcRowText> parsedMap = DefaultLrcParser.getIstance().getlyricListMap(buffer.toString());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lyricListMap = parsedMap;
                             LrcTips.setVisibility(View.GONE);
                             mLrcView.setVisibility(View.GONE);
                             lyricViewText.setVisibility(View.GONE);
@@ -533,6 +546,9 @@ public class PagerLyricFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        jumphandler.removeCallbacks(runnable);
+        cachePosition = 0;
+        isPress = false;
         try {
             // Unregisters the receiver and stops polling. Wrapped in try/catch so a second
             // unregister does not crash.
