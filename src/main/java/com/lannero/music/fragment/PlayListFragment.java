@@ -165,6 +165,8 @@ public class PlayListFragment extends BaseFragment implements PlayListAdapter.On
         request(new OkHttpClientManager.GsonResultCallback<List<PlaylistMusic>>() {
             @Override
             public void onError(Call request, Exception e, int resId) {
+                Log.e(TAG, "initData: request failed", e);
+                processNoHintView();
             }
 
             @Override
