@@ -260,6 +260,15 @@ public class RecommendFragment extends BaseFragment implements BaseSliderView.On
 					@Override
 					public void onError(Call call, Exception e, int id) {
 
+						if (!isLoadingFinish) {
+							ll_loading.setVisibility(View.GONE);
+							if (no_network == null) {
+								no_network = (ViewStub) rootView.findViewById(R.id.no_network);
+								no_network.inflate();
+								rootView.findViewById(R.id.relood_network).setOnClickListener(RecommendFragment.this);
+							}
+							no_network.setVisibility(View.VISIBLE);
+						}
 					}
 				}, new AbstractMap.SimpleEntry<String, String>("channel", "new_android"));
 
