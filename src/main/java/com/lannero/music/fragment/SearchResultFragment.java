@@ -110,7 +110,7 @@ public abstract class SearchResultFragment extends Fragment {
 	protected void displayListView() {
 		// The adapter is only reattached for a fresh keyword search; paging loads clear
 		// isSearchKeyWord, so only notifyDataSetChanged runs and the scroll position is kept.
-		if (isSearchKeyWord())
+		if (listView != null && isSearchKeyWord())
 			listView.setAdapter(adapter);
 		if (listView != null) {
 			adapter.notifyDataSetChanged();
