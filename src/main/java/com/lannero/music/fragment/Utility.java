@@ -30,8 +30,8 @@ public class Utility {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There are count - 1 dividers between rows; for example 3 rows of 100 with a 2 px divider
-        // give 304. An empty adapter gives -1 × divider.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // give 304. An empty adapter gives no dividers.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
 
     }
