@@ -217,8 +217,8 @@ public class DownloadedAlbumFragment extends BaseFragment {
             return;
         }
         // mLoadCount counts down one per successful response; with three albums, the third success
-        // brings it to 0 and finishes loading. Any error leaves it above zero, so completion never
-        // fires for that run.
+        // brings it to 0 and finishes loading. An error shows the failure and lists the albums
+        // that the database holds; RDAT stays set, so the details are fetched again next time.
         mLoadCount = downloadAlbums.size();
         for (DownloadAlbum albumId : downloadAlbums) {
             String getAlbumDetailUri = HttpHelper.getAlbumDetailUri(albumId.getId());
@@ -228,6 +228,7 @@ public class DownloadedAlbumFragment extends BaseFragment {
                 public void onError(Call call, Exception e, int id) {
                     //加载失败
                     mLoadingDailog.onFailure("加载失败,请重试");
+                    loadDownloadAlbumFromDB();
                 }
 
                 @Override

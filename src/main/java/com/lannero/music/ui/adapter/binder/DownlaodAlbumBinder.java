@@ -66,7 +66,7 @@ public class DownlaodAlbumBinder extends ItemViewBinder<DownloadAlbum,DownlaodAl
             holder.itemView.setOnClickListener(view -> UIHelper.startAlbumDetailActivity(mContext,item.getId()));
 
             //根据已下载任务的数量和专辑的总数来判断是否需要显示下载完毕的标志
-            if (item.getDownloadTaskList().size() == item.getTotal()){
+            if (item.getTotal() != null && item.getDownloadTaskList().size() == item.getTotal()){
                 holder.finishFlag.setVisibility(View.VISIBLE);
             }else {
                 holder.finishFlag.setVisibility(View.GONE);
