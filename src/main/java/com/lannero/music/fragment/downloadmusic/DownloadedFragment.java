@@ -195,13 +195,10 @@ public class DownloadedFragment extends BaseFragment{
         Collections.sort(downloadTasks, new Comparator<DownloadTask>() {
             @Override
             public int compare(DownloadTask o1, DownloadTask o2) {
-                // The comparator never returns 0, so equal dates compare as -1 both ways; the
+                // Equal dates compare as 0; the
                 // result is oldest first by insert date. Nulls were filled in above, so the
                 // unboxing here does not throw for tasks loaded in this pass.
-                if(o1.getInsertdate() > o2.getInsertdate()){
-                    return 1;
-                }
-                return -1;
+                return Long.compare(o1.getInsertdate(), o2.getInsertdate());
             }
         });
         super.onResume();
@@ -286,7 +283,7 @@ public class DownloadedFragment extends BaseFragment{
                         AppContext.getMyContext().sendBroadcast(intent);
                     }
                     adapter.notifyDataSetChanged();
-                    notifyCountChange(downloadTasks.size());
+                    updateView();
                     return;
                 }
 
@@ -368,7 +365,7 @@ public class DownloadedFragment extends BaseFragment{
                 // 0 below then updates the delete button.
                 adapter.setMulChoice(true);
                 adapter.notifyDataSetChanged();
-                notifyCountChange(downloadTasks.size());
+                updateView();
 
                 BroadcastHelper.sendBroadcast("com.lannero.update.last_downloading_task");
                 Message msg = new Message();
