@@ -84,12 +84,14 @@ public class DownloadingFragment extends BaseFragment {
                     if (getActivity() != null) {
                         getActivity().sendBroadcast(mDownLoadingTask);
                     }
+                    refreshMulBar();
                     break;
                 case ITEMCLICK:
                     Intent videoDownloadedTask = new Intent("com.lannero.update.last_downloading_task");
                     if (getActivity() != null) {
                         getActivity().sendBroadcast(videoDownloadedTask);
                     }
+                    refreshMulBar();
                     break;
             }
         }
@@ -286,13 +288,14 @@ public class DownloadingFragment extends BaseFragment {
             }
             listView_background_iv.setVisibility(View.GONE);
             no_downloading_tv.setVisibility(View.GONE);
+            rl_more_option.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
 
 
         } else {
             listView_background_iv.setVisibility(View.VISIBLE);
             no_downloading_tv.setVisibility(View.VISIBLE);
-            // The more-options bar is hidden only here. Nothing in this class shows it again.
+            // The more-options bar is hidden here and shown again in the non-empty branch.
             rl_more_option.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         }
@@ -301,10 +304,7 @@ public class DownloadingFragment extends BaseFragment {
         Collections.sort(downloadTasks, new Comparator<DownloadTask>() {
             @Override
             public int compare(DownloadTask o1, DownloadTask o2) {
-                if (o1.getInsertdate() > o2.getInsertdate()) {
-                    return 1;
-                }
-                return -1;
+                return Long.compare(o1.getInsertdate(), o2.getInsertdate());
             }
         });
         refreshMulBar();
@@ -323,6 +323,7 @@ public class DownloadingFragment extends BaseFragment {
                 // initializing, every such task is paused; otherwise every listed task is
                 // restarted. This decision matches the icon and label that refreshMulBar chose.
                 hasDownloadTask = hasDLTask();
+                final List<DownloadTask> snapshot = new ArrayList<>(downloadTasks);
                 if (hasDownloadTask) {
                     if (pb == null) {
                         pb = new ProgressDialog(getActivity());
@@ -334,9 +335,9 @@ public class DownloadingFragment extends BaseFragment {
                     QueryTask.executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // This loop runs on the executor thread, over a copy of the list the UI
-                            // thread edits in refreshData and the listener callbacks.
-                            for (DownloadTask downloadTask : new ArrayList<>(downloadTasks)) {
+                            // This loop runs on the executor thread, over a copy of the list taken
+                            // on the UI thread before the worker starts.
+                            for (DownloadTask downloadTask : snapshot) {
                                 if (downloadTask.getDownloadState() == DownloadState.DOWNLOADING.ordinal()
                                         || downloadTask.getDownloadState() == DownloadState.INITIALIZE.ordinal()) {
                                     downloadTask.setDownloadState(DownloadState.PAUSE.ordinal());
@@ -363,7 +364,7 @@ public class DownloadingFragment extends BaseFragment {
                         public void run() {
                             // Every listed task is restarted, including failed ones. Unlike a
                             // single failed item click, no partial file is deleted first.
-                            for (DownloadTask downloadTask : new ArrayList<>(downloadTasks)) {
+                            for (DownloadTask downloadTask : snapshot) {
                                 downloadTask.setDownloadState(DownloadState.INITIALIZE.ordinal());
                                 DBManager.getInstance().updateDownloadTask(downloadTask);
                                 DownloadTaskManager.getInstance().continueDownload(downloadTask);
