@@ -86,17 +86,20 @@ public class CollectionHelper {
 
                             @Override
                             public void onResponse(Call request, String response) {
-                                // If the response has no playListId or is not valid JSON, nothing
-                                // re-enables the button, and it stays unclickable.
+                                // If the response has no playListId or is not valid JSON, the
+                                // button is re-enabled and nothing else changes.
                                 JSONObject object = null;
                                 try {
                                     object = new JSONObject(response);
                                     String playListID = object.getString("playListId");
                                     if (!StringUtil.isEmpty(playListID)) {
                                         insertIntoPlayListDB(playListID, view);
+                                    } else {
+                                        view.setClickable(true);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    view.setClickable(true);
                                 }
                             }
                         }
