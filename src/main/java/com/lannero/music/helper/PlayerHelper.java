@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Converts between track positions in milliseconds and "mm:ss" strings.
@@ -12,8 +13,13 @@ import java.util.Date;
 public class PlayerHelper {
     @SuppressLint("SimpleDateFormat")
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    static {
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+    }
+
     /**
-     * Eight hours in milliseconds, offsetting a UTC+8 default time zone so that 0 ms formats as
+     * Eight hours in milliseconds, offsetting the formatter's UTC+8 time zone so that 0 ms formats as
      * "00:00".
      */
     private static final long baseSecond = 8 * 60 * 60 * 1000;
