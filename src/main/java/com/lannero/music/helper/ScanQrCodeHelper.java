@@ -49,7 +49,11 @@ public class ScanQrCodeHelper {
             playMusicsOnline(TYPE_ALBUM, params.get("id"), params.get("firstmusicid"), context);
         } else if (result.getContents().contains("appinstall") && params.get("albumid") != null){
              // Long.parseLong throws NumberFormatException when "albumid" is not numeric.
-             UIHelper.startCommentActivity(context, Long.parseLong(params.get("albumid")), null, null, null, true);
+             try {
+                 UIHelper.startCommentActivity(context, Long.parseLong(params.get("albumid")), null, null, null, true);
+             } catch (NumberFormatException e) {
+                 // Not a usable album id; nothing to open.
+             }
         } else if (params.get("album") != null) {
             playMusicsOnline(TYPE_ALBUM, params.get("album"), params.get("id"), context);
         } else if (params.get("theme") != null) {
@@ -66,6 +70,14 @@ public class ScanQrCodeHelper {
         }
     }
 
+    private static Long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * Shows a progress dialog and fetches details for the given type; albumId holds the theme id
      * for TYPE_THEME and is null for TYPE_SINGLE.
@@ -76,8 +88,13 @@ public class ScanQrCodeHelper {
         // An unknown playType leaves the dialog showing, because no branch dismisses it.
         switch (playType) {
             case TYPE_ALBUM:
-                // albumId must be numeric, or parseLong throws before any request is sent.
-                final String albumDetailUri = HttpHelper.getAlbumDetailUri(Long.parseLong(albumId));
+                // albumId must be numeric, or the dialog closes before any request is sent.
+                Long parsedAlbumId = parseId(albumId);
+                if (parsedAlbumId == null) {
+                    pd.dismiss();
+                    break;
+                }
+                final String albumDetailUri = HttpHelper.getAlbumDetailUri(parsedAlbumId.longValue());
                 OkHttpClientManager.getInstance().gsonDFGetRequest(albumDetailUri, "getAlbumDetailRequest" + HttpHelper.getApikey(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
                     @Override
                     public void onError(Call request, Exception e, int errMsg) {
@@ -85,12 +102,17 @@ public class ScanQrCodeHelper {
                     }
                     @Override
                     public void onResponse(Call response, AlbumDetail albumDetail) {
+                        final Long parsedMusicId = parseId(musicId);
+                        if (parsedMusicId == null) {
+                            pd.dismiss();
+                            return;
+                        }
                         MusicService.type = "album";
                         MusicService.typeid = albumDetail.getId()+"";
                         MusicService.detailaurl = XMLUtil.encodeText(albumDetailUri);
-                        // For album codes musicId may be null when "id" was absent, and parseLong
-                        // then throws.
-                        long playMusicId = Long.parseLong(musicId);
+                        // For album codes musicId may be null when "id" was absent, and the dialog
+                        // then closes without playing.
+                        long playMusicId = parsedMusicId;
                         // 0 means start from the first track of the first disk
                         if (playMusicId == 0){
                             // Assumes at least one disk with at least one track; an empty album
@@ -109,7 +131,12 @@ public class ScanQrCodeHelper {
                 break;
 
             case TYPE_THEME:
-                final String packDetailUri = HttpHelper.getPackDetailUri(Long.parseLong(albumId));
+                Long parsedThemeId = parseId(albumId);
+                if (parsedThemeId == null) {
+                    pd.dismiss();
+                    break;
+                }
+                final String packDetailUri = HttpHelper.getPackDetailUri(parsedThemeId.longValue());
                 OkHttpClientManager.getInstance().gsonDFGetRequest(packDetailUri, "getPackDetailUri" + HttpHelper.getApikey(), new OkHttpClientManager.GsonResultCallback<Subject>() {
                     @Override
                     public void onError(Call request, Exception e, int errMsg) {
@@ -118,6 +145,11 @@ public class ScanQrCodeHelper {
 
                     @Override
                     public void onResponse(Call response, Subject subject) {
+                        final Long parsedMusicId = parseId(musicId);
+                        if (parsedMusicId == null) {
+                            pd.dismiss();
+                            return;
+                        }
                         MusicService.type = "theme";
                         MusicService.typeid = subject.getId() + "";
                         MusicService.detailaurl = XMLUtil.encodeText(packDetailUri);
@@ -125,7 +157,7 @@ public class ScanQrCodeHelper {
                         AlbumDetail albumDetail = new AlbumDetail(subject);
                         // Unlike the album path, 0 is not mapped to a first track here, and the
                         // last argument is true instead of false.
-                        OnlinePlayer.getInstance().setPlayDiskList(albumDetail.getDisks(), Long.parseLong(musicId), true);
+                        OnlinePlayer.getInstance().setPlayDiskList(albumDetail.getDisks(), parsedMusicId.longValue(), true);
                         OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
                         OnlinePlayer.getInstance().startPlayService();
                         UIHelper.startPlayerActivity(context, "jumpFromOther");
