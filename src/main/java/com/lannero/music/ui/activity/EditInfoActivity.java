@@ -139,6 +139,10 @@ public class EditInfoActivity extends TranslucentStatusBarPlayingBarActivity {
         // The compressed copy is what gets uploaded. The original file name is still sent as the
         // form filename.
         String filePath = ImageHelper.saveMyBitmap(file.getName(), ImageHelper.compressImage(file));
+        if (filePath == null) {
+            failCallBack(null);
+            return;
+        }
         File compressedFile = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse(TYPE), compressedFile);
         MultipartBody multipartBody = new MultipartBody.Builder().addFormDataPart("filename", file.getName(), fileBody).build();
