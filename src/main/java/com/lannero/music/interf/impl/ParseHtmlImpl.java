@@ -210,9 +210,9 @@ public class ParseHtmlImpl implements IParseHtml {
         if (line.contains(key)) {
             int begin = line.indexOf("\"");
             int end = line.lastIndexOf("\"");
-            // With a single quote, begin equals end and an empty string is returned. The callers
+            // With a single quote or none, begin is not before end and null is returned. The callers
             // treat that as not found.
-            if (begin <= end) {
+            if (begin < end) {
                 return line.substring(begin + 1, end);
             }
         }
