@@ -47,20 +47,36 @@ public class LrcRowTools {
                     isOver = file.exists();
                     if (!isOver) {
                         Response params = OkHttpClientManager.getInstance().getDFOkHttpGetResponseWithTag(urlLryric, urlLryric);
-                        if (params.isSuccessful()) {
-                            ResponseBody body = params.body();
-                            BufferedSource source = body.source();
-                            BufferedSink sink = Okio.buffer(Okio.sink(file));
-                            // A partial write left by a failure still exists, and later calls will
-                            // treat it as a cached file.
-                            sink.writeAll(source);
-                            sink.close();
-                            isOver = file.exists();
+                        try {
+                            if (params.isSuccessful()) {
+                                ResponseBody body = params.body();
+                                BufferedSource source = body.source();
+                                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                                // A partial write left by a failure is removed, so later calls
+                                // download again.
+                                try {
+                                    sink.writeAll(source);
+                                    sink.close();
+                                    isOver = file.exists();
+                                } finally {
+                                    sink.close();
+                                    if (!isOver) {
+                                        file.delete();
+                                    }
+                                }
+                            }
+                        } finally {
+                            params.body().close();
                         }
                     }
                     if (isOver) {
-                        // Read as UTF-8; the stream opened from the file is not closed here.
-                        lrcRowList = parseLyric(Okio.buffer(Okio.source(file)).inputStream(), "utf-8");
+                        // Read as UTF-8; the stream opened from the file is closed after parsing.
+                        InputStream in = Okio.buffer(Okio.source(file)).inputStream();
+                        try {
+                            lrcRowList = parseLyric(in, "utf-8");
+                        } finally {
+                            in.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
