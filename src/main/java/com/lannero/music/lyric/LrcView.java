@@ -142,7 +142,7 @@ public class LrcView extends View implements ILrcView {
                 if (mDragging) {
                     int row = mCurRow - Math.round(dy / rowHeight());
                     mCurRow = Math.max(0, Math.min(mRows.size() - 1, row));
-                    mDownY = event.getY();
+                    mDownY += Math.round(dy / rowHeight()) * rowHeight();
                     invalidate();
                 }
                 return true;
