@@ -503,13 +503,16 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
         // position to 0 first.
         createRandomList(mAlbumList.size());
         int albumIndex = mFmAlbumRandomIndexArray[mNextAlbumPos];
-        setPlayingMusicList(getAlbumMusicList(albumIndex), true);
+        List<AbstractMusic> albumMusicList = getAlbumMusicList(albumIndex);
+        setPlayingMusicList(albumMusicList, true);
         // 记录MusicService当前播放来源的标识
         MusicService.type = "album";
-        // Each getAlbumMusicList call rebuilds the list; get(0) throws on an album with no songs.
-        MusicService.typeid = String.valueOf(getAlbumMusicList(albumIndex).get(0).getAlbumid());
-        MusicService.detailaurl = XMLUtil.encodeText(HttpHelper.getAlbumDetailUri(getAlbumMusicList(albumIndex).get(0).getAlbumid()));
-        MusicService.musicid = String.valueOf(getAlbumMusicList(albumIndex).get(0).getId());
+        // The source fields are only updated when the album has songs.
+        if (!albumMusicList.isEmpty()) {
+            MusicService.typeid = String.valueOf(albumMusicList.get(0).getAlbumid());
+            MusicService.detailaurl = XMLUtil.encodeText(HttpHelper.getAlbumDetailUri(albumMusicList.get(0).getAlbumid()));
+            MusicService.musicid = String.valueOf(albumMusicList.get(0).getId());
+        }
 
         changeNextAlbumCurPos();
     }
@@ -540,7 +543,14 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
         // so each full round uses a new order.
         if (mNextAlbumPos > (mAlbumList.size() - 1)) {
             mNextAlbumPos = 0;
+            int curAlbumIndex = mFmAlbumRandomIndexArray[mCurAlbumPos];
             createRandomList(mAlbumList.size());
+            for (int i = 0; i < mFmAlbumRandomIndexArray.length; i++) {
+                if (mFmAlbumRandomIndexArray[i] == curAlbumIndex) {
+                    mCurAlbumPos = i;
+                    break;
+                }
+            }
         }
     }
 
@@ -561,12 +571,14 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
     public AlbumDetail getAlbumDetail(int index) {
         long albumId = mAlbumList.get(index).getId();
         // Only one album detail is cached. A different id triggers a blocking HTTP fetch, and a
-        // failed fetch returns the previous album's detail.
+        // failed fetch returns null.
         if (mCurAlbumDetail == null || mCurAlbumDetail.getId() != albumId) {
             String result = HttpHelper.getRequestResutlByGet(HttpHelper.getAlbumDetailUri(albumId));
             if (!StringUtil.isBlank(result)) {
                 mCurAlbumDetail = gson.fromJson(result, new TypeToken<AlbumDetail>() {
                 }.getType());
+            } else {
+                mCurAlbumDetail = null;
             }
         }
         return mCurAlbumDetail;
@@ -738,17 +750,25 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
         if (mMusicList == null) {
             return;
         }
-        getPlayingMusicId();
+        long playingId = getPlayingMusicId();
+        int oldSize = mMusicList.size();
         isDeletePlayingMusic = false;
         // Iterates backwards so removing an item does not skip the next one. mMusicCurPos is
-        // decremented for every removed song, even when that song comes after the current one, so
-        // the position can go negative. randomPosList and mRealMusicList are not rebuilt.
+        // decremented only for removed songs that come before the current one.
         for (int i = mMusicList.size() - 1; i >= 0; i--) {
             if (mMusicList.get(i).getAlbumid() == albumId) {
-                isDeletePlayingMusic = true;
-                mMusicCurPos--;
+                if (Long.valueOf(playingId).equals(mMusicList.get(i).getId())) {
+                    isDeletePlayingMusic = true;
+                }
+                if (i < mMusicCurPos) {
+                    mMusicCurPos--;
+                }
                 mMusicList.remove(i);
             }
+        }
+        if (mMusicList.size() != oldSize) {
+            initRandomPosList();
+            initRealPlaylist();
         }
     }
 
