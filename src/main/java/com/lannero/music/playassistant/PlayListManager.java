@@ -390,11 +390,12 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
                 PlayingEntity cacheEntity = new PlayingEntity();
                 String urlToCache;
                 // Prefers the "play" url over "url" when it is present, before wrapping it in the
-                // stream cache proxy.
+                // stream cache proxy; with neither, the entity goes back without a url.
                 if (playingEntity.getYunOssInfo().getPlay() != null) {
                     urlToCache = playingEntity.getYunOssInfo().getPlay();
                 } else
                     urlToCache = playingEntity.getYunOssInfo().geturl();
+                if (urlToCache == null) return playingEntity;
                 String httpProxyCacheServer = OnlinePlayer.getInstance().getStreamCacheUrl(urlToCache, new HashMap<String, String>());
                 cacheEntity.getYunOssInfo().seturl(httpProxyCacheServer);
                 // The cached entity carries only the proxy url; the auth headers from the online

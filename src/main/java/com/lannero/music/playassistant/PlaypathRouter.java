@@ -60,6 +60,7 @@ public class PlaypathRouter {
      * 获取音乐详情，便于获取想要的各种信息
      */
     public MusicDetail getMusicDetail(long musicId) {
+        mMusicDetail = null;
         try {
             RequestResult rr = QueryTask.doGetInSameThread(HttpHelper.getMusicDetailUri(String.valueOf(musicId)));
             Object result = null;
@@ -83,6 +84,7 @@ public class PlaypathRouter {
         if ((mMusicDetail==null) || (musicId!=mMusicDetail.getId())){
             mMusicDetail = getMusicDetail(musicId);
         }
+        mPlayingEntity.getYunOssInfo().seturl(null);
         if(mMusicDetail != null){
             String infoUrl = HttpHelper.getMP3StreamUri(mMusicDetail.getListenurl());
             Log.e(TAG, "infoUrl: " + infoUrl);
@@ -91,7 +93,7 @@ public class PlaypathRouter {
             try {
                 // Sends a HEAD request and keeps the final request URL, so any redirect resolves
                 // to the real stream address. On IOException the url on the playing entity is left
-                // as it was.
+                // empty.
                 path = OkHttpClientManager.getInstance().getDFOkHttpHeadResponseWithTag(
                         infoUrl, "getTruePlayingPath").request().url().toString();
                 mPlayingEntity.getYunOssInfo().seturl(path);
@@ -108,6 +110,7 @@ public class PlaypathRouter {
     public PlayingEntity getDfimFlacPlayingEntity(long musicId, boolean listen){
         // Reset on every call so a 608 from an earlier track does not carry over.
         cannotAccess = false;
+        mPlayingEntity.getYunOssInfo().seturl(null);
         if ((mMusicDetail==null) || (musicId!=mMusicDetail.getId())){
             mMusicDetail = getMusicDetail(musicId);
         }
@@ -124,10 +127,12 @@ public class PlaypathRouter {
                 if (!StringUtil1.isBlank(json) && json.equals("music_file")){
                     mPlayingEntity.getYunOssInfo().seturl(infoUrl);
                 } else {
-                    // The parser returns null for a blank or unparsable body, which replaces the
-                    // entity's OSS info with null.
+                    // The parser returns null for a blank or unparsable body, in which case the
+                    // entity's OSS info is kept with an empty url.
                     YunOssInfo oss = YunOssInfoUtil.getYunOssInfo(json);
-                    mPlayingEntity.setYunOssInfo(oss);
+                    if (oss != null) {
+                        mPlayingEntity.setYunOssInfo(oss);
+                    }
                 }
 
             } else if (result.getCode() == 608){
@@ -151,9 +156,8 @@ public class PlaypathRouter {
         if ((mMusicDetail==null) || (musicEntity.getId()!=mMusicDetail.getId())){
             mMusicDetail = getMusicDetail(musicEntity.getId());
         }
-        if (isHighQuality){
-            // Dereferences the detail without a null check, so a failed first detail request
-            // throws here when high quality is on.
+        if (isHighQuality && mMusicDetail != null){
+            // Without a detail the standard mp3 path below is taken.
             if (mMusicDetail.is16bit()){
                 //是16bit时先获取flac，获取不到地址则返回mp3
                 mPlayingEntity = getDfimFlacPlayingEntity(musicEntity.getId(), true);
@@ -161,6 +165,8 @@ public class PlaypathRouter {
                 if(mPlayingEntity.getYunOssInfo().geturl() == null ){
                     mPlayingEntity = getDfimMP3PlayingEntity(musicEntity.getId());
                     DataManager.getInstance().putBoolean("isTempToMp3", true);
+                } else {
+                    DataManager.getInstance().putBoolean("isTempToMp3", false);
                 }
             }else
             {
