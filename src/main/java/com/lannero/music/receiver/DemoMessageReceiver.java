@@ -70,17 +70,24 @@ public class DemoMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
         Map<String, String> map = message.getExtra();
-        handleNotification(map);
+        try {
+            handleNotification(map);
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "onNotificationMessageClicked: invalid content", e);
+        }
     }
 
     /**
-     * Expects "type" and "content" extras. A missing "type" throws NullPointerException, and
+     * Expects "type" and "content" extras. A missing "type" is ignored, and
      * album, track and theme need "content" to be a decimal id or parseLong throws. Unknown types
      * are ignored.
      */
     private void handleNotification(Map<String, String> map) {
         String type = map.get("type");
         String content = map.get("content");
+        if (type == null) {
+            return;
+        }
         if (type.equals("album")) {
             // FLAG_ACTIVITY_NEW_TASK is required because the context here is not an activity.
             UIHelper.startAlbumDetailActivity(mContext, Long.parseLong(content), Intent.FLAG_ACTIVITY_NEW_TASK);
