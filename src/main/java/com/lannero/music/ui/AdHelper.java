@@ -59,8 +59,8 @@ public class AdHelper {
             // and whose path plus query is the page.
             Uri uri = Uri.parse(command.substring(9));
             String appId = uri.getHost();
-            // The "?" is always appended, so a URI with no query gives a path followed by "?null".
-            String url = uri.getPath() + "?" + uri.getQuery();
+            // The "?" and query are appended only when the URI has a query part.
+            String url = uri.getQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getQuery();
             WxApiHelper.launchMiniProgram(appId,url);
         }
     }
