@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.my_rotate);
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
-        target.setAnimation(rotate);
+        target.startAnimation(rotate);
     }
 
     private void stopRotate(ImageView target) {
@@ -334,8 +334,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		 // Forwards results to the "me" tab fragment, found by its tag; this throws if that
-		 // fragment has not been added yet.
+		 // Forwards results to the "me" tab fragment, found by its tag; nothing is forwarded if
+		 // that fragment has not been added yet.
+		 if (getSupportFragmentManager().findFragmentByTag(getString(R.string.main_tab_name_me)) != null)
 		 getSupportFragmentManager().findFragmentByTag(getString(R.string.main_tab_name_me)).onActivityResult  
                 (requestCode, resultCode, data);
 	}
