@@ -66,17 +66,16 @@ public class VisualizerView extends View {
 
         mRect.set(0, 0, getWidth(), getHeight());
 
-        // Integer division: with width 1080 and 1024 bytes, 1080/1023 = 1, so x equals i and the
-        // line covers about width/1 of 1023 px. When width < length-1, every x is 0.
+        // Float division spreads x evenly over the width, whatever the number of bytes.
         for (int i = 0, j = 0; i < mBytes.length - 1; ) {
             // processes the lines in the visualizer so that they look more
             // spread out and aren't all bunched up together
-            mPoints[j] = mRect.width() / (mBytes.length - 1) * i;//这个算式算出的不随音乐变动的线的坐标
+            mPoints[j] = mRect.width() / (float) (mBytes.length - 1) * i;//这个算式算出的不随音乐变动的线的坐标
 
             if (mBytes[i] != 0) {
-                // height/128 is integer division, so for a height under 128 the factor is 0 and
-                // the line stays flat. Signed bytes (-128..127) push y above or below the middle.
-                mPoints[j + 1] = mRect.height() / 2 + ((mBytes[i]) * (mRect.height() / 128));
+                // height/128f scales the byte to the view height, even under 128 px.
+                // Signed bytes (-128..127) push y above or below the middle.
+                mPoints[j + 1] = mRect.height() / 2 + ((mBytes[i]) * (mRect.height() / 128f));
             } else {
                 mPoints[j + 1] = mRect.height() / 2;
             }
@@ -95,10 +94,10 @@ public class VisualizerView extends View {
                 mPoints[j + 2] = mRect.width();
                 mPoints[j + 3] = mRect.height() / 2;
             } else {
-                mPoints[j + 2] = mRect.width() / (mBytes.length - 1) * i;
+                mPoints[j + 2] = mRect.width() / (float) (mBytes.length - 1) * i;
 
                 if (mBytes[i] != 0) {
-                    mPoints[j + 3] = mRect.height() / 2 + ((mBytes[i]) * (mRect.height() / 128));
+                    mPoints[j + 3] = mRect.height() / 2 + ((mBytes[i]) * (mRect.height() / 128f));
                 } else {
                     mPoints[j + 3] = mRect.height() / 2;
                 }
