@@ -110,6 +110,7 @@ public class AddPlayListActivity extends TranslucentStatusBarPlayingBarActivity 
                 Config.getCreatePlaylistParams(0L, name, ""), new OkHttpClientManager.GsonResultCallback<CreatePlaylistResult>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastHelper.getInstance().showShortToast("创建歌单失败");
                     }
 
                     @Override
@@ -118,7 +119,18 @@ public class AddPlayListActivity extends TranslucentStatusBarPlayingBarActivity 
                         // The playlist id comes back as a string and is parsed to a long.
                         // AddToPlayListActivity waits for result code 434 and reloads its list
                         // when it sees it.
-                        intent.putExtra("playListId",Long.parseLong(response.getPlaylistId()));
+                        if (response == null) {
+                            ToastHelper.getInstance().showShortToast("创建歌单失败");
+                            return;
+                        }
+                        long playListId;
+                        try {
+                            playListId = Long.parseLong(response.getPlaylistId());
+                        } catch (NumberFormatException e) {
+                            ToastHelper.getInstance().showShortToast("创建歌单失败");
+                            return;
+                        }
+                        intent.putExtra("playListId",playListId);
                         AddPlayListActivity.this.setResult(434,intent);
                         AddPlayListActivity.this.finish();
 
