@@ -120,9 +120,9 @@ public class AlbumDetailActivity extends PlayingBarActivity {
     private long toPlayMusicId;
 
     /**
-     * Routes app broadcasts to the adapter. The multi-select cases loop over every disk's tracks,
-     * so they rely on albumDetail having loaded; each case ends with notifyDataSetChanged so rows
-     * redraw their checkboxes.
+     * Routes app broadcasts to the adapter. The multi-select cases loop over every disk's tracks
+     * once albumDetail has loaded and skip the loop while it is still null; each case ends with
+     * notifyDataSetChanged so rows redraw their checkboxes.
      */
     private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -140,7 +140,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // Entering multi-select starts with nothing marked: every track's download
                     // flag is reset to false.
                     arrayAdapter.setMulChoice(true);
-                    for (Disk disk : albumDetail.getDisks()) {
+                    if (albumDetail != null) for (Disk disk : albumDetail.getDisks()) {
                         for (RMusic music : disk.getMusics()) {
                             music.setToDownload(false);
                         }
@@ -151,7 +151,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // Leaving multi-select also clears every mark, so a later entry does not show
                     // stale selections.
                     arrayAdapter.setMulChoice(false);
-                    for (Disk disk : albumDetail.getDisks()) {
+                    if (albumDetail != null) for (Disk disk : albumDetail.getDisks()) {
                         for (RMusic music : disk.getMusics()) {
                             music.setToDownload(false);
                         }
@@ -161,7 +161,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                 case "com.lannero.mulchoice.cancelall":
                     // Stays in multi-select mode but unmarks every track.
                     arrayAdapter.setMulChoice(true);
-                    for (Disk disk : albumDetail.getDisks()) {
+                    if (albumDetail != null) for (Disk disk : albumDetail.getDisks()) {
                         for (RMusic music : disk.getMusics()) {
                             music.setToDownload(false);
                         }
@@ -172,7 +172,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // Marks every track on every disk for download, for example all 24 tracks of a
                     // two-disk, 12-track album.
                     arrayAdapter.setMulChoice(true);
-                    for (Disk disk : albumDetail.getDisks()) {
+                    if (albumDetail != null) for (Disk disk : albumDetail.getDisks()) {
                         for (RMusic music : disk.getMusics()) {
                             music.setToDownload(true);
                         }
@@ -346,7 +346,8 @@ public class AlbumDetailActivity extends PlayingBarActivity {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    showProgress(false);
+                                    ToastHelper.getInstance().showShortToast("网络错误");
                                 }
 
                                 @Override
@@ -400,7 +401,8 @@ public class AlbumDetailActivity extends PlayingBarActivity {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    showProgress(false);
+                                    ToastHelper.getInstance().showShortToast("网络错误");
                                 }
 
                                 @Override
