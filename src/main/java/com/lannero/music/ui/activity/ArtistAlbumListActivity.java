@@ -120,13 +120,18 @@ public class ArtistAlbumListActivity extends TranslucentStatusBarPlayingBarActiv
     }
 
     /**
-     * Each resume fetches the next page and shows the progress view until a response arrives.
+     * While no albums have arrived yet, a resume fetches the first page if none is in flight and
+     * shows the progress view until a response arrives.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadData();
-        showProgress(true);
+        if (albumlistItems.isEmpty()) {
+            if (!isloading) {
+                loadData();
+            }
+            showProgress(true);
+        }
 
         initNavigationBarIfHas();
     }
@@ -222,8 +227,8 @@ public class ArtistAlbumListActivity extends TranslucentStatusBarPlayingBarActiv
     }
 
     private void loadData() {
-        // isloading is cleared only in onResponse. After an error it stays true, and scrolling
-        // will not trigger another page.
+        // isloading is cleared in onResponse and in onError, so a later scroll can request the
+        // page again after an error.
         isloading = true;
         // 3 is passed as the first argument of the album list URL. Each page asks for PageSize
         // items from startItem onward, e.g. 0, 15, 30.
@@ -232,6 +237,9 @@ public class ArtistAlbumListActivity extends TranslucentStatusBarPlayingBarActiv
         OkHttpClientManager.gsonDFGetRequest(url, "loadArtistOrBoutiqueAlbumList", new OkHttpClientManager.GsonResultCallback<BoutiqueColumnDetail>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Log.e(TAG, "loadData failed: " + url, e);
+                isloading = false;
+                showProgress(false);
             }
 
             @Override
