@@ -56,9 +56,10 @@ public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to this screen fetches the page after the current
-        // offset and appends it.
-        loadData();
+        // Only the first page is fetched here; later pages come from scrolling to the footer.
+        if (albumlistItems.isEmpty()) {
+            loadData();
+        }
     }
 
     @Override
@@ -128,6 +129,7 @@ public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
                     @Override
                     public void onError(Call call, Exception e, int requestCode) {
                         ToastHelper.getInstance().showShortToast("Error");
+                        showProgress(false);
                     }
 
                     @Override
