@@ -13,6 +13,7 @@ import com.lannero.music.R;
 import com.lannero.music.bean.online.AlbumGroupList;
 import com.lannero.music.bean.online.ArtistGroupList;
 import com.lannero.music.bean.online.GroupItem;
+import com.lannero.music.helper.ToastHelper;
 import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.ui.UIHelper;
 import com.lannero.music.ui.adapter.DiscoverListAdapter;
@@ -77,10 +78,9 @@ public class CategoryActivity extends TranslucentStatusBarPlayingBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reset on every resume, but data loads only on the first resume, so later resumes just
-        // clear the count.
-        loadingStatus.set(0);
+        // Reset only when data is loaded, which happens on the first resume.
         if (isFirstLoad) {
+            loadingStatus.set(0);
             loadData();
             isFirstLoad = false;
         }
@@ -101,20 +101,26 @@ public class CategoryActivity extends TranslucentStatusBarPlayingBarActivity {
         discoverListView.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
+    private void showLoadError(Exception e) {
+        Log.e(TAG, "loadData failed", e);
+        showProgress(false);
+        ToastHelper.getInstance().showShortToast("网络错误");
+    }
+
     public void loadData() {
         showProgress(true);
         Log.d(TAG, "loadData: " + HttpHelper.getArtistGroupListUri());
         OkHttpClientManager.gsonDFGetRequest(HttpHelper.getArtistGroupListUri(),"ArtistGroupListRequest", new OkHttpClientManager.GsonResultCallback<ArtistGroupList>() {
             @Override
             public void onError(Call call, Exception e, int requestCode) {
-
+                showLoadError(e);
             }
 
             @Override
             public void onResponse(Call call, ArtistGroupList response) {
                 artistList = response;
-                // A failed request never increments the count, so the spinner stays and the list
-                // remains empty.
+                // A failed request never increments the count; it hides the spinner and shows a
+                // message instead.
                 if (loadingStatus.incrementAndGet() == 2) {
                     showProgress(false);
                     rearrageDiscoverList(albumList, artistList);
@@ -126,7 +132,7 @@ public class CategoryActivity extends TranslucentStatusBarPlayingBarActivity {
         OkHttpClientManager.gsonDFGetRequest(HttpHelper.getAlbumGroupListUri(), "AlbumGroupListRequest" ,new OkHttpClientManager.GsonResultCallback<AlbumGroupList>() {
             @Override
             public void onError(Call call, Exception e, int requestCode) {
-
+                showLoadError(e);
             }
 
             @Override
@@ -181,6 +187,7 @@ public class CategoryActivity extends TranslucentStatusBarPlayingBarActivity {
             // above.
             Collections.sort(arrageList, new GroupItem());
             discoverList.addAll(arrageList);
+            adapter.notifyDataSetChanged();
         }
     }
 
