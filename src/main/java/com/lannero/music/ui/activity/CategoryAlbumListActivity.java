@@ -51,6 +51,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
     private final int PageSize = 20;
     private String moreType;
     private boolean asMenuAlbum;
+    private boolean isLoading;
 
     /**
      * Handed to MoreAdapter by reference, so appending here and calling notifyDataSetChanged is
@@ -117,7 +118,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // canScrollVertically(1) is false once the bottom edge is reached, so each scroll
-                // event at the bottom asks for the next page.
+                // event at the bottom asks for the next page unless one is still loading.
                 if (!recyclerView.canScrollVertically(1)) {
                     loadData();
                 }
@@ -138,6 +139,8 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
     }
 
     private void loadData() {
+        if (isLoading) return;
+        isLoading = true;
         DfimLog.debugLog(getClass().getSimpleName(), "start position = " + startItem);
         if (asMenuAlbum) {
             // The menu-album endpoint counts from 1, so the first call uses 1 and the next uses 21
@@ -147,6 +150,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
                     new OkHttpClientManager.GsonResultCallback<List<CurrencyInfo>>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            isLoading = false;
                             showProgress(false);
                         }
 
@@ -168,6 +172,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
                 OkHttpClientManager.gsonDFGetRequest(HttpHelper.getAlbumListUri(1, menuId, startItem, PageSize), "loadGroupAlbumList", new OkHttpClientManager.GsonResultCallback<MoreListResponse>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
                         showProgress(false);
                     }
 
@@ -180,6 +185,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
                 OkHttpClientManager.gsonDFGetRequest(HttpHelper.getMoreTypeUrl(menuId, moreType, startItem, PageSize), "moreTypeList", new OkHttpClientManager.GsonResultCallback<MoreListResponse>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
                         showProgress(false);
                     }
 
@@ -198,6 +204,7 @@ public class CategoryAlbumListActivity extends TranslucentStatusBarPlayingBarAct
     }
 
     private void showInfos(@Nullable List<CurrencyInfo> infos) {
+        isLoading = false;
         showProgress(false);
         // A null or empty page leaves startItem unchanged, so reaching the bottom again
         // re-requests the same offset.
