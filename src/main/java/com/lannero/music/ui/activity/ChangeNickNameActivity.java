@@ -85,6 +85,7 @@ public class ChangeNickNameActivity extends TranslucentStatusBarPlayingBarActivi
             OkHttpClientManager.gsonDFPostRequest(url, "changeNickName", params, new OkHttpClientManager.GsonResultCallback<UploadResult>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastHelper.getInstance().showShortToast("昵称修改失败");
                 }
 
                 @Override
