@@ -1,6 +1,6 @@
 /*
- * Hosts a ChannelFragment, adding a new instance into the layout's fl_container each time onCreate
- * runs; all content comes from that fragment.
+ * Hosts a ChannelFragment, adding a new instance into the layout's fl_container when onCreate
+ * runs without saved state; all content comes from that fragment.
  */
 package com.lannero.music.ui.activity;
 
@@ -20,9 +20,11 @@ public class ChannelActivity extends TranslucentStatusBarPlayingBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ChannelFragment mChannelFragment = new ChannelFragment();
-        transaction.add(R.id.fl_container, mChannelFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            ChannelFragment mChannelFragment = new ChannelFragment();
+            transaction.add(R.id.fl_container, mChannelFragment);
+            transaction.commit();
+        }
     }
 }
