@@ -172,6 +172,8 @@ public class CollectedMusicsActivity extends TranslucentStatusBarPlayingBarActiv
                 OkHttpClientManager.stringDFPostRequest(url, "ConvertAlbumToPlayList" + mAlbum.getId(), new HashMap<String, String>(), new OkHttpClientManager.StringResultCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastHelper.getInstance().showShortToast("网络异常，同步失败，请重试");
+                        finish();
                     }
 
                     @Override
