@@ -167,6 +167,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         pd.dismiss();
+                        ToastHelper.getInstance().showShortToast(getString(R.string.text_comment_fail));
                     }
 
                     @Override
@@ -202,7 +203,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
             public void onLoadMore() {
                 if (mCommentResult != null) {
                     // A first page shorter than PAGE_SIZE means there is nothing more to fetch.
-                    if (mCommentResult.getCommentNewList().size() < PAGE_SIZE) {
+                    if (mCommentResult.getCommentNewList() == null || mCommentResult.getCommentNewList().size() < PAGE_SIZE) {
                         return;
                     }
                     loadMore();
@@ -222,7 +223,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
 
     private void initData() {
         // Without a name from the intent, album details are fetched first so the header can be
-        // filled; on failure nothing is loaded.
+        // filled; on failure the comments are still loaded.
         if (mAlbumName == null) {
             String getAlbumDetailUri = HttpHelper.getAlbumDetailUri(mAlbumId);
             Log.e(TAG, "loadData:  getAlbumDetailUri " + getAlbumDetailUri);
@@ -230,7 +231,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
                     new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            load();
                         }
 
                         @Override
@@ -265,8 +266,8 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
             return;
         }
         isLoading = true;
-        // The page number is advanced before the request and is not rolled back on error, so a
-        // failed page is skipped next time.
+        // The page number is advanced before the request and is rolled back on error, so a
+        // failed page is fetched again next time.
         mPage++;
         Log.e(TAG, "loadMore: mPage: " + mPage);
         String getCommentUrl = HttpHelper.getGetCommentUrl(mAlbumId, mPage, PAGE_SIZE);
@@ -275,6 +276,7 @@ public class CommentActivity extends TranslucentStatusBarActivity implements Com
                 new OkHttpClientManager.GsonResultCallback<CommentResult>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mPage--;
                         showMore(null);
                     }
 
