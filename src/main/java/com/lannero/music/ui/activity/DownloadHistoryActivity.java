@@ -110,8 +110,9 @@ public class DownloadHistoryActivity extends TranslucentStatusBarActivity {
         tv_download_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays unclickable after this tap; it is made clickable again only
-                // when the last task is queued in download(MusicDetail, int, AlbumDetail).
+                // The button stays unclickable after this tap; it is made clickable again when
+                // nothing is selected, when free space is short, or when the last task is queued
+                // in download(MusicDetail, int, AlbumDetail).
                 tv_download_button.setClickable(false);
                 if (hasSelecedSome) {
                     Long availableMemory = MemoryUtil.getSDCardAvailable();
@@ -135,8 +136,11 @@ public class DownloadHistoryActivity extends TranslucentStatusBarActivity {
                         finish();
                     }else {
                         ToastHelper.getInstance().showShortToast("下载总量（" + Formatter.formatFileSize(AppContext.getMyContext(), totalByte.longValue()) + "）大于SD卡剩余容量(" + Formatter.formatFileSize(AppContext.getMyContext(), MemoryUtil.getSDCardAvailable()) +")请重新选择");;
+                        tv_download_button.setClickable(true);
                     }
 
+                } else {
+                    tv_download_button.setClickable(true);
                 }
 
             }
@@ -196,7 +200,7 @@ public class DownloadHistoryActivity extends TranslucentStatusBarActivity {
 
             @Override
             public void onError(Call request, Exception e, int responseCode) {
-
+                ToastHelper.getInstance().showShortToast("请求数据发生" + responseCode + "错误");
             }
 
             @Override
@@ -228,9 +232,10 @@ public class DownloadHistoryActivity extends TranslucentStatusBarActivity {
                         footer.setFinishMode();
                     }
                 }else {
-                    // An empty or null page hides the whole list, including on a later page after
-                    // items were already shown.
-                    listView.setVisibility(View.GONE);
+                    // An empty or null page hides the list only when no items were shown yet.
+                    if (historyList.isEmpty()) {
+                        listView.setVisibility(View.GONE);
+                    }
                     footer.setFinishMode();
                 }
 
