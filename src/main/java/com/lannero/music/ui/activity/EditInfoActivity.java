@@ -111,9 +111,9 @@ public class EditInfoActivity extends TranslucentStatusBarPlayingBarActivity {
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             String imagePath = c.getString(columnIndex);
             Log.e(TAG, "onActivityResult: " + imagePath);
+            c.close();
             // A blank path ends here, with no dialog shown and no upload.
             if (StringUtil.isBlank(imagePath)) return;
-            c.close();
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Back can cancel the dialog, but touching outside it cannot.
@@ -176,8 +176,11 @@ public class EditInfoActivity extends TranslucentStatusBarPlayingBarActivity {
                         Gson gson = new Gson();
                         Log.e(TAG, "onResponse: " + result.getResult());
                         UploadResult uploadResult = gson.fromJson(result.getResult(), UploadResult.class);
-                        // A null parse result returns without calling either callback.
-                        if(uploadResult == null) return;
+                        // A null parse result is reported as a failure.
+                        if(uploadResult == null) {
+                            failCallBack(null);
+                            return;
+                        }
                         Log.e(TAG, "onResponse: " + uploadResult.toString());
                         if(uploadResult.getResult() == 0){
                             //显示上传成功
