@@ -91,7 +91,7 @@ public class HotCommentActivity extends TranslucentStatusBarActivity implements 
     }
 
     private void initHotComments() {
-        // isLoading blocks overlapping requests. Only showData clears it, on every path.
+        // isLoading blocks overlapping requests. showData clears it, and so does a failed request.
         if (isLoading) return;
         isLoading = true;
         mPage = 1;
@@ -112,7 +112,8 @@ public class HotCommentActivity extends TranslucentStatusBarActivity implements 
         OkHttpClientManager.gsonDFGetRequest(url, "getHotCommentUrl" + mAlbumId, new OkHttpClientManager.GsonResultCallback<CommentResult>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                showData();
+                if (mPage > 1) mPage--;
+                isLoading = false;
             }
 
             @Override
@@ -238,6 +239,7 @@ public class HotCommentActivity extends TranslucentStatusBarActivity implements 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             pd.dismiss();
+                            ToastHelper.getInstance().showShortToast(getString(R.string.text_comment_fail));
                         }
 
                         @Override
@@ -253,6 +255,7 @@ public class HotCommentActivity extends TranslucentStatusBarActivity implements 
                             // Resets the hint that onCommentItemClick changed to "回复…".
                             mEditText.setText("");
                             mEditText.setHint("我来说两句");
+                            mReplyId = "0";
                         }
                     });
                 }
