@@ -270,7 +270,7 @@ public class MagazineWebViewActivity extends MagazineJsBridgeWebViewActivity {
                             return;
                         }
                         Uri uri = Uri.parse(param.getcUrl());
-                        WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + "?" + uri.getEncodedQuery());
+                        WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery()));
                         break;
                     case TYPE_RECOMMAND:
                         // 跳转到推荐页面
