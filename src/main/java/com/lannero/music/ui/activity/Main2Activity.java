@@ -582,7 +582,7 @@ public class Main2Activity extends PlayingBarActivity implements PlayingBarFragm
                 loginPopupWindow.disMiss();
             }
         }
-        if (resultCode == PERMISSION_UNKNOWN_APP){
+        if (requestCode == PERMISSION_UNKNOWN_APP){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean b = getPackageManager().canRequestPackageInstalls();
                 if (b) {
