@@ -140,7 +140,7 @@ public class MobileSMLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastHelper.getInstance().showShortToast("网络错误，请重试");
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class MobileSMLoginActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastHelper.getInstance().showShortToast("网络错误，请重试");
             }
         });
     }
@@ -209,7 +209,7 @@ public class MobileSMLoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastHelper.getInstance().showShortToast("网络错误，请重试");
             }
         });
     }
