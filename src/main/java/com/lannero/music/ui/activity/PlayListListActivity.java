@@ -71,18 +71,22 @@ public class PlayListListActivity extends TranslucentStatusBarPlayingBarActivity
 
 
     private void loadData() {
-        OkHttpClientManager.gsonDFGetRequest(HttpHelper.getAllPlaylistListUrl(start, pageCount), "getPlaylistList" + start, new OkHttpClientManager.GsonResultCallback<List<PlaylistListItem>>() {
+        final int requestStart = start;
+        OkHttpClientManager.gsonDFGetRequest(HttpHelper.getAllPlaylistListUrl(requestStart, pageCount), "getPlaylistList" + requestStart, new OkHttpClientManager.GsonResultCallback<List<PlaylistListItem>>() {
 
             @Override
             public void onResponse(Call call, List<PlaylistListItem> playlistListItems) {
-                if (start == 0) {
+                if (requestStart != 0 && requestStart != start) {
+                    return;
+                }
+                if (requestStart == 0) {
                     mPlaylistListItems.clear();
                     playListListAdapter.setFinishMode(false);
                 }
                 if (playlistListItems.size() < pageCount) {
                     playListListAdapter.setFinishMode(true);
                 }
-                start += pageCount;
+                start = requestStart + pageCount;
                 mPlaylistListItems.addAll(playlistListItems);
 
                 playListListAdapter.notifyDataSetChanged();
