@@ -353,6 +353,7 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
 
                 @Override
                 public void onError(Call call, Exception e, int code) {
+                    ToastHelper.getInstance().showShortToast("网络错误");
                 }
 
                 @Override
@@ -530,6 +531,7 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
         Log.e(TAG, "loadMusicDetail: " + uri);
 
         OkHttpClientManager.getInstance();
+        final Long requestedId = playingMusic.getId();
         OkHttpClientManager.gsonDFGetRequest(uri, "getmusicdetial" + playingMusic.getId(), new OkHttpClientManager.GsonResultCallback<MusicDetail>() {
             @Override
             public void onError(Call call, Exception e, int code) {
@@ -538,7 +540,7 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
 
             @Override
             public void onResponse(Call call, MusicDetail musicDetail) {
-                if (musicDetail != null) {
+                if (musicDetail != null && requestedId.equals(playingMusic.getId())) {
                     mMusicDetail = musicDetail;
                     // playingMusic is replaced with the server detail, so later price, bit depth
                     // and album lookups use the fresher data.
@@ -1603,8 +1605,8 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
     }
 
     class UpdateProgressThread extends Thread {
-        private boolean hasTask = true;
-        private boolean pauseBarFlag = false;
+        private volatile boolean hasTask = true;
+        private volatile boolean pauseBarFlag = false;
 
         /**
          * This polls the player about every 500 ms while updates are enabled, and only posts a
