@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -99,11 +100,12 @@ public class SearchActivity extends TranslucentStatusBarPlayingBarActivity {
 		});
 		iv_scan_qr.setOnClickListener(view -> new IntentIntegrator(this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan());
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				SoftInputUtil.setSoftInputVisible(searchContentText, true);
+				timer.cancel();
 			}
 		}, 500);
 		searchImage = (ImageView) findViewById(R.id.search_image);
@@ -271,6 +273,13 @@ public class SearchActivity extends TranslucentStatusBarPlayingBarActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return viewFragments[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			SearchResultFragment fragment = (SearchResultFragment) super.instantiateItem(container, position);
+			viewFragments[position] = fragment;
+			return fragment;
 		}
 
 	}
