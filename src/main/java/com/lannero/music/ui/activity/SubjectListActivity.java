@@ -8,6 +8,7 @@ import android.util.Log;
 import com.lannero.music.Network.OkHttpClientManager;
 import com.lannero.music.R;
 import com.lannero.music.bean.online.recommend.SubjectPacks;
+import com.lannero.music.helper.ToastHelper;
 import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.ui.adapter.SubjectPackAdapter;
 
@@ -50,7 +51,7 @@ public class SubjectListActivity extends TranslucentStatusBarPlayingBarActivity 
     private void loadData() {
         String url = HttpHelper.getSubjectListUrl();
         Log.e(TAG, "loadData: getSubjectListUrl " + url);
-        // On error the list is left empty, with no retry and no message.
+        // On error the list is left empty and a message is shown, with no retry.
         OkHttpClientManager.gsonDFGetRequest(url, "getSubjectList", new OkHttpClientManager.GsonResultCallback<SubjectPacks>() {
             @Override
             public void onResponse(Call call, SubjectPacks response) {
@@ -63,7 +64,8 @@ public class SubjectListActivity extends TranslucentStatusBarPlayingBarActivity 
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e(TAG, "loadData: getSubjectList failed", e);
+                ToastHelper.getInstance().showShortToast("网络错误");
             }
         });
     }
