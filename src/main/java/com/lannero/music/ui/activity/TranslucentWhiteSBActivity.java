@@ -145,7 +145,7 @@ public class TranslucentWhiteSBActivity extends BaseActivity {
             Animation circle_anim = AnimationUtils.loadAnimation(this, R.anim.my_rotate);
             LinearInterpolator interpolator = new LinearInterpolator();
             circle_anim.setInterpolator(interpolator);
-            view.setAnimation(circle_anim);
+            view.startAnimation(circle_anim);
         }
     }
 
