@@ -93,6 +93,10 @@ public class WalletPresentRecordActivity extends TranslucentStatusBarPlayingBarA
                             mRecyclerView.setVisibility(View.GONE);
                             return;
                         }
+                        if (presentList == null || presentList.getCoinPresentList() == null) {
+                            isLoading = false;
+                            return;
+                        }
 
                         mEmptyView.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
