@@ -96,6 +96,11 @@ public class WalletTradeRecordActivity extends TranslucentStatusBarPlayingBarAct
                             mRecyclerView.setVisibility(View.GONE);
                             return;
                         }
+                        if (tradeRecordResult == null || tradeRecordResult.getList() == null) {
+                            mAdapter.setFinishMode();
+                            isLoading = false;
+                            return;
+                        }
 
                         mEmptyView.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
