@@ -155,6 +155,13 @@ public class WebViewActivity extends TranslucentStatusBarActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Resumes the page paused in onStop when the screen is shown again.
+        mWebView.onResume();
+    }
+
+    @Override
     public void onDestroy() {
         mWebView.destroy();
         super.onDestroy();
