@@ -196,6 +196,8 @@ public class AddSongToPlayListAdapter extends RecyclerView.Adapter<RecyclerView.
                 new OkHttpClientManager.GsonResultCallback<CommonPlaylistResult>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        handler.sendEmptyMessage(ADD_FAILED);
+                        activity.finish();
                     }
                     @Override
                     public void onResponse(Call call, final CommonPlaylistResult response) {
