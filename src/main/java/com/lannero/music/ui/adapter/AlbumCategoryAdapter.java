@@ -114,6 +114,8 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.mAlbumName.setMaxLines(TextUtils.isEmpty(item.getSubTitle()) && item.getType().equals("musiclist") ? 2 : 1);
             viewHolder.mAlbumName.setText(item.getTitle());
             viewHolder.mAlbumDescribe.setText(item.getSubTitle());
+            viewHolder.mAlbumName.getViewTreeObserver().removeGlobalOnLayoutListener(viewHolder);
+            viewHolder.mAlbumName.getViewTreeObserver().addOnGlobalLayoutListener(viewHolder);
             // getType and getSourceType are called without a null check, so items reaching these
             // branches must carry both values. A source type of "gif" loads the animated URL;
             // anything else loads the still image with a corner value of 8.
@@ -204,7 +206,7 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Holder for the single-cover album layouts. On its first layout pass it hides the subtitle
+     * Holder for the single-cover album layouts. On the first layout pass after each bind it hides the subtitle
      * when the title wraps onto more than one line and the subtitle is empty.
      */
     public static class AlbumViewHolder extends RecyclerView.ViewHolder implements ViewTreeObserver.OnGlobalLayoutListener{
@@ -220,15 +222,15 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             mAlbumLabel = view.findViewById(R.id.iv_album_label);
             mAlbumName = view.findViewById(R.id.tv_album_name);
             mAlbumDescribe = view.findViewById(R.id.tv_album_describe);
-            // Registered on the title's tree once, when the holder is created. It is not
-            // registered again when the holder is rebound.
+            // Registered on the title's tree when the holder is created, and registered again
+            // each time the holder is rebound.
             mAlbumName.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
 
         @Override
         public void onGlobalLayout() {
-            // Removed on the first callback, so the visibility check runs only once per holder.
-            // Later rebinds with different text do not trigger it again.
+            // Removed on the first callback, so the visibility check runs once per bind.
+            // Each rebind registers it again for the new text.
             mAlbumName.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             int lineCount = mAlbumName.getLineCount();
             if (lineCount > 1 && TextUtils.isEmpty(mAlbumDescribe.getText())) {
