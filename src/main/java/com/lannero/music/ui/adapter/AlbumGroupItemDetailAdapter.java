@@ -113,9 +113,13 @@ public class AlbumGroupItemDetailAdapter extends RecyclerView.Adapter<AlbumGroup
             }
         } else {
             holder.iv_album_small.setImageResource(R.drawable.album_cover_default);
+            holder.tv_album_name.setText(null);
+            holder.tv_artist_name.setText(null);
+            holder.itemView.setOnClickListener(null);
+            return;
         }
-        // These lines run even when detail is null, which the null check above allows. A null
-        // entry still fails here.
+        // A null entry is shown with the default cover, empty text and no click action, so these
+        // lines only run for a non-null detail.
         holder.tv_album_name.setText(detail.getName());
         holder.tv_artist_name.setText(detail.getArtist());
         if (isSubject) {
