@@ -58,11 +58,10 @@ public class ArstistGroupItemAdapter extends BaseAdapter {
         // With three cells per row, position 7 is row 2, and the colour index is 2 % 2 = 0.
         final int row = position/3;
         int colorPos = row % textColors.length;
-        // The drawable is built from the colour resource id, while textColor below is the resolved
-        // colour value.
-        ColorDrawable textNormalBackgroundColor = new ColorDrawable(textColors[colorPos]);
+        // The drawable and textColor below are both built from the resolved colour value.
+        ColorDrawable textNormalBackgroundColor = new ColorDrawable(mContext.getResources().getColor(textColors[colorPos]));
         int textColor = mContext.getResources().getColor(textColors[colorPos]);
-        int alpha = 0x33 << textColor + 24;
+        int alpha = (0x33 << 24) | (textColor & 0x00FFFFFF);
         Drawable drawable = ImageSelector.drawSelector(mContext,textNormalBackgroundColor,textColor, alpha);
 
         if (convertView == null) {
