@@ -74,12 +74,14 @@ public class BoughtRecordAdapter extends RecyclerView.Adapter<BoughtRecordAdapte
 		BoughtItemInfo boughtItemInfo = boughtItemInfos.get(position);
 		holder.tv_album_name.setText(boughtItemInfo.getName());
         holder.tv_artist_name.setText(boughtItemInfo.getArtistname());
-        // Only values starting with "24" or "16" set a logo; otherwise the recycled view keeps
-        // whatever logo it showed before.
+        // Only values starting with "24" or "16" set a logo; otherwise the logo is cleared so a
+        // recycled view does not keep the one it showed before.
         if (boughtItemInfo.getAudioCategory().startsWith("24")) {
             holder.iv_category_logo.setImageResource(R.drawable.icon_buy_album_24bit_logo);
         } else if (boughtItemInfo.getAudioCategory().startsWith("16")) {
             holder.iv_category_logo.setImageResource(R.drawable.icon_buy_album_16bit_logo);
+        } else {
+            holder.iv_category_logo.setImageDrawable(null);
         }
 		if (boughtItemInfo != null && !StringUtil.isBlank(boughtItemInfo.getSmallImg())) {
             // The suffix is appended before the host prefix is added, so both relative and
