@@ -144,6 +144,8 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void handleMessage(Message msg) {
             if (msg.what == MESSAGE_WHAT_UPDATE_WM_AD) {
                 Log.i("ChosenAdapter", "got message");
+                // A finishing or destroyed screen stops the refresh so the timer is not re-armed.
+                if (context.isFinishing() || context.isDestroyed()) return;
                 // Position 0 is rebound so the header reruns setBanner and requests new ads.
                 notifyItemChanged(0);
                 // Re-arms the timer so the refresh keeps repeating while messages are handled.
@@ -491,8 +493,8 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 down = new Point((int) event.getX(), (int) event.getY());
                             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                                 up = new Point((int) event.getX(), (int) event.getY());
+                                response.onClick(banner, down, up);
                             }
-                            response.onClick(banner, down, up);
                         }
                     }
                 } catch (Exception ignore) {
@@ -588,6 +590,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             autoUpdateWMAd();
                             break;
                         default:
+                            sc.isCompleted = true;
                             sc.isSuccess = false;
                     }
                 } else {
@@ -953,7 +956,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // page opened in it.
                 if (WxApiHelper.isWeChatSupport() < 0) return;
                 Uri uri = Uri.parse(content.getLinkUrl());
-                WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + "?" + uri.getEncodedQuery());
+                WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery()));
                 break;
             case "safari":
                 UIHelper.startMagazineWebViewActivity(context, content.getLinkUrl(),
