@@ -13,6 +13,7 @@ import com.lannero.music.bean.online.Album;
 import com.lannero.music.bean.online.GroupItem;
 import com.lannero.music.widget.ItemRecommend;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,10 +64,12 @@ public class ClassifyAdapter extends BaseAdapter {
         }
         holder.tv_category_name.setText(getItem(position).getName());
         if (albums != null) {
-            // Albums are looked up by row position; a row past the array's size keeps whatever
-            // data its view already had.
+            // Albums are looked up by row position; a row past the array's size gets an empty
+            // list.
             if (albums.size() > position) {
                 holder.itemRecommend.setDataSource(albums.get(position));
+            } else {
+                holder.itemRecommend.setDataSource(new ArrayList<Album>());
             }
         }
         // setSwitch and refreshDataSource run on every bind, including when no albums were set.
