@@ -263,10 +263,19 @@ public class CollectedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 public void onResponse(Call call, CommonPlaylistResult response) {
                                     if (response.isResultCode()) {
                                         ToastHelper.getInstance().showShortToast("删除成功");
-                                        // actualPosition was captured when the row was bound.
-                                        // Removing by it assumes the list has not shifted since
-                                        // then.
-                                        musics.remove(actualPosition);
+                                        // The song is looked up again, because the list may have
+                                        // shifted since the row was bound. The selection flags
+                                        // are kept in step with the list.
+                                        int index = musics.indexOf(music);
+                                        if (index >= 0) {
+                                            if (selectedList != null && selectedList.length == musics.size()) {
+                                                boolean[] flags = new boolean[selectedList.length - 1];
+                                                System.arraycopy(selectedList, 0, flags, 0, index);
+                                                System.arraycopy(selectedList, index + 1, flags, index, flags.length - index);
+                                                selectedList = flags;
+                                            }
+                                            musics.remove(index);
+                                        }
                                         notifyDataSetChanged();
                                     } else {
                                         ToastHelper.getInstance().showShortToast("删除失败");
@@ -311,12 +320,14 @@ public class CollectedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }else {
                 testViewHolder.iv_is_downloaded.setVisibility(View.GONE);
             }
-            // Only bit depths "24" and "16" change the quality icon. Any other value leaves
-            // whatever image the recycled view already had.
+            // Bit depths "24" and "16" show their quality icon. Any other value shows the MP3 icon
+            // that the layout starts with, because recycled views keep the one they had before.
             if (AudioFile.getBitDepthByAudioCategoryId(music.getAudioCategoryId()).equals("24")) {
                 testViewHolder.iv_category_logo.setImageResource(R.drawable.icon_quality_24bit_selected);
             } else if (AudioFile.getBitDepthByAudioCategoryId(music.getAudioCategoryId()).equals("16")) {
                 testViewHolder.iv_category_logo.setImageResource(R.drawable.icon_quality_16bit_selected);
+            } else {
+                testViewHolder.iv_category_logo.setImageResource(R.drawable.icon_quality_mp3_selected);
             }
 
             if (isMulSeclcting) {
