@@ -136,13 +136,14 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void setUpView(Comment model, int position, final RecyclerView.Adapter adapter) {
 
-            // With a blank avatar URL no load is started, so a recycled row can keep the previous
-            // avatar.
+            // With a blank avatar URL no load is started, so the default avatar is set directly.
             if (!StringUtil.isBlank(model.getWxavatar())) {
                 PicassoHelper.with()
                         .load(model.getWxavatar())
                         .placeholder(R.drawable.my_avator)
                         .into((ImageView) getView(R.id.iv_avatar));
+            } else {
+                ((ImageView) getView(R.id.iv_avatar)).setImageResource(R.drawable.my_avator);
             }
             ((TextView) getView(R.id.tv_nickname)).setText(model.getCustomerName());
 
@@ -219,7 +220,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-
+                                                ToastHelper.getInstance().showShortToast("删除失败");
                                             }
                                         });
                             }
@@ -253,7 +254,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastHelper.getInstance().showShortToast("点赞失败");
                         }
                     });
         }
