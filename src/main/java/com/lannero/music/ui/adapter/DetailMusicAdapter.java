@@ -250,11 +250,11 @@ public class DetailMusicAdapter extends RecyclerListAdapter implements PayConfir
             // (introduction 1, multi-choice 2) are already right.
             if (!StringUtil.isEmpty(albumDetail.getIntroduction())) {
                 totalCount += 1;
-                if(has24BitMusic) {
-                    buy24bitItemIndex = 1;
-                    introduceItemIndex = 2;
-                    mulChoiceItemIndex = introduceItemIndex + 1;
-                }
+            }
+            if(has24BitMusic) {
+                buy24bitItemIndex = 1;
+                introduceItemIndex = 2;
+                mulChoiceItemIndex = introduceItemIndex + 1;
             }
             // The reference (magazine) row sits before the introduction. With a price the order is
             // buy 1, magazine 2, introduction 3, multi-choice 4, first disk 5.
@@ -775,8 +775,7 @@ public class DetailMusicAdapter extends RecyclerListAdapter implements PayConfir
     }
 
     /**
-     * Returns null for an empty list. The caller still passes that null on, which plays the whole
-     * album.
+     * Returns null for an empty list. The caller then shows a toast and plays nothing.
      */
     private RMusic getRandomPlayFirstMusic(List<RMusic> list) {
         int musicCount = list.size();
@@ -1027,8 +1026,8 @@ public class DetailMusicAdapter extends RecyclerListAdapter implements PayConfir
                 seriesNo.setVisibility(View.VISIBLE);
                 moreOpt.setVisibility(View.VISIBLE);
             }
-            // The divider is hidden when the next row is a disk header. It is never reset to
-            // visible here, so a recycled holder can keep it hidden.
+            // The divider is hidden when the next row is a disk header, and shown otherwise.
+            dividerLine.setVisibility(View.VISIBLE);
             for (int startPosition : disksIndex) {
                 if (startPosition == position + 1) {
                     dividerLine.setVisibility(View.INVISIBLE);
@@ -1402,6 +1401,7 @@ public class DetailMusicAdapter extends RecyclerListAdapter implements PayConfir
                         RMusic rMusic = getRandomPlayFirstMusic(musics);
                         if(rMusic==null){
                             ToastHelper.getInstance().showShortToast("此专辑无歌曲");
+                            break;
                         }
                         playByNetworkType(rMusic);
                         break;
