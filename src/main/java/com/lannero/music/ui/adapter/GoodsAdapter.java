@@ -68,8 +68,12 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
             PicassoHelper.with().load(goodsImgUrl).placeholder(R.drawable.album_cover_default).into(holder.iv_goods);
         } else {
             holder.iv_goods.setImageResource(R.drawable.album_cover_default);
+            holder.tv_goods_name.setText("");
+            holder.tv_goods_price.setText("");
+            holder.itemView.setOnClickListener(null);
+            return;
         }
-        // The null branch above still reaches this line, so a null goods throws here.
+        // The null branch above returns early, so goods is non-null here.
         holder.tv_goods_name.setText(goods.getName());
         holder.tv_goods_name.setSelected(true);
         holder.tv_goods_price.setText(goods.getShopPrice() + "");
