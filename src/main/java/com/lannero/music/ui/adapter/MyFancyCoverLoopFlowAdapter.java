@@ -74,8 +74,9 @@ public class MyFancyCoverLoopFlowAdapter extends FancyCoverFlowAdapter {
 
     @Override
     public int getCount() {
-        // Reports a near endless count so the flow can scroll both ways without reaching an end.
-        return Integer.MAX_VALUE;
+        // Reports a near endless count so the flow can scroll both ways without reaching an end,
+        // or no items while the list is empty.
+        return contents.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
