@@ -105,10 +105,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ViewHolder.tv_title.setText(newsList.getList().get(position - 1).getTitle());
                 ViewHolder.tv_from.setText(newsList.getList().get(position - 1).getSource());
                 ViewHolder.tv_date.setText(DateUtil.stampToDate(String.valueOf(newsList.getList().get(position - 1).getNewsDate())));
-                // With no picture the thumbnail is not reset, so a recycled row may keep the
-                // previous item's image.
+                // With no picture the thumbnail is reset to the default cover.
                 if(!StringUtil.isEmpty(newsList.getList().get(position - 1).getPic())) {
                     GlideHepler.showImage(ViewHolder.iv_thumb, newsList.getList().get(position - 1).getPic(), 8, R.drawable.album_cover_default, R.drawable.album_cover_default, true);
+                } else {
+                    ViewHolder.iv_thumb.setImageResource(R.drawable.album_cover_default);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
