@@ -45,6 +45,7 @@ import com.lannero.music.vipuserinfo.VipUserInfo;
 import com.lannero.music.widget.CustomLoadingDailog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -254,10 +255,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             public void onResponse(Call call, CommonPlaylistResult response) {
                                                 if (response.isResultCode()) {
                                                     ToastHelper.getInstance().showShortToast("删除成功");
-                                                    // order is captured when the row is bound. If the
-                                                    // list changes before this reply arrives, this may
-                                                    // remove a different song.
-                                                    musics.remove(order);
+                                                    // The song is removed by identity, so a list change
+                                                    // before this reply arrives cannot remove another song.
+                                                    musics.remove(music);
                                                     notifyDataSetChanged();
                                                 } else {
                                                     ToastHelper.getInstance().showShortToast("删除失败");
@@ -280,7 +280,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             public void onResponse(Call call, CommonPlaylistResult response) {
                                                 if (response.isResultCode()) {
                                                     ToastHelper.getInstance().showShortToast("删除成功");
-                                                    musics.remove(order);
+                                                    musics.remove(music);
                                                     notifyDataSetChanged();
                                                 } else {
                                                     ToastHelper.getInstance().showShortToast("删除失败");
@@ -327,15 +327,22 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 songVH.iv_is_downloaded.setVisibility(View.GONE);
             }
 
-            // Bit depths other than "24" or "16" leave the icon unchanged, so a recycled view can
-            // keep its previous image.
+            // Bit depths other than "24" or "16" get the layout's MP3 icon, so a recycled view does
+            // not keep its previous image.
             if (AudioFile.getBitDepthByAudioCategoryId(music.getAudioCategoryId()).equals("24")) {
                 songVH.iv_category_logo.setImageResource(R.drawable.icon_quality_24bit_selected);
             } else if (AudioFile.getBitDepthByAudioCategoryId(music.getAudioCategoryId()).equals("16")) {
                 songVH.iv_category_logo.setImageResource(R.drawable.icon_quality_16bit_selected);
+            } else {
+                songVH.iv_category_logo.setImageResource(R.drawable.icon_quality_mp3_selected);
             }
 
             if (isMulSeclcting) {
+                // Songs loaded while multi-select is on get unselected entries, so
+                // selectedList[order] stays in range.
+                if (selectedList.length != musics.size()) {
+                    selectedList = Arrays.copyOf(selectedList, musics.size());
+                }
                 // The checkbox is not clickable itself, so the whole row toggles the selection
                 // instead.
                 songVH.check_box.setClickable(false);//点击交给整个item处理
@@ -427,7 +434,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The list is replaced without notifying the RecyclerView, so the caller must trigger the
-     * refresh. selectedList is not resized until multi-select is entered again.
+     * refresh. While multi-select is on, selectedList is resized when a song row is bound.
      */
     public void setDataSource(List<PlaylistMusic> musics) {
         this.musics = musics;
