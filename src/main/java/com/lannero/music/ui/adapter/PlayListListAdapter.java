@@ -145,6 +145,7 @@ public class PlayListListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // position is captured when the row is bound, so after an insert or
                             // removal without a full rebind it can point at another playlist.
                             final long playlistId = mPlaylistItems.get(position).getPlaylistId();
+                            final PlaylistListItem playlistItem = mPlaylistItems.get(position);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                                     .setTitle("歌单：" + mPlaylistItems.get(position).getName())
@@ -170,10 +171,10 @@ public class PlayListListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                         public void onResponse(Call request, CommonPlaylistResult result) {
                                                                             if (result != null && result.isResultCode()) {
                                                                                 ToastHelper.getInstance().showShortToast("歌单删除成功");
-                                                                                // Removes by the captured index, then redraws
+                                                                                // Removes the captured playlist, then redraws
                                                                                 // everything so later rows bind with their new
                                                                                 // positions and listeners.
-                                                                                mPlaylistItems.remove(position);
+                                                                                mPlaylistItems.remove(playlistItem);
                                                                                 notifyDataSetChanged();
                                                                             } else {
                                                                                 ToastHelper.getInstance().showShortToast("歌单删除失败，请稍后再试");
@@ -217,8 +218,11 @@ public class PlayListListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                                 ToastHelper.getInstance().showShortToast("歌单重命名成功");
                                                                                 // Updates the local copy only after the server
                                                                                 // confirms, then redraws just this row.
-                                                                                mPlaylistItems.get(position).setName(newName);
-                                                                                notifyItemChanged(position);
+                                                                                playlistItem.setName(newName);
+                                                                                int index = mPlaylistItems.indexOf(playlistItem);
+                                                                                if (index >= 0) {
+                                                                                    notifyItemChanged(index);
+                                                                                }
                                                                             } else {
                                                                                 ToastHelper.getInstance().showShortToast("歌单重命名失败");
                                                                             }
