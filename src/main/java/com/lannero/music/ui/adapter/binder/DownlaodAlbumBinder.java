@@ -43,13 +43,14 @@ public class DownlaodAlbumBinder extends ItemViewBinder<DownloadAlbum,DownlaodAl
     @Override
     protected void onBindViewHolder(@NonNull DownlaodAlbumBinder.ViewHolder holder,@NonNull DownloadAlbum item) {
 
-        // A holder reused from a hidden row stays GONE, since only this branch sets the
-        // visibility; a non-empty album bound afterwards stays hidden. A null task list throws
+        // Both branches set the row's visibility, so a holder reused from a hidden row is
+        // shown again for a non-empty album. A null task list throws
         // here.
         if (item.getDownloadTaskList().size() == 0){
             //如果没有任何下载的歌曲的话，就隐藏item
             holder.itemView.setVisibility(View.GONE);
         }else {
+            holder.itemView.setVisibility(View.VISIBLE);
             //加载图片，设置基本信息
             PicassoHelper.with()
                     .load(item.getSmallimg()+"@!150")
