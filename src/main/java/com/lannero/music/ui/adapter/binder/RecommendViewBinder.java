@@ -81,12 +81,18 @@ public class RecommendViewBinder extends ItemViewBinder<RecommendAlbum, Recommen
         }
 
         Log.e(TAG, "onBindViewHolder: "+item.getName() );
-        // The "@!520" suffix is appended to the image URL. The load is asynchronous, so a recycled
-        // holder can receive a cover from a previously bound item, and a failed load leaves the
-        // old cover.
+        // The "@!520" suffix is appended to the image URL. The load is asynchronous, so the cover
+        // is reset to the default first and a result is applied only if the holder is still bound
+        // to this item.
+        holder.mAlbumCover.setTag(item);
+        holder.mAlbumCover.setImageResource(R.drawable.album_cover_default);
+        holder.mImageToBlur.setImageDrawable(null);
         PicassoHelper.loadBitmap(item.getImg()+"@!520", new PicassoHelper.BitmapCallBack() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
+                if (holder.mAlbumCover.getTag() != item) {
+                    return;
+                }
                 holder.mAlbumCover.setImageBitmap(bitmap);
 
                 holder.mImageToBlur.setImageBitmap(bitmap);
@@ -196,9 +202,9 @@ public class RecommendViewBinder extends ItemViewBinder<RecommendAlbum, Recommen
         //请求专辑详情，根据位深显示对应的标志
         String getAlbumDetailUri = HttpHelper.getAlbumDetailUri(item.getAlbumId());
         Log.e(TAG,"loadData: " + " getAlbumDetailUri "+getAlbumDetailUri);
-        // The response is applied to the holder when it arrives, so after recycling it can set a
-        // badge for another album; any depth other than "16" or "24" leaves the previous badge,
-        // and a null depth throws.
+        // The badge is cleared first and the response is applied only if the holder is still
+        // bound to this item; any depth other than "16" or "24" leaves no badge.
+        holder.mBitDepth.setImageDrawable(null);
         OkHttpClientManager.gsonDFGetRequest(getAlbumDetailUri,"getAlbumDetailRequest"+item.getAlbumId(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
             @Override
             public void onError(Call request, Exception e, int i) {
@@ -206,9 +212,12 @@ public class RecommendViewBinder extends ItemViewBinder<RecommendAlbum, Recommen
 
             @Override
             public void onResponse(Call request, AlbumDetail response) {
-                if (response.getBitDepth().equals("16") ){
+                if (holder.mAlbumCover.getTag() != item) {
+                    return;
+                }
+                if ("16".equals(response.getBitDepth()) ){
                     holder.mBitDepth.setImageResource(R.drawable.icon_buy_album_16bit_logo);
-                }else if (response.getBitDepth().equals("24")){
+                }else if ("24".equals(response.getBitDepth())){
                     holder.mBitDepth.setImageResource(R.drawable.icon_buy_album_24bit_logo);
                 }
             }
