@@ -67,6 +67,7 @@ public class DownloadPopWindowListener implements View.OnClickListener {
         } else {
             if(!mHasMusicDetailLoaded){
                 //不能点击;
+                processDetailMusic();
                 return;
             }
             // An empty result means no file was 16- or 24-bit, so neither branch runs and the
