@@ -119,9 +119,9 @@ public abstract class MagazineJsBridgeWebViewActivity extends LoginWindowActivit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This compares resultCode, not requestCode, with PERMISSION_UNKNOWN_APP. On API 26 and
+        // This compares requestCode with PERMISSION_UNKNOWN_APP. On API 26 and
         // above the download is retried only once installs from this app are allowed.
-        if(resultCode == PERMISSION_UNKNOWN_APP) {
+        if(requestCode == PERMISSION_UNKNOWN_APP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if(getPackageManager().canRequestPackageInstalls()) {
                     startDownload(fileUrl);
