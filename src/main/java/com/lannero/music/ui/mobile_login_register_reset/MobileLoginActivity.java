@@ -199,9 +199,20 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         public void run() {
             String phoneNo = mobile_phoneNo.getText().toString();
             String password = mobile_password.getText().toString();
-            RequestResult requestResult = OkHttpClientManager.httpPost(HttpHelper.getMobileLoginURl(), getParamMap(phoneNo, password));
-            Gson gson = new Gson();
-            MobileLoginInfo mobileLoginInfo = gson.fromJson(requestResult.getResult(), MobileLoginInfo.class);
+            MobileLoginInfo mobileLoginInfo = null;
+            try {
+                RequestResult requestResult = OkHttpClientManager.httpPost(HttpHelper.getMobileLoginURl(), getParamMap(phoneNo, password));
+                Gson gson = new Gson();
+                mobileLoginInfo = gson.fromJson(requestResult.getResult(), MobileLoginInfo.class);
+            } catch (Exception e) {
+                mobileLoginInfo = null;
+            }
+            if (mobileLoginInfo == null) {
+                Message message = new Message();
+                message.what = MOBILE_LOGIN_UNKNOWN_ERROR;
+                handler.sendMessage(message);
+                return;
+            }
             // The server result is mapped like this: 1 means wrong password, -1 means the number
             // does not exist, and 0 with a non-null account number means success. Anything else,
             // such as 0 with no account number or 2, becomes MOBILE_LOGIN_UNKNOWN_ERROR.
