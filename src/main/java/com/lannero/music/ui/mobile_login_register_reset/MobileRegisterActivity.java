@@ -113,11 +113,11 @@ public class MobileRegisterActivity extends BaseActivity {
                     ToastHelper.getInstance().showShortToast("手机号码长度不对");
                     return;
                 }
-                // A failed request does nothing: no toast, and the code button stays clickable.
+                // A failed request shows a toast, and the code button stays clickable.
                 OkHttpClientManager.gsonDFGetRequest(url, "get_identity_code", new OkHttpClientManager.GsonResultCallback<MobileRegisterInfo>() {
                     @Override
                     public void onError(Call request, Exception e, int tag) {
-
+                        ToastHelper.getInstance().showShortToast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -173,12 +173,19 @@ public class MobileRegisterActivity extends BaseActivity {
                     return;
                 }
                 // Posts phoneNumber, password and code. Only results 0, 1 and 2 send a message.
-                // Any other result, or an error, sends nothing, so the button keeps its
-                // in-progress text and stays unclickable.
+                // Any other result sends nothing, so the button keeps its in-progress text and
+                // stays unclickable. An error restores the button and shows a toast.
                 OkHttpClientManager.gsonDFPostRequest(HttpHelper.getMobileRegisterURL(), "register", getParams(phoneNo, password, identifyCode), new OkHttpClientManager.GsonResultCallback<MobileRegisterInfo>() {
                     @Override
                     public void onError(Call request, Exception e, int tag) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mobile_register_bt_register.setText("注册账号");
+                                mobile_register_bt_register.setClickable(true);
+                                ToastHelper.getInstance().showShortToast("网络异常，请稍后再试");
+                            }
+                        });
                     }
 
                     @Override
