@@ -112,7 +112,7 @@ public class MobileResetPassWordActivity extends BaseActivity{
 													OkHttpClientManager.gsonDFGetRequest(getIdentifyCodeUrl, "get_identity_code", new OkHttpClientManager.GsonResultCallback<MobileRegisterInfo>() {
 														@Override
 														public void onError(Call call, Exception e, int id) {
-															
+															ToastHelper.getInstance().showShortToast("网络异常，请稍后再试");
 														}
 														@Override
 														public void onResponse(Call call, MobileRegisterInfo response) {
@@ -172,7 +172,14 @@ public class MobileResetPassWordActivity extends BaseActivity{
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							mobile_reset_password_bt.setText("重置号码");
+							mobile_reset_password_bt.setClickable(true);
+							ToastHelper.getInstance().showShortToast("网络异常，请稍后再试");
+						}
+					});
 				}
 
 				@Override
