@@ -458,6 +458,11 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
                         dismiss();
                     } else if (bit_select) {
                         if (Status.hasLogined()) {
+                            if (musicDetail == null) {
+                                ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
+                                dismiss();
+                                return;
+                            }
                             //查询有无24bit
                             String externBit = getBitDepth();
                             // A free 24-bit track is ordered directly. A paid one first checks the
@@ -866,7 +871,7 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
     /**
      * Uses the album detail if one is already known. Otherwise it fetches the album first, because
      * a DownloadTask is built from its DownloadAlbum. If that fetch fails, nothing is downloaded
-     * and the user is not told.
+     * and the user is told.
      */
     private void download(final MusicDetail musicDetail, int category) {
         if (mAlbumDetail != null) {
@@ -883,7 +888,7 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
         OkHttpClientManager.gsonDFGetRequest(getAlbumDetailUri, "getAlbumDetailRequest" + musicDetail.getAlbumid() + System.currentTimeMillis(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
             @Override
             public void onError(Call request, Exception e, int id) {
-
+                ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
             }
 
             @Override
@@ -990,7 +995,7 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
         OkHttpClientManager.gsonDFGetRequest(getAlbumDetailUri, "getAlbumDetailRequest" + rMusics.getAlbumid(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
             @Override
             public void onError(Call request, Exception e, int id) {
-
+                ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
             }
 
             @Override
