@@ -40,7 +40,7 @@ public class PermissionUtils {
     /** Reports code 100 when every permission of that request was granted. */
     public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                                 int[] grantResults, PermissionGrant grant) {
-        if (requestCode != CODE_MULTI_PERMISSION) {
+        if (requestCode != CODE_MULTI_PERMISSION || grantResults.length == 0) {
             return;
         }
         for (int r : grantResults) {
