@@ -26,6 +26,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String title = intent.getStringExtra(ACTION_DOWNLOAD_TITLE);
         String description = intent.getStringExtra(ACTION_DOWNLOAD_DESCRIPTION);
         String fileName = DownloadManagerUtils.getNameFromUrl(intent.getStringExtra(ACTION_DOWNLOAD_URL));
