@@ -263,6 +263,7 @@ public class GlideHepler {
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
+                .placeholder(placeholder)
                 .error(error)
                 .into(view);
     }
