@@ -32,7 +32,7 @@ public class GlideImageLoader extends ImageLoader {
                 String imgUrl = wmResponse.getImgUrl();
                 String url;
                 if(TextUtils.isEmpty(imgUrl)){
-                    url = (String) wmResponse.getImageList().get(0);
+                    url = wmResponse.getImageList().isEmpty() ? null : (String) wmResponse.getImageList().get(0);
                 }else{
                     url = imgUrl.split(";")[0];
                 }
