@@ -21,9 +21,8 @@ public class HoriziontalDecoration extends RecyclerView.ItemDecoration {
     int adapterPosition = parent.getChildAdapterPosition(view);
     //当前显示的子项数
     int childCount = parent.getChildCount();
-    // Comparing an adapter position with the number of attached children means the right divider
-    // is given only to the first few positions, as many as are currently on screen.
-    if (adapterPosition < childCount) {
+    // Every item in the adapter gets the right divider, whether or not it is currently on screen.
+    if (adapterPosition < state.getItemCount()) {
       outRect.right = divider;
     }
 
