@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class CommonTopBarView extends RelativeLayout implements
 	 */
 	public CommonTopBarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Only the XML path inflates the layout; a view built with new CommonTopBarView(context)
-		// has no child views, so setLeftText and the other setters do nothing.
+		// The layout is inflated for both the XML path and new CommonTopBarView(context), so
+		// setLeftText and the other setters work either way.
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.CommonTopBarView);
@@ -60,12 +61,9 @@ public class CommonTopBarView extends RelativeLayout implements
 				leftText = a
 						.getString(1);
 			}
-			// Color is stored as a resource id when the attribute is a reference, otherwise as a
-			// literal ARGB value; handlerLeft passes either straight to setTextColor.
-			leftTextColor = a.getResourceId(2, 0);
-			if (leftTextColor == 0) {
-				leftTextColor = a.getColor(2, 0);
-			}
+			// Color is resolved to an ARGB value whether the attribute is a reference or a
+			// literal; handlerLeft passes it straight to setTextColor.
+			leftTextColor = a.getColor(2, 0);
 			leftTextSize = a.getDimensionPixelSize(3, 0);
 			rightImageRes = a.getResourceId(7, 0);
 			rightTextRes = a.getResourceId(8, 0);
@@ -73,10 +71,7 @@ public class CommonTopBarView extends RelativeLayout implements
 				rightText = a
 						.getString(8);
 			}
-			rightTextColor = a.getResourceId(9, 0);
-			if (rightTextColor == 0) {
-				rightTextColor = a.getColor(9, 0);
-			}
+			rightTextColor = a.getColor(9, 0);
 			rightTextSize = a.getDimensionPixelSize(10, 0);
 
 			middleTextRes = a.getResourceId(4, 0);
@@ -84,16 +79,13 @@ public class CommonTopBarView extends RelativeLayout implements
 				middleText = a
 						.getString(4);
 			}
-			middleTextColor = a.getResourceId(5, 0);
-			if (middleTextColor == 0) {
-				middleTextColor = a.getColor(5, 0);
-			}
+			middleTextColor = a.getColor(5, 0);
 			middleTextSize = a.getDimensionPixelSize(6, 0);
 			// The TypedArray must be recycled before returning; nothing reads from it after this
 			// point.
 			a.recycle();
-			inFalterTitleBarLayout(context);
 		}
+		inFalterTitleBarLayout(context);
 	}
 
 	/**
@@ -141,6 +133,9 @@ public class CommonTopBarView extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
+		if (listener == null && isBack && v.getId() == R.id.leftLayout) {
+			((Activity) getContext()).finish();
+		}
 		if (listener != null) {
 			switch (v.getId()) {
 				// 点击左边按钮
@@ -148,7 +143,7 @@ public class CommonTopBarView extends RelativeLayout implements
 					listener.onLeftViewClick(v);
 					// The left click always reaches the listener first and then finishes the host,
 					// so the context must be an Activity while isBack is true (the default).
-					// Clicks do nothing at all when no listener is set.
+					// Without a listener, a left click still finishes the host while isBack is true.
 					if (isBack) {
 						((Activity) getContext()).finish();
 					}
@@ -200,9 +195,9 @@ public class CommonTopBarView extends RelativeLayout implements
 			leftTextView.setTextColor(leftTextColor);
 		}
 		if (leftTextSize != 0) {
-			// setTextSize takes the pixel value read by getDimensionPixelSize and treats it as sp,
-			// so the shown size is scaled again by the font scale.
-			leftTextView.setTextSize(leftTextSize);
+			// setTextSize takes the pixel value read by getDimensionPixelSize as pixels, so it is
+			// not scaled again.
+			leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
 		}
 		// The same drawable is set as both image and background, so it can be drawn twice.
 		if (leftImageRes != 0) {
@@ -226,7 +221,7 @@ public class CommonTopBarView extends RelativeLayout implements
 			rightTextView.setTextColor(rightTextColor);
 		}
 		if (rightTextSize != 0) {
-			rightTextView.setTextSize(rightTextSize);
+			rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 		}
 		if (rightImageRes != 0) {
 			rightImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -248,7 +243,7 @@ public class CommonTopBarView extends RelativeLayout implements
 			middleTextView.setTextColor(middleTextColor);
 		}
 		if (middleTextSize != 0) {
-			middleTextView.setTextSize(middleTextSize);
+			middleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleTextSize);
 		}
 	}
 
