@@ -21,12 +21,12 @@ public class CustomLoadingDailog extends Dialog {
     private TextView tv_tips;
     private String tips;
     private Animation animation;
+    private Timer timer;
 
     public CustomLoadingDailog(Context context) {
 
             // Only this constructor loads the rotate animation; with the themed constructor
-            // animation stays null and onWindowFocusChanged fails unless setNotRotate(true) was
-            // called.
+            // animation stays null and no rotation is shown.
             super(context, R.style.loading_dialog);// 加载style
         this.context = context;
         animation = AnimationUtils.loadAnimation(
@@ -72,7 +72,7 @@ public class CustomLoadingDailog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // The animation is restarted on every focus change while rotation is on.
-        if (!notRotate) {
+        if (!notRotate && animation != null) {
             iv_loading.setAnimation(animation);
             animation.start();
         }
@@ -117,7 +117,10 @@ public class CustomLoadingDailog extends Dialog {
         setNotRotate(true);
         setImage(R.drawable.success_icon);
         // 消失
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Dismisses two seconds later from the Timer thread, not the main thread; each call makes
         // its own Timer.
         timer.schedule(new TimerTask() {
@@ -132,7 +135,10 @@ public class CustomLoadingDailog extends Dialog {
         setTitle(string);
         setNotRotate(true);
         setImage(R.drawable.fail_icon);
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -145,6 +151,8 @@ public class CustomLoadingDailog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        new Timer().cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
