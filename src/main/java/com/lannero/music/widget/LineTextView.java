@@ -34,14 +34,16 @@ public class LineTextView extends View {
         // styleable silently remaps size, text, colors and padding.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineTextView);
         try {
-            mText = typedArray.getString(1);
+            String text = typedArray.getString(1);
+            if (text != null) {
+                mText = text;
+            }
             // The default size is 16 dp converted to pixels for the current display density.
             mTextSize = typedArray.getDimension(0, DensityUtil.getInstance().dp2px(getContext(), mTextSizeDefValue));
             mTextColor = typedArray.getColor(4, Color.WHITE);
             mLineColor = typedArray.getColor(2, Color.WHITE);
-            // The fallback value goes through dp2px twice, so the default stroke width scales by
-            // density squared rather than being 2 dp.
-            mPaintStrokeWidth = typedArray.getDimension(3, DensityUtil.getInstance().dp2px(getContext(), DensityUtil.getInstance().dp2px(getContext(), 2.0F)));
+            // The default stroke width is 2 dp converted to pixels for the current display density.
+            mPaintStrokeWidth = typedArray.getDimension(3, DensityUtil.getInstance().dp2px(getContext(), 2.0F));
             // mLineSize is already 2 here because field initializers run before the constructor
             // body, so the default gap is 2 pixels.
             mTextLrPadding = typedArray.getDimension(5, mLineSize);
@@ -60,7 +62,7 @@ public class LineTextView extends View {
     private Paint mPaint;
 
     /**
-     * Replaced by the attribute value, which is null when the text attribute is absent.
+     * Replaced by the attribute value when the text attribute is present.
      */
     private String mText = "";
 
