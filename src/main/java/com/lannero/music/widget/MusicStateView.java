@@ -94,11 +94,11 @@ public class MusicStateView extends View {
     private ValueAnimator rotateAnimtor;
 
     /**
-     * This constructor skips init, so the paints stay null and drawing in a non-STOP state would
-     * fail.
+     * This constructor runs init without attributes, so the default color is used.
      */
     public MusicStateView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MusicStateView(Context context, AttributeSet attrs) {
@@ -143,12 +143,12 @@ public class MusicStateView extends View {
         edge = Math.min(width, height) * 4 / 5;
 
         initElementLocation();
-        // Passes the raw measure specs as sizes to make the view square, and this test also
+        // Uses the smaller measured side to make the view square, and this test also
         // matches when the sides are equal.
         if (edge == width * 4 / 5) {
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(width, width);
         } else {
-            setMeasuredDimension(heightMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(height, height);
         }
     }
 
@@ -227,11 +227,13 @@ public class MusicStateView extends View {
         super.onDetachedFromWindow();
         // Stops polling so the handler does not redraw a detached view.
         myHandler.removeMessages(UPDATE_PROGRESS);
+        resetAnimation();
     }
 
     public void startAnimation() {
         // Sets LOADING directly without going through setState.
         state = PlayState.LOADING;
+        resetAnimation();
         PropertyValuesHolder clipValue = PropertyValuesHolder.ofInt("clipAngle", 0, CLIP_ANGLE);
         PropertyValuesHolder rotateValue = PropertyValuesHolder.ofInt("rotateAngle", 0, ROTATE_ANGLE);
         clipAnimtor = ObjectAnimator.ofPropertyValuesHolder(this, clipValue);
