@@ -62,6 +62,7 @@ public class SimpleCircularSeekBar extends View {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.CircularSeekBar, defStyleAttr, 0);
         init(array, context);
+        array.recycle();
     }
 
     public SimpleCircularSeekBar(Context context,AttributeSet attrs){
