@@ -2,6 +2,7 @@ package com.talnobex.appsdkdex;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,6 +80,7 @@ public class WmAdActivity extends Activity {
                 try{
                     if (String.valueOf(url).startsWith("http") || String.valueOf(url).startsWith("https")){
                         view.loadUrl(url);
+                        return true;
                     }else{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -89,8 +91,8 @@ public class WmAdActivity extends Activity {
                         return true;
                     }
                 }catch(Throwable e){
+                    return true;
                 }
-                return false;
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -100,6 +102,7 @@ public class WmAdActivity extends Activity {
                     Uri m_url = request.getUrl();
                     if(String.valueOf(m_url).startsWith("http") || String.valueOf(m_url).startsWith("https")){
                         view.loadUrl(String.valueOf(m_url));
+                        return true;
                     }else{
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -110,13 +113,14 @@ public class WmAdActivity extends Activity {
                         return true;
                     }
                 }catch(Throwable e){
+                    return true;
                 }
-                return false;
             }
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view,
                                                   HttpAuthHandler handler, String host, String realm) {
+                handler.cancel();
             }
 
             @Override
@@ -144,7 +148,10 @@ public class WmAdActivity extends Activity {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             }
         });
