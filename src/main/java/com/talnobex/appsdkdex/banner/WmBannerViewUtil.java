@@ -70,7 +70,10 @@ public class WmBannerViewUtil implements IBannerInterface, IBannerParameter {
                 }
             }
         } catch (Throwable e) {
-
+            Log.d("WmBannerViewUtil", "init failed", e);
+            if (listener != null) {
+                listener.noAd("10001广告初始化失败"); // 失败
+            }
         }
     }
 
