@@ -51,13 +51,13 @@ public class InterstitialWmAD implements InterstialParameter, InterstitialInterf
                 absInterstitialADListener.onNoAd("10001广告初始化失败");
             }
         }catch (Throwable e){
-
+            absInterstitialADListener.onNoAd("10001广告初始化失败");
         }
     }
 
     @Override
     public boolean isReady() {
-        return mInterstitialInterface.isReady();
+        return mInterstitialInterface != null && mInterstitialInterface.isReady();
     }
 
     @Override
