@@ -51,7 +51,7 @@ public class NativePot implements INativePotInterface, INativePotParameter {
                 this.wmNativeListener.onNativeFail("10001广告初始化失败");
             }
         }catch (Throwable e){
-
+            this.wmNativeListener.onNativeFail("10001广告初始化失败");
         }
 
     }
@@ -72,7 +72,7 @@ public class NativePot implements INativePotInterface, INativePotParameter {
 
     @Override
     public boolean isReady() {
-        return nativePotInterface.isReady();
+        return nativePotInterface != null && nativePotInterface.isReady();
     }
 
     @Override
