@@ -65,7 +65,7 @@ public class WMRewardOrdinaryVideoAd implements IRewardOrdinaryInterface, IRewar
                 this.wmRewardListener.onAdError("10001广告初始化失败");
             }
         }catch (Throwable e){
-
+            this.wmRewardListener.onAdError("10001广告初始化失败");
         }
 
     }
@@ -87,7 +87,7 @@ public class WMRewardOrdinaryVideoAd implements IRewardOrdinaryInterface, IRewar
 
     @Override
     public boolean isReady() {
-        return rewardOrdinaryInterface.isReady();
+        return rewardOrdinaryInterface != null && rewardOrdinaryInterface.isReady();
     }
 
     @Override
