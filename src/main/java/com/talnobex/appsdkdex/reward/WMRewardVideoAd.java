@@ -55,8 +55,8 @@ public class WMRewardVideoAd implements IRewordInterface, IRewordParameter {
                 this.wmRewardListener.onAdError("10001广告初始化失败");
             }
         }catch (Throwable e){
-            // Unlike the other ad types, an exception during setup is reported to the listener,
-            // with the exception text appended to the message.
+            // As with the other ad types, an exception during setup is reported to the listener,
+            // here with the exception text appended to the message.
             this.wmRewardListener.onAdError("10001广告初始化失败"+e.toString());
         }
 
@@ -103,7 +103,7 @@ public class WMRewardVideoAd implements IRewordInterface, IRewordParameter {
 
     @Override
     public boolean isReady() {
-        return rewordInterface.isReady();
+        return rewordInterface != null && rewordInterface.isReady();
     }
 
     @Override
