@@ -54,7 +54,9 @@ public class NativeExpressPot implements INativeExpressInterface, INativeExpress
                 }
             }
         } catch (Throwable e) {
-
+            if (listener != null) {
+                listener.onNoAD("10001广告初始化失败"); // 失败
+            }
         }
     }
 
