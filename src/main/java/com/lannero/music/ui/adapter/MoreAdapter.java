@@ -109,9 +109,9 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             return;
                         }
                         // The URL's host and path plus query are passed separately; with no query
-                        // the second argument ends in "?null".
+                        // the second argument is the path alone.
                         Uri uri = Uri.parse(info.getUrl());
-                        WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + "?" + uri.getEncodedQuery());
+                        WxApiHelper.launchMiniProgram(uri.getHost(), uri.getPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery()));
                         break;
                     case "URL":
                         UIHelper.startMagazineWebViewActivity(holder.itemView.getContext(), info.getUrl(), info.getTitle(), null, true);
