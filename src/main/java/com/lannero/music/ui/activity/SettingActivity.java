@@ -35,9 +35,11 @@ public class SettingActivity extends TranslucentStatusBarPlayingBarActivity {
 		super.findViews();
 
 		FragmentManager fm = getFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.container, new SettingFragment());
-		transaction.commit();
+		if (fm.findFragmentById(R.id.container) == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.container, new SettingFragment());
+			transaction.commit();
+		}
 
 
 		View ll_logout = findViewById(R.id.ll_logout);
