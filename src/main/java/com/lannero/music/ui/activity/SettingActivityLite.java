@@ -31,9 +31,11 @@ public class SettingActivityLite extends TranslucentStatusBarPlayingBarActivity 
 		super.findViews();
 
 		FragmentManager fm = getFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.container, new SettingLiteFragment());
-		transaction.commit();
+		if (fm.findFragmentById(R.id.container) == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.container, new SettingLiteFragment());
+			transaction.commit();
+		}
 
 
 		View ll_logout = findViewById(R.id.ll_logout);
