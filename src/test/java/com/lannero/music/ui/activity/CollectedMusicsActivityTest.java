@@ -46,7 +46,8 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
         assertEquals(View.GONE, tabs.get(0).getActivity().findViewById(R.id.iv_sync_playlist).getVisibility());
         assertEquals(1, ((ListView) tabs.get(0).getView().findViewById(android.R.id.list)).getAdapter().getCount());
         View songs = tabs.get(1).getView();
-        assertEquals("随机播放歌曲（1首）", ((TextView) songs.findViewById(R.id.tv_downloaded_total_song)).getText().toString());
+        TextView total = songs.findViewById(R.id.tv_downloaded_total_song);
+        assertEquals("随机播放歌曲（1首）", total.getText().toString());
 
         songs.findViewById(R.id.ll_downloaded_random_play).performClick();
         assertEquals(3, DataManager.getInstance().getSharedPreferences().getInt("playMode", 1));
@@ -56,6 +57,7 @@ public class CollectedMusicsActivityTest extends MyMusicUser {
         songs.findViewById(R.id.ll_downloaded_select_cancel).performClick();
         songs.findViewById(R.id.iv_downloaded_delete).performClick();
         assertTrue(DBManager.getInstance().getAllRMusics().isEmpty());
+        assertEquals("随机播放歌曲（0首）", total.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lannero.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.lannero.music.R;
 import com.lannero.music.bean.online.RMusic;
@@ -73,6 +76,25 @@ public class PlayListActivityTest extends MyMusicUser {
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         await(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList(102L), ids(list, "trackId"));
+    }
+
+    @Test
+    public void songsSyncedInWhileMultiSelectingShowUnchecked() throws Exception {
+        String no = login("13800000033");
+        api("ws/syncPlayList/collectAlbumMusic?accountNo=" + no + "&id=101&type=2");
+        CollectedMusicsActivity a = Robolectric.buildActivity(CollectedMusicsActivity.class).setup().get();
+        String tag = "android:switcher:" + R.id.pager + ":1";
+        await(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RecyclerView rv = a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_playlist);
+        await(() -> row(rv, 1) != null);
+        row(rv, 0).findViewById(R.id.ll_mul_choice).performClick();
+        // A song collected elsewhere comes in when the same list is reloaded in place.
+        api("ws/syncPlayList/collectAlbumMusic?accountNo=" + no + "&id=102&type=2");
+        a.findViewById(R.id.iv_sync_playlist).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 4 && row(rv, 2) != null);
+        CheckBox box = row(rv, 2).findViewById(R.id.check_box);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertFalse(box.isChecked());
     }
 
     @Test
