@@ -1,6 +1,7 @@
 package com.lannero.music.playassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lannero.music.bean.common.AbstractMusic;
@@ -68,5 +69,12 @@ public class PlaypathRouterTest {
         DataManager.getInstance().putBoolean("isHighQuality", true);
         String url = playingUrl();
         assertTrue(url, url.endsWith("/stream/flac/101?apikey=" + account));
+    }
+
+    @Test
+    public void highQualityForATrackWithoutDetailGivesNoUrlInsteadOfCrashing() throws Exception {
+        DataManager.getInstance().putBoolean("isHighQuality", true);
+        PlayListManager.getInstance().setPlayingMusicList(Arrays.<AbstractMusic>asList(new RMusic(999999L)), 999999L, true);
+        assertNull(PlayListManager.getInstance().getPlayingPath().getYunOssInfo().geturl());
     }
 }

@@ -96,6 +96,7 @@ public class CarlifeActivityTest {
         assertTrue(songBytes(page.songList.get(0).id).length > 0);
         assertEquals(1, list.get(0).songCount); // the phone's own file
         assertArrayEquals(Files.readAllBytes(Media.song.toPath()), songBytes("local1"));
+        assertEquals(0, songBytes("999999").length); // an online id without detail still gets the end mark
     }
 
     /** The car asks for a song's bytes: a header with the size, the pieces, an end mark. */
