@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,21 +49,24 @@ public class DownloadingFragmentTest {
         }
     }
 
-    /** Pause all while both are under way keeps them listed as paused; start all resumes a part-fetched file from its bytes. */
+    /** Pause all while both are under way keeps them listed as paused and the bar offers start all; start all resumes a part-fetched file from its bytes. */
     @Test
     public void pauseAllThenStartAllResumes() throws Exception {
         String account = DownloadRig.login("13900000301", true);
         DownloadRig.confirmAlbumDownload(1);
         Activity queue;
+        TextView bar;
         synchronized (DownloadRig.ordersAnswered(account, 2)) {
             DownloadRig.await(() -> DownloadRig.task(101) != null && DownloadRig.task(102) != null);
             Thread.sleep(300);
             queue = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
-            TextView bar = queue.findViewById(R.id.tv_total_downloading);
+            bar = queue.findViewById(R.id.tv_total_downloading);
             assertEquals("全部暂停（2首）", bar.getText().toString());
             queue.findViewById(R.id.iv_start_pause_all).performClick();
             DownloadRig.await(() -> state(101) == DownloadState.PAUSE.ordinal() && state(102) == DownloadState.PAUSE.ordinal());
         }
+        DownloadRig.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // pause all has ended
+        assertEquals("全部启动（2首）", bar.getText().toString());
         File part = new File(DownloadTaskManager.DEFAULT_SAVE_PATH + "101.flac");
         DownloadRig.await(() -> part.exists() && new File(DownloadTaskManager.DEFAULT_SAVE_PATH + "102.flac").exists());
         Thread.sleep(300);

@@ -12,17 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannero.music.R;
+import com.lannero.music.db.DownloadAlbum;
 import com.lannero.music.db.DownloadTask;
 import com.lannero.music.download.bean.DownloadState;
 import com.lannero.music.download.core.DownloadRig;
 import com.lannero.music.helper.DBManager;
 import com.lannero.music.playassistant.PlayListManager;
+import com.lannero.music.util.DataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -126,5 +130,28 @@ public class DownloadMusicActivityTest {
         ListView downloaded = downloads.findViewById(R.id.downloaded_lv);
         DownloadRig.confirmAlbumDownload(1);
         DownloadRig.await(() -> downloaded.getAdapter().getCount() - downloaded.getFooterViewsCount() == 2);
+    }
+
+    /** After a database upgrade (RDAT) the albums tab still lists a finished download whose album detail the server fails. */
+    @Test
+    public void albumsAreListedWhenAnAlbumDetailFails() throws Exception {
+        DownloadRig.login("13900000203", false);
+        DownloadTask done = new DownloadTask(101L);
+        done.setDownloadAlbum(new DownloadAlbum(999L)); // an album the stand-in does not know
+        done.setDownloadState(DownloadState.FINISH.ordinal());
+        done.setMusicName("Morning");
+        done.setArtist("林远");
+        done.setTotalSize(1000L);
+        done.setCategory(1);
+        DBManager.getInstance().insert(done);
+        DataManager.getInstance().putBoolean("RDAT", true);
+        Activity downloads = Robolectric.buildActivity(DownloadMusicActivity.class).setup().get();
+        TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
+        DownloadRig.await(() -> tips.getText().toString().equals("加载失败,请重试"));
+        RecyclerView albums = downloads.findViewById(R.id.recycler_view);
+        assertEquals(2, albums.getAdapter().getItemCount()); // the album and the footer
+        assertEquals(View.VISIBLE, albums.getVisibility());
+        assertEquals("(1)", count(downloads.findViewById(R.id.tl_title), 0));
+        DataManager.getInstance().putBoolean("RDAT", false);
     }
 }
