@@ -111,6 +111,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void keywordTypedBeforeTheLastAnswerCameIsListedOnEachTab() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            pager = a.findViewById(R.id.pager);
+            pager.setCurrentItem(i);
+            search("Anna Berg");
+            search("林远");
+            assertEquals("tab " + i, "林远", ((TextView) tab(i).getChildAt(0).findViewById(R.id.artist)).getText().toString());
+        }
+    }
+
+    @Test
     public void albumAndArtistResultsOpenTheirScreens() throws Exception {
         search("林远");
         tab(1).getChildAt(0).performClick();
