@@ -41,7 +41,7 @@ public class IntroduceActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Issue 2 item 8: the launcher intent starts the app, and a run after the first reaches the splash. */
+    /** The launcher intent starts the app, and a run after the first reaches the splash. */
     @Test
     public void launcherIntentReachesSplash() {
         DataManager.getInstance().putInt("oldVersion", PackageHelper.getVersionCode(app));
