@@ -43,7 +43,7 @@ import com.lannero.music.playassistant.PlayingEntity;
 import com.lannero.music.ui.activity.NetworkWarningActivity;
 import com.lannero.music.util.DFMd5FileNameGenerator;
 import com.lannero.music.util.DataManager;
-import com.lannero.music.util.StringUtil1;
+import com.lannero.music.util.StringUtil;
 import com.lannero.music.util.common.StorageUtils;
 
 import java.io.File;
@@ -690,7 +690,7 @@ public class MusicService extends Service {
 			final PlayingEntity playingEntity = PlayListManager.getInstance().getPlayingPath();
 
 			final String playingLyric = PlayListManager.getInstance().getPlayingLyric();
-			if (!StringUtil1.isBlank(playingLyric)) {
+			if (!StringUtil.isBlankOrNullText(playingLyric)) {
 				try {
 					// An unfinished lyric download for an earlier song is cancelled. The
 					// single-thread executor then runs at most one lyric download at a time.

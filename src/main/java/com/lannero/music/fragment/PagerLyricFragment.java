@@ -36,7 +36,7 @@ import com.lannero.music.lyric.LrcView;
 import com.lannero.music.playassistant.PlayListManager;
 import com.lannero.music.ui.base.BaseFragment;
 import com.lannero.music.util.DFMd5FileNameGenerator;
-import com.lannero.music.util.StringUtil1;
+import com.lannero.music.util.StringUtil;
 import com.lannero.music.util.TextUtils;
 import com.lannero.music.util.common.StorageUtils;
 import com.lannero.music.util.common.WeakHandler;
@@ -370,7 +370,7 @@ public class PagerLyricFragment extends BaseFragment {
      * @param urlLryric
      */
     public void readLyricURL(String urlLryric) {
-        if (StringUtil1.isBlank(urlLryric)) {
+        if (StringUtil.isBlankOrNullText(urlLryric)) {
             LrcTips.setVisibility(View.VISIBLE);
             mLrcView.setVisibility(View.GONE);
             lyricViewText.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.lannero.music.lyric;
 import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.lannero.music.Network.OkHttpClientManager;
 import com.lannero.music.Network.QueryTask;
-import com.lannero.music.util.StringUtil1;
+import com.lannero.music.util.StringUtil;
 import com.lannero.music.util.common.StorageUtils;
 
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ public class LrcRowTools {
      * finishes later and only updates lrcRowList.
      */
     public static List<LrcRow> readLyricURL(final String urlLryric) {
-        if (StringUtil1.isBlank(urlLryric)) {
+        if (StringUtil.isBlankOrNullText(urlLryric)) {
             return null;
         }
 

@@ -10,7 +10,7 @@ import com.lannero.music.bean.common.AbstractMusic;
 import com.lannero.music.bean.online.MusicDetail;
 import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.util.DataManager;
-import com.lannero.music.util.StringUtil1;
+import com.lannero.music.util.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -124,7 +124,7 @@ public class PlaypathRouter {
                 String json = result.getResult();
                 // A body of exactly "music_file" means the stream URL itself is playable; any
                 // other body is parsed as OSS access info.
-                if (!StringUtil1.isBlank(json) && json.equals("music_file")){
+                if (!StringUtil.isBlankOrNullText(json) && json.equals("music_file")){
                     mPlayingEntity.getYunOssInfo().seturl(infoUrl);
                 } else {
                     // The parser returns null for a blank or unparsable body, in which case the
