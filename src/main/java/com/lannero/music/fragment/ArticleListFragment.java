@@ -97,7 +97,7 @@ public class ArticleListFragment extends BaseFragment {
         rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int headerViewsCountCount = adapter.getHeaderViewCount();//RecyclerView的HeaderView个数
+                int headerViewCount = adapter.getHeaderViewCount();//RecyclerView的HeaderView个数
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //当前可见的Item个数
                 int mItemCount = mLayoutManager.getChildCount();
@@ -105,7 +105,7 @@ public class ArticleListFragment extends BaseFragment {
                 int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
                 int visibleItemCount = mItemCount;
                 //滑到底部时加载下一页
-                if (visibleItemCount + firstVisiblePosition == mLayoutManager.getItemCount() - headerViewsCountCount) {
+                if (visibleItemCount + firstVisiblePosition == mLayoutManager.getItemCount() - headerViewCount) {
                     // The flag stops a second request while one is pending; onError clears
                     // it, so paging can retry after a failure.
                     if (!isloading) {

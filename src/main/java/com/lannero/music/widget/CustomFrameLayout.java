@@ -63,11 +63,11 @@ public class CustomFrameLayout extends PercentFrameLayout {
                 }
                 float upY = event.getY();
                 float upX = event.getX();
-                float x_y = Math.abs(upY - downY);
-                float y_x = Math.abs(upX - downX);
+                float distanceY = Math.abs(upY - downY);
+                float distanceX = Math.abs(upX - downX);
                 // A vertical swipe wins only if it goes downward past the slop and mostly
                 // vertical; upward swipes trigger nothing.
-                if(((upY - downY) > mTouchSlop) && x_y > y_x ){
+                if(((upY - downY) > mTouchSlop) && distanceY > distanceX ){
                     if (onDragDownListener != null) {
                         Log.e(TAG, "onTouchEvent: "+"onDragDownListener != null" );
                         onDragDownListener.onDragDown();
@@ -75,7 +75,7 @@ public class CustomFrameLayout extends PercentFrameLayout {
                         // the next down event.
                         return true;
                     }
-                }else if ((downX - upX) > mTouchSlop && y_x > x_y) {
+                }else if ((downX - upX) > mTouchSlop && distanceX > distanceY) {
                     Log.e(TAG, "onTouchEvent: "+"downX:"+downX+" downY:"+downY );
                     Log.e(TAG, "onTouchEvent: "+"upX:"+upX+" upY:"+upY );
                     if (onDragLeftListener != null) {
@@ -83,7 +83,7 @@ public class CustomFrameLayout extends PercentFrameLayout {
                         onDragLeftListener.onDragLeft();
                         return true;
                     }
-                } else if ((upX - downX) > mTouchSlop && y_x > x_y) {
+                } else if ((upX - downX) > mTouchSlop && distanceX > distanceY) {
 
                     if (onDragRightListener != null) {
                         Log.e(TAG, "onTouchEvent: "+"onDragRightListener != null" );

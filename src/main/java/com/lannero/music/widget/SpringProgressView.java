@@ -139,13 +139,13 @@ public class SpringProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMeasureSize = MeasureSpec.getMode(widthMeasureSpec);
-        int widthfMeasureSizeSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMeasureSize = MeasureSpec.getMode(heightMeasureSpec);
-        int heightMeasureSizeSize = MeasureSpec.getSize(heightMeasureSpec);
-        if(widthMeasureSize ==MeasureSpec.EXACTLY || widthMeasureSize ==
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if(widthMode ==MeasureSpec.EXACTLY || widthMode ==
                 MeasureSpec.AT_MOST){
-            mWidth = widthfMeasureSizeSize;
+            mWidth = widthSize;
         }else {
             // An unspecified width measures as 0, so the bar needs a bounded width from its
             // parent.
@@ -153,12 +153,12 @@ public class SpringProgressView extends View {
         }
         // Wrap-content and unspecified heights both fall back to 15dp; only an exact height is
         // used as given.
-        if(heightMeasureSize ==MeasureSpec.AT_MOST ){
+        if(heightMode ==MeasureSpec.AT_MOST ){
             mHeight = dipToPx(15);
-        }else if (heightMeasureSize == MeasureSpec.UNSPECIFIED) {
+        }else if (heightMode == MeasureSpec.UNSPECIFIED) {
             mHeight = dipToPx(15);
         }else {
-            mHeight = heightMeasureSizeSize;
+            mHeight = heightSize;
         }
         setMeasuredDimension(mWidth, mHeight);
     }

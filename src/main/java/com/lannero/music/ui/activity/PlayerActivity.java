@@ -571,18 +571,18 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
      * result is false.
      */
     private boolean getQualityIsDownloaded(boolean toHighQuality) {
-        boolean temQualityIsDownAccouding = false;
+        boolean isDownloaded = false;
         if (downloadTask != null) {
             if (downloadTask.getDownloadState().intValue() == DownloadState.FINISH.ordinal()) { //已下载
                 if ((downloadTask.getCategory().intValue() == 0 && !toHighQuality)
                         || ((downloadTask.getCategory().intValue() == 1 || downloadTask.getCategory().intValue() == 2) && toHighQuality)) {
-                    temQualityIsDownAccouding = true;
+                    isDownloaded = true;
                 }
             } else {
-                temQualityIsDownAccouding = false;
+                isDownloaded = false;
             }
         }
-        return temQualityIsDownAccouding;
+        return isDownloaded;
     }
 
     private void refreshIsHighQuality() {
