@@ -29,10 +29,10 @@ public class ArticleListFragment extends BaseFragment {
     private RecyclerView rv_list;
     private NewsAdapter adapter;
     /**
-     * Despite the name, this is a page counter that grows by one per response and is sent to
-     * getNewsListUrl along with PAGE_SIZE.
+     * A page counter that grows by one per response and is sent to getNewsListUrl along with
+     * PAGE_SIZE.
      */
-    private int startItem = 0;
+    private int page = 0;
     private static final int PAGE_SIZE = 10;
     private static final String TAG = "ArticleListFragment";
     private boolean isloading;
@@ -118,13 +118,13 @@ public class ArticleListFragment extends BaseFragment {
         });
         adapter = new NewsAdapter(getActivity(),new NewsList());
         rv_list.setAdapter(adapter);
-        startItem = 0;
+        page = 0;
         loadData();
     }
 
     private void loadData(){
         isloading = true;
-        String url = HttpHelper.getNewsListUrl(startItem,PAGE_SIZE,typeId);
+        String url = HttpHelper.getNewsListUrl(page,PAGE_SIZE,typeId);
         Log.e(TAG, "loadData: "+typeId+":"+url );
         final OkHttpClientManager.GsonResultCallback<NewsList> callback = new OkHttpClientManager.GsonResultCallback<NewsList>() {
           @Override
@@ -138,7 +138,7 @@ public class ArticleListFragment extends BaseFragment {
               isloading = false;
                 processList(result);
                 // Moves to the next page only after a successful response.
-                startItem++;
+                page++;
           }
         };
         OkHttpClientManager.gsonDFGetRequest(url,"getNewsList"+typeId,callback);

@@ -220,10 +220,10 @@ public class DownloadedAlbumFragment extends BaseFragment {
         // brings it to 0 and finishes loading. An error shows the failure and lists the albums
         // that the database holds; RDAT stays set, so the details are fetched again next time.
         mLoadCount = downloadAlbums.size();
-        for (DownloadAlbum albumId : downloadAlbums) {
-            String getAlbumDetailUri = HttpHelper.getAlbumDetailUri(albumId.getId());
+        for (DownloadAlbum downloadAlbum : downloadAlbums) {
+            String getAlbumDetailUri = HttpHelper.getAlbumDetailUri(downloadAlbum.getId());
             Log.e(TAG, "loadData:  getAlbumDetailUri " + getAlbumDetailUri);
-            OkHttpClientManager.gsonDFGetRequest(getAlbumDetailUri, "getAlbumDetailRequest" + albumId.getId(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
+            OkHttpClientManager.gsonDFGetRequest(getAlbumDetailUri, "getAlbumDetailRequest" + downloadAlbum.getId(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     //加载失败

@@ -27,7 +27,7 @@ import okhttp3.Call;
  */
 public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
     private static final String TAG = ArtistListActivity.class.getSimpleName();
-    private Artists albumlistItems = new Artists();
+    private Artists artistListItems = new Artists();
     private ListView artistlistView;
     private ArtistlistAdapter artistlistAdapter;
     private Artists mArtists;
@@ -57,7 +57,7 @@ public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
     protected void onResume() {
         super.onResume();
         // Only the first page is fetched here; later pages come from scrolling to the footer.
-        if (albumlistItems.isEmpty()) {
+        if (artistListItems.isEmpty()) {
             loadData();
         }
     }
@@ -69,7 +69,7 @@ public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
         artistlistView = (ListView) findViewById(android.R.id.list);
         tv_bar_title = (TextView)findViewById(R.id.tv_bar_title);
         initToolBarTitle();
-        artistlistAdapter = new ArtistlistAdapter(this, albumlistItems);
+        artistlistAdapter = new ArtistlistAdapter(this, artistListItems);
         footer = ListFooter.initListFooter(this, artistlistView);
         artistlistView.setAdapter(artistlistAdapter);
     }
@@ -138,7 +138,7 @@ public class ArtistListActivity extends TranslucentStatusBarPlayingBarActivity {
                         // displayListView, which hides the spinner and finishes the footer.
                         if (artists.getList().size() > 0) {
                             startItem += artists.getList().size();
-                            albumlistItems.addAll(artists.getList());
+                            artistListItems.addAll(artists.getList());
                         }
                         displayListView(artists.getList().size());
                     }

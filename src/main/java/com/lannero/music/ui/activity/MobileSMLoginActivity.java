@@ -46,7 +46,7 @@ public class MobileSMLoginActivity extends BaseActivity {
 
     private Timer mTimer = new Timer();
     private int mGetIdentifyinCodeTime = 60;
-    public static final int RESULT_CODE = 666;
+    public static final int REQUEST_CODE = 666;
     private String phoneNo;
     private boolean isWannaBind;
     private String mPhoneNumber;

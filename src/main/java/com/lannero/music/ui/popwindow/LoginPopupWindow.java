@@ -71,7 +71,7 @@ public class LoginPopupWindow extends PopupWindow {
                 // Main2Activity receives the result under request code 666. Other activities start
                 // the login without a result.
                 if (activity instanceof Main2Activity) {
-                    ((Activity) activity).startActivityForResult(new Intent(activity, MobileSMLoginActivity.class), 666);
+                    activity.startActivityForResult(new Intent(activity, MobileSMLoginActivity.class), MobileSMLoginActivity.REQUEST_CODE);
                 } else {
                     UIHelper.startSMMobileLoginActivity(activity);
                 }

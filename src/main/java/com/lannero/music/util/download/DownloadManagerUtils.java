@@ -38,7 +38,7 @@ public class DownloadManagerUtils {
     }
 
     @CheckResult(suggest = "当返回值不为空时，说明该文件存在")
-    public static String hasDowdloaded(@NonNull Context context,@NonNull String url) {
+    public static String getDownloadedUri(@NonNull Context context,@NonNull String url) {
         DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         DownloadManager downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         String filename = null;

@@ -35,9 +35,9 @@ public class DownloadService extends Service {
         if (downloadId == 0) {
 
             String file_url = intent.getStringExtra(ACTION_DOWNLOAD_URL);
-            String hasDowdloaded = DownloadManagerUtils.hasDowdloaded(this, file_url);
-            if (!TextUtils.isEmpty(hasDowdloaded)) {
-                DownloadManagerUtils.openApk(this, hasDowdloaded);
+            String downloadedUri = DownloadManagerUtils.getDownloadedUri(this, file_url);
+            if (!TextUtils.isEmpty(downloadedUri)) {
+                DownloadManagerUtils.openApk(this, downloadedUri);
             } else {
                 ToastHelper.getInstance().showLongToast("下载中，请稍候");
                 downloadId = DownloadManagerUtils.downloadFile(this,
