@@ -435,7 +435,7 @@ public class MyInformationFragment extends BaseFragment {
             public void onClick(View v) {
                 if (Status.hasLogined()) {
                     Intent intent = new Intent(getActivity(), AddPlayListActivity.class);
-                    startActivityForResult(intent, 434);
+                    startActivityForResult(intent, UIHelper.REQUEST_CODE_ADD_PLAY_LIST_ACTIVITY);
                 } else {
                     popLoginWindowListner.onPopLoginWindow();
                 }

@@ -53,31 +53,31 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         // value all use item_discover_album with AlbumViewHolder, and 11 and 17 share the
         // three-item album layout. Binding below dispatches on the holder class, not on the type.
         switch (viewType) {
-            case 10:
+            case ChosenAdapter.TYPE_BANNER:
                 return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_banner, parent, false));
-            case 11:
-            case 17:
+            case ChosenAdapter.TYPE_H1X1:
+            case ChosenAdapter.TYPE_URL:
                 return new AlbumViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album_3, parent, false));
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case ChosenAdapter.TYPE_H2X1:
+            case ChosenAdapter.TYPE_H2X2:
+            case ChosenAdapter.TYPE_H3X1:
+            case ChosenAdapter.TYPE_H3X2:
                 return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album, parent, false));
-            case 16:
+            case ChosenAdapter.TYPE_RC:
                 return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album_4, parent, false));
-            case 18:
+            case ChosenAdapter.TYPE_V1:
                 return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_video, parent, false));
-            case 19:
+            case ChosenAdapter.TYPE_V2:
                 return new VideoViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_video_2, parent, false));
-            case 20:
+            case ChosenAdapter.TYPE_L1:
                 return new MusicListHolder1(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_music_list_1, parent, false));
-            case 21:
+            case ChosenAdapter.TYPE_L2:
                 return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album, parent, false));
-            case 22:
+            case ChosenAdapter.TYPE_GOODS:
                 return new GoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_goods, parent, false));
-            case 23:
+            case ChosenAdapter.TYPE_P3X1:
                 return new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_top, parent, false));
-            case 24:
+            case ChosenAdapter.TYPE_MP:
                 return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album_2, parent, false));
             default:
                 return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_album, parent, false));
