@@ -27,6 +27,7 @@ import com.lannero.music.ui.adapter.CollectedMusicsAdapter;
 import com.lannero.music.ui.base.BaseFragment;
 import com.lannero.music.ui.popwindow.LoginPopupWindow;
 import com.lannero.music.util.DataManager;
+import com.lannero.music.playassistant.PlayListManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,9 +235,9 @@ public class CollectedMusicsFragment extends BaseFragment implements Loadable,Co
             MusicService.musicid = String.valueOf(newList.get(0).getId());
             // Play mode 3 is set on the player and also saved under "playMode" so both hold the
             // same value.
-            OnlinePlayer.getInstance().changePlayMode(3);
+            OnlinePlayer.getInstance().changePlayMode(PlayListManager.PLAY_MODE_SHUFFLE);
             OnlinePlayer.getInstance().setPlaylist(newList, items.get(0).getId().longValue());
-            DataManager.getInstance().putInt("playMode", 3);
+            DataManager.getInstance().putInt("playMode", PlayListManager.PLAY_MODE_SHUFFLE);
             OnlinePlayer.getInstance().startPlayService();
             UIHelper.startPlayerActivity(getActivity(), "jumpFromOther");
         }

@@ -133,7 +133,7 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
 
     private PlayListManager() {
         // The same "playMode" key that setPlayingMusicList reads and the play-mode buttons write.
-        mPlaymode = DataManager.getInstance().getInt("playMode", 1);
+        mPlaymode = DataManager.getInstance().getInt("playMode", PLAY_MODE_ORDER);
         Log.e(TAG, "PlayListManager: mPlaymode" + mPlaymode);
     }
 
@@ -153,7 +153,7 @@ public class PlayListManager implements MusicService.UpdateDbPlaylistListener, M
         if (!isAlbumList) {
             // Album lists keep the current mode; other lists reload it from "playMode", defaulting
             // to order play (1).
-            mPlaymode = DataManager.getInstance().getInt("playMode", 1);
+            mPlaymode = DataManager.getInstance().getInt("playMode", PLAY_MODE_ORDER);
         }
         mMusicCurPos = 0;
         isToTheFirstSong = false;

@@ -957,16 +957,16 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
         // leaves the icon unchanged.
         int playMode = PlayListManager.getInstance().getPlayMode();
         switch (playMode) {
-            case 0:
+            case PlayListManager.PLAY_MODE_REPEAT_SINGEL:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_repeat_single);
                 break;
-            case 1:
+            case PlayListManager.PLAY_MODE_ORDER:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_order);
                 break;
-            case 2:
+            case PlayListManager.PLAY_MODE_REPEAT_ORDER:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_repeat_order);
                 break;
-            case 3:
+            case PlayListManager.PLAY_MODE_SHUFFLE:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_shuffle);
                 break;
         }
@@ -991,16 +991,16 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
      */
     private void setPlayModeImage(int playMode) {
         switch (playMode) {
-            case 0:
+            case PlayListManager.PLAY_MODE_REPEAT_SINGEL:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_repeat_single);
                 break;
-            case 1:
+            case PlayListManager.PLAY_MODE_ORDER:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_order);
                 break;
-            case 2:
+            case PlayListManager.PLAY_MODE_REPEAT_ORDER:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_repeat_order);
                 break;
-            case 3:
+            case PlayListManager.PLAY_MODE_SHUFFLE:
                 iv_play_mode.setImageResource(R.drawable.icon_play_mode_shuffle);
                 break;
         }
@@ -1396,7 +1396,7 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
                 startFmPlay();
             }
         } else {
-            setPlayModeImage(DataManager.getInstance().getInt("playMode", 1));
+            setPlayModeImage(DataManager.getInstance().getInt("playMode", PlayListManager.PLAY_MODE_ORDER));
         }
     }
 

@@ -486,9 +486,9 @@ public class CollectedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // "playMode". This path needs a non-empty list.
         if (id == -1) {
             MusicService.musicid=String.valueOf(rMusics.get(0).getId());
-            OnlinePlayer.getInstance().changePlayMode(3);
+            OnlinePlayer.getInstance().changePlayMode(PlayListManager.PLAY_MODE_SHUFFLE);
             OnlinePlayer.getInstance().setPlaylist(rMusics, rMusics.get(0).getId());
-            DataManager.getInstance().putInt("playMode", 3);
+            DataManager.getInstance().putInt("playMode", PlayListManager.PLAY_MODE_SHUFFLE);
         } else {
             MusicService.musicid=String.valueOf(id);
             OnlinePlayer.getInstance().setPlaylist(rMusics, id);

@@ -547,9 +547,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // the current play mode unchanged.
         if (musicId == -1) {
             MusicService.musicid = String.valueOf(onlineList.get(0).getId());
-            OnlinePlayer.getInstance().changePlayMode(3);
+            OnlinePlayer.getInstance().changePlayMode(PlayListManager.PLAY_MODE_SHUFFLE);
             OnlinePlayer.getInstance().setPlaylist(onlineList, onlineList.get(0).getId());
-            DataManager.getInstance().putInt("playMode", 3);
+            DataManager.getInstance().putInt("playMode", PlayListManager.PLAY_MODE_SHUFFLE);
         } else {
             MusicService.musicid = String.valueOf(musicId);
             OnlinePlayer.getInstance().setPlaylist(onlineList, musicId);

@@ -13,6 +13,7 @@ import com.lannero.music.bean.common.RandomPlayHeader;
 import com.lannero.music.core.MusicService;
 import com.lannero.music.core.OnlinePlayer;
 import com.lannero.music.util.DataManager;
+import com.lannero.music.playassistant.PlayListManager;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -70,7 +71,7 @@ public class RandomPlayHeaderViewBinder extends ItemViewBinder<RandomPlayHeader,
 
             // Mode 3 is written both to the player and to stored preferences under "playMode" so
             // the random mode survives a restart.
-            OnlinePlayer.getInstance().changePlayMode(3);
+            OnlinePlayer.getInstance().changePlayMode(PlayListManager.PLAY_MODE_SHUFFLE);
             OnlinePlayer.getInstance().setPlaylist(randomPlayHeader.getMusicList(), randomPlayHeader.getMusicList().get(0).getId());
             DataManager.getInstance().putInt("playMode",3);//RANDOM
 
