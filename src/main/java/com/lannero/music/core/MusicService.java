@@ -434,7 +434,7 @@ public class MusicService extends Service {
 		AbstractMusic abstractMusic = OnlinePlayer.getInstance().getPlayingMusic();
 		if (abstractMusic != null) {
 			OnlinePlayer.getInstance().setUpAsForeground(abstractMusic);
-			startForeground(1,OnlinePlayer.getInstance().getNotification());
+			startForeground(OnlinePlayer.NOTIFICATION_ID, OnlinePlayer.getInstance().getNotification());
 
 			// Stopped and playing both restart the current song through initPlaying, while paused
 			// resumes the existing player without preparing it again.
@@ -547,7 +547,7 @@ public class MusicService extends Service {
 				CommonUIHelper.notifyUpdatePlayingMusicUI(String.valueOf(abstractMusic.getId()));
 				String musicTitle = abstractMusic.getName();
 				OnlinePlayer.getInstance().setUpAsForeground(abstractMusic);
-				startForeground(1, OnlinePlayer.getInstance().getNotification());
+				startForeground(OnlinePlayer.NOTIFICATION_ID, OnlinePlayer.getInstance().getNotification());
 			}
 		} else {
 			processStopRequest();
@@ -584,7 +584,7 @@ public class MusicService extends Service {
 			CommonUIHelper.notifyUpdatePlayingMusicUI(String.valueOf(abstractMusic.getId()));
 			String musicTitle = abstractMusic.getName();
 			OnlinePlayer.getInstance().setUpAsForeground(abstractMusic);
-			startForeground(1,OnlinePlayer.getInstance().getNotification());
+			startForeground(OnlinePlayer.NOTIFICATION_ID, OnlinePlayer.getInstance().getNotification());
 		}
 
 		if (initPlaying()) {
@@ -829,7 +829,7 @@ public class MusicService extends Service {
 		OnlinePlayer.getInstance().setSongTitle(abstractMusic.getName());
 		final String musicTitle = abstractMusic.getName();
 		OnlinePlayer.getInstance().setUpAsForeground(abstractMusic);
-		startForeground(1, OnlinePlayer.getInstance().getNotification());
+		startForeground(OnlinePlayer.NOTIFICATION_ID, OnlinePlayer.getInstance().getNotification());
 		// indexOf returns -1 when the song is not in the list, and that value becomes the track
 		// number.
 		initRemoteControlContent(abstractMusic, playingItem, playlist.indexOf(abstractMusic));

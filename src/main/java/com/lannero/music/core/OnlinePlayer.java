@@ -572,9 +572,9 @@ public class OnlinePlayer implements IMediaPlayer.OnCompletionListener, IMediaPl
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Picasso draws into notification id 1, the same NOTIFICATION_ID that
-				// updateNotificationStatus uses.
-				Picasso.with(AppContext.getMyContext()).load(toPlay.getAlbumImage() + "@!250").into(mRemoteViews, R.id.iv_album_cover, 1, mNotification);
+				// Picasso draws into NOTIFICATION_ID, the notification that updateNotificationStatus
+				// uses.
+				Picasso.with(AppContext.getMyContext()).load(toPlay.getAlbumImage() + "@!250").into(mRemoteViews, R.id.iv_album_cover, NOTIFICATION_ID, mNotification);
 			}
 		}, 200);
 	}
