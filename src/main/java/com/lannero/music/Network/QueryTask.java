@@ -136,34 +136,34 @@ public class QueryTask {
             result.setResult(sb.toString());
         } catch (SocketTimeoutException stoe) {
             if (stoe.getMessage() != null) {
-                result.setCode(-101);
+                result.setCode(OkHttpClientManager.SocketTimeoutCode);
                 result.setResult(stoe.getClass().getName() + ":"
                         + stoe.getMessage());
             } else {
-                result.setCode(-101);
+                result.setCode(OkHttpClientManager.SocketTimeoutCode);
                 result.setResult("服务器响应超时");
             }
         } catch (ConnectTimeoutException ctoe) {
             if (ctoe.getMessage() != null) {
-                result.setCode(-102);
+                result.setCode(OkHttpClientManager.ConnectTimeoutCode);
                 result.setResult(ctoe.getClass().getName() + ":"
                         + ctoe.getMessage());
             } else {
-                result.setCode(-102);
+                result.setCode(OkHttpClientManager.ConnectTimeoutCode);
                 result.setResult("服务器请求超时");
             }
         } catch (ConnectException ce) {
             if (ce.getMessage() != null) {
-                result.setCode(-103);
+                result.setCode(OkHttpClientManager.ConnectExceptionCode);
                 result.setResult(ce.getClass().getName() + ":"
                         + ce.getMessage());
             } else {
-                result.setCode(-103);
+                result.setCode(OkHttpClientManager.ConnectExceptionCode);
                 result.setResult("请求超时");
             }
         } catch (SocketException se) {
             se.printStackTrace();
-            result.setCode(-104);
+            result.setCode(OkHttpClientManager.SocketExceptionCode);
             result.setResult(se.getClass().getName() + ":"
                     + se.getMessage());
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 import android.widget.Toast;
 
+import com.lannero.music.Network.OkHttpClientManager;
 import com.lannero.music.app.AppContext;
 
 public class MyToast {
@@ -44,19 +45,19 @@ public class MyToast {
             case 504:
                 warningStr = "服务器繁忙" + warnCode;
                 break;
-            case -101:
+            case OkHttpClientManager.SocketTimeoutCode:
                 warningStr = "网络异常" + warnCode;
                 break;
-            case -102:
+            case OkHttpClientManager.ConnectTimeoutCode:
                 warningStr = "网络异常" + warnCode;
                 break;
-            case -103:
+            case OkHttpClientManager.ConnectExceptionCode:
                 warningStr = "网络异常" + warnCode;
                 break;
-            case -1:
+            case OkHttpClientManager.IOExceptionCode:
                 warningStr = "网络异常" + warnCode;
                 break;
-            case -2:
+            case OkHttpClientManager.NetworkNoAvailableCode:
                 warningStr = "网络断开" + warnCode;
                 break;
             default:
