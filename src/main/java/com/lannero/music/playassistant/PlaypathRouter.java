@@ -63,10 +63,8 @@ public class PlaypathRouter {
         mMusicDetail = null;
         try {
             RequestResult rr = QueryTask.doGetInSameThread(HttpHelper.getMusicDetailUri(String.valueOf(musicId)));
-            Object result = null;
             if (rr.getCode() == 200) {
-                result = mGson.fromJson(rr.getResult(), new TypeToken<MusicDetail>() {}.getType());
-                mMusicDetail = ((MusicDetail) result);
+                mMusicDetail = mGson.fromJson(rr.getResult(), new TypeToken<MusicDetail>() {}.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -320,7 +320,7 @@ public class CircularSeekBar extends View {
 				long percent = 0;
 				// A zero max leaves the percent and angle at 0 instead of dividing by zero.
 				if (this.maxProgress != 0) {
-					percent = (long) ((this.progress * 100L) / this.maxProgress);
+					percent = (this.progress * 100L) / this.maxProgress;
 				}
 				setAngle((360L * percent) / 100L);
 				setProgressPercent(percent);

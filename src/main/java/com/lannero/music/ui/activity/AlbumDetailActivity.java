@@ -551,7 +551,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // 100 and header bottom 350 it is 1 - 250/500 = 0.5; it reaches 1 as the
                     // header bottom meets the toolbar.
                     float changePercent = 1 - (float) (firstViewY - toolBarbottom) / (musicListView.getmHeaderHeight() - toolBarbottom);
-                    int visibleAlpha = (int) Math.round(changePercent * 224);
+                    int visibleAlpha = Math.round(changePercent * 224);
                     // Multiplying by 16777216 (2^24) puts the alpha in the color's top byte with
                     // black RGB: 0.5 gives alpha 112, so 112 * 2^24 = 0x70000000. At the 224
                     // maximum the int wraps negative, but the bits are still 0xE0000000.
@@ -563,7 +563,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // mostly transparent bar.
                     if (changePercent > 0.3) {
                         tv_toolbar_title.setText(albumDetail.getName().trim());
-                        int textVisibleAlpha = (int) Math.round(changePercent * 255);
+                        int textVisibleAlpha = Math.round(changePercent * 255);
                         // Same top-byte alpha with 16777215 (0xFFFFFF) added for white text: 0.5
                         // gives alpha 128, so the color is 0x80FFFFFF.
                         int mask1 = (textVisibleAlpha * 16777216) + 16777215;

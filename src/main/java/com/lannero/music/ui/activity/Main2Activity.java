@@ -611,7 +611,7 @@ public class Main2Activity extends PlayingBarActivity implements PlayingBarFragm
         mIndicatorView = findViewById(R.id.indicatorView);
         viewPager = (ViewPager) findViewById(R.id.vp_container);
         background_layout = (ViewGroup) findViewById(R.id.background_layout);
-        fl_playing_bar = (View) findViewById(R.id.fl_playing_bar);
+        fl_playing_bar = findViewById(R.id.fl_playing_bar);
         mUserFaceIV = (ImageView) findViewById(R.id.iv_user_face);
         mSearchSmallIV = (ImageView) findViewById(R.id.iv_search_small);
         mSearchView = (RelativeLayout) findViewById(R.id.layout_search);

@@ -60,6 +60,7 @@ import com.lannero.music.helper.http.HttpHelper;
 import com.lannero.music.helper.image.WxLoginProgressDialog;
 import com.lannero.music.lyric.LrcView;
 import com.lannero.music.playassistant.PlayListManager;
+import com.lannero.music.receiver.SwitchSongReceiver;
 import com.lannero.music.ui.OMoreMenu;
 import com.lannero.music.ui.adapter.PopupMenuListAdapter;
 import com.lannero.music.ui.adapter.listener.AlbumClickListener;
@@ -1552,9 +1553,9 @@ public class PlayerActivity extends BaseActivity implements Observer, LrcView.On
                     Log.e(TAG, "onReceive: FILTER_ACTION_SWITCH_SONG");
                     updateMediaInfo(true);
                     // The switch-song action is registered through a filter with priority 888, so
-                    // it can arrive as an ordered broadcast. Result code 8 is passed on to any
+                    // it can arrive as an ordered broadcast. The result code is passed on to any
                     // lower-priority receivers that get it after this activity.
-                    setResultCode(8);
+                    setResultCode(SwitchSongReceiver.CODE_HAVE_HANDLE_QUALITY);
                     break;
                 case "com.lannero.music.core.MusicService.networkInvalid":
                     Log.e("xxa", "onReceive: FILTER_ACTION_NETWORK_INVALID");
