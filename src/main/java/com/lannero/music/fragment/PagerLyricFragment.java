@@ -514,7 +514,7 @@ public class PagerLyricFragment extends BaseFragment {
         if (PlayListManager.getInstance().getCurrentMusicDetail() != null) {
             OkHttpClientManager.gsonDFGetRequest(HttpHelper.getLyricsFeedback(PlayListManager.getInstance().getCurrentMusicDetail().getId()), TAG_FEEDBACK, new OkHttpClientManager.GsonResultCallback<FeedBack>() {
                 @Override
-                public void onError(Call request, Exception e, int resId) {
+                public void onError(Call request, Exception e, int code) {
                     DialogHelper.getMessageDialog(getContext(), "反馈失败，请稍候重试", (dialog, which) -> {
                         dialog.dismiss();
                     }).show();

@@ -164,7 +164,7 @@ public class PlayListFragment extends BaseFragment implements PlayListAdapter.On
         start = 0;
         request(new OkHttpClientManager.GsonResultCallback<List<PlaylistMusic>>() {
             @Override
-            public void onError(Call request, Exception e, int resId) {
+            public void onError(Call request, Exception e, int code) {
                 Log.e(TAG, "initData: request failed", e);
                 processNoHintView();
             }
@@ -202,7 +202,7 @@ public class PlayListFragment extends BaseFragment implements PlayListAdapter.On
 
         request(new OkHttpClientManager.GsonResultCallback<List<PlaylistMusic>>() {
             @Override
-            public void onError(Call request, Exception e, int resId) {
+            public void onError(Call request, Exception e, int code) {
             }
 
             @Override

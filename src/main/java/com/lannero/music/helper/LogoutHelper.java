@@ -47,7 +47,7 @@ public class LogoutHelper {
         // local logout unaffected.
         OkHttpClientManager.getInstance().gsonGetRequest(url, "youzanlogout", new OkHttpClientManager.GsonResultCallback<Object>() {
             @Override
-            public void onError(Call request, Exception e, int errMsg) {
+            public void onError(Call request, Exception e, int code) {
 
             }
 

@@ -97,7 +97,7 @@ public class ScanQrCodeHelper {
                 final String albumDetailUri = HttpHelper.getAlbumDetailUri(parsedAlbumId.longValue());
                 OkHttpClientManager.getInstance().gsonDFGetRequest(albumDetailUri, "getAlbumDetailRequest" + HttpHelper.getApikey(), new OkHttpClientManager.GsonResultCallback<AlbumDetail>() {
                     @Override
-                    public void onError(Call request, Exception e, int errMsg) {
+                    public void onError(Call request, Exception e, int code) {
                          pd.dismiss();
                     }
                     @Override
@@ -139,7 +139,7 @@ public class ScanQrCodeHelper {
                 final String packDetailUri = HttpHelper.getPackDetailUri(parsedThemeId.longValue());
                 OkHttpClientManager.getInstance().gsonDFGetRequest(packDetailUri, "getPackDetailUri" + HttpHelper.getApikey(), new OkHttpClientManager.GsonResultCallback<Subject>() {
                     @Override
-                    public void onError(Call request, Exception e, int errMsg) {
+                    public void onError(Call request, Exception e, int code) {
                         pd.dismiss();
                     }
 
@@ -170,7 +170,7 @@ public class ScanQrCodeHelper {
                 final String musicDetailUri = HttpHelper.getMusicDetailUri(musicId);
                 OkHttpClientManager.getInstance().gsonDFGetRequest(musicDetailUri, "getMusicDetailTask", new OkHttpClientManager.GsonResultCallback<MusicDetail>() {
                     @Override
-                    public void onError(Call request, Exception e, int errMsg) {
+                    public void onError(Call request, Exception e, int code) {
                         // Only the single-track path tells the user about a failure; the other
                         // paths just close the dialog.
                         ToastHelper.getInstance().showLongToast("播放链接加载失败");

@@ -158,7 +158,7 @@ public class AlbumGroupItemDetailAdapter extends RecyclerView.Adapter<AlbumGroup
         String tag = "getmusicdetail" + musicDetail.getId();
         OkHttpClientManager.gsonDFGetRequest(musicDetailUri, tag, new OkHttpClientManager.GsonResultCallback<MusicDetail>() {
             @Override
-            public void onError(Call request, Exception e, int position) {
+            public void onError(Call request, Exception e, int code) {
                 ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
             }
 

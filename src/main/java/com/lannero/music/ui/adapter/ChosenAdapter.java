@@ -913,7 +913,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 OkHttpClientManager.gsonDFGetRequest(HttpHelper.getMusicDetailUri(String.valueOf(content.getContentId())), "getmusicdetail" + content.getContentId(),
                         new OkHttpClientManager.GsonResultCallback<MusicDetail>() {
                             @Override
-                            public void onError(Call request, Exception e, int flag) {
+                            public void onError(Call request, Exception e, int code) {
                                 ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
                             }
 

@@ -65,7 +65,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         OkHttpClientManager.gsonDFGetRequest(HttpHelper.getMusicDetailUri(String.valueOf(detail.getId())), "getmusicdetail" + detail.getId(),
                 new OkHttpClientManager.GsonResultCallback<MusicDetail>() {
                     @Override
-                    public void onError(Call request, Exception e, int errorId) {
+                    public void onError(Call request, Exception e, int code) {
                         ToastHelper.getInstance().showShortToast("获取网络信息失败，请重试...");
                     }
 

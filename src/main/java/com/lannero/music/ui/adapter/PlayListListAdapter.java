@@ -163,7 +163,7 @@ public class PlayListListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                     "delete" + playlistId,
                                                                     Config.getDeletePlaylistParams(playlistId), new OkHttpClientManager.GsonResultCallback<CommonPlaylistResult>() {
                                                                         @Override
-                                                                        public void onError(Call request, Exception e, int int1) {
+                                                                        public void onError(Call request, Exception e, int code) {
                                                                             ToastHelper.getInstance().showShortToast("歌单删除失败，请稍后再试");
                                                                         }
 
@@ -208,7 +208,7 @@ public class PlayListListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                     Config.getRenamePlaylistParams(playlistId, newName),
                                                                     new OkHttpClientManager.GsonResultCallback<CommonPlaylistResult>() {
                                                                         @Override
-                                                                        public void onError(Call request, Exception e, int int1) {
+                                                                        public void onError(Call request, Exception e, int code) {
                                                                             ToastHelper.getInstance().showShortToast("歌单重命名失败");
                                                                         }
 
