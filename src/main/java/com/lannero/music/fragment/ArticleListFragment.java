@@ -103,9 +103,8 @@ public class ArticleListFragment extends BaseFragment {
                 int mItemCount = mLayoutManager.getChildCount();
                 //第一个可见的ItemPosition
                 int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
-                int visibleItemCount = mItemCount;
                 //滑到底部时加载下一页
-                if (visibleItemCount + firstVisiblePosition == mLayoutManager.getItemCount() - headerViewCount) {
+                if (mItemCount + firstVisiblePosition == mLayoutManager.getItemCount() - headerViewCount) {
                     // The flag stops a second request while one is pending; onError clears
                     // it, so paging can retry after a failure.
                     if (!isloading) {

@@ -409,15 +409,13 @@ public class DownloadingFragment extends BaseFragment {
      * list.
      */
     public boolean hasDLTask() {
-        boolean e = false;
         for (DownloadTask downloadTask : downloadTasks) {
             if (downloadTask.getDownloadState() == DownloadState.DOWNLOADING.ordinal()
                     || downloadTask.getDownloadState() == DownloadState.INITIALIZE.ordinal()) {
-                e = true;
-                return e;
+                return true;
             }
         }
-        return e;
+        return false;
     }
 
     @Override

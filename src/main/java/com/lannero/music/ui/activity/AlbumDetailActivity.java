@@ -557,8 +557,7 @@ public class AlbumDetailActivity extends PlayingBarActivity {
                     // maximum the int wraps negative, but the bits are still 0xE0000000.
                     int mask = Math.round(visibleAlpha * 16777216);
                     toolbar.setBackgroundColor(mask);
-                    int statusBarColor = mask;
-                    StatusBarCompat.compat(AlbumDetailActivity.this, statusBarColor);
+                    StatusBarCompat.compat(AlbumDetailActivity.this, mask);
                     // The title appears only past 30% of the fade, so it does not show over a
                     // mostly transparent bar.
                     if (changePercent > 0.3) {

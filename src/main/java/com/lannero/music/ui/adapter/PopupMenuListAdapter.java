@@ -35,9 +35,7 @@ public class PopupMenuListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // data must not be null: unlike the other adapters there is no null check here.
-        int count = data.size();
-
-        return count;
+        return data.size();
     }
 
     @Override
