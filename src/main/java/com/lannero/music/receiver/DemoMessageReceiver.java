@@ -94,7 +94,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
         } else if (type.equals("track")) {
             getMusicDetailAndPlay(Long.parseLong(content));
         } else if (type.equals("url")) {
-            UIHelper.startUniversalWebViewActivity(mContext, content, null, null, false, Intent.FLAG_ACTIVITY_NEW_TASK);
+            UIHelper.startMagazineWebViewActivity(mContext, content, null, null, false, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (type.equals("theme")) {
             // Same target as "album" but with the extra true flag.
             UIHelper.startAlbumDetailActivity(mContext, Long.parseLong(content), true, Intent.FLAG_ACTIVITY_NEW_TASK);

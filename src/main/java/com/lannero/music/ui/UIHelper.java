@@ -127,8 +127,8 @@ public final class UIHelper {
     public static final String MEDIA_VALUES_KEY = "mediaValues";
 
     /**
-     * Despite the name, this opens ArtistListActivity, passing the group id and name under groupId
-     * and barTitleId. bigItem must not be null.
+     * Opens the group's artist list (ArtistListActivity), passing the group id and name under
+     * groupId and barTitleId. bigItem must not be null.
      */
     public static void startArtistGroupDetailActivity(Context context, GroupItem bigItem) {
         Intent intent = new Intent(context, ArtistListActivity.class);
@@ -492,10 +492,9 @@ public final class UIHelper {
      * @param canShare  canShare
      * @param  flag  flag
      */
-    public static void startUniversalWebViewActivity(Context context, String url, String title, Bitmap bitmap,
+    public static void startMagazineWebViewActivity(Context context, String url, String title, Bitmap bitmap,
                                                     boolean canShare, int flag) {
-        // Despite the name, this starts MagazineWebViewActivity, not DFUniversalWebViewActivity as
-        // the five-argument overload does. flag is OR-ed onto the intent.
+        // flag is OR-ed onto the intent.
         Intent intent = new Intent(context, MagazineWebViewActivity.class);
         intent.putExtra(WEB_VIEW_URL, url);
         intent.putExtra(TITLE, title);
