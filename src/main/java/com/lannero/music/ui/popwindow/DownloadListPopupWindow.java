@@ -1034,9 +1034,8 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
      */
     private void startDownloadTask(int category, DownloadTask task) {
 
-        // The name says 16bit, but this is whatever task is stored for the music id, of any
-        // category, or null if there is none.
-        DownloadTask mTask16bit = DBManager.getInstance().getDownloadTaskByMusicId(task.getMusicId());
+        // The task stored for the music id, of any category, or null if there is none.
+        DownloadTask storedTask = DBManager.getInstance().getDownloadTaskByMusicId(task.getMusicId());
 
         switch (category) {
             case 0: //normal
@@ -1044,39 +1043,39 @@ public class DownloadListPopupWindow extends PopupWindow implements View.OnClick
             case 1: //16 bit
                 // A stored task of the same category means this quality is already in the list;
                 // the switch ends here, but the task below is still registered and started.
-                if (mTask16bit != null && mTask16bit.getCategory().intValue() == 1) {
+                if (storedTask != null && storedTask.getCategory().intValue() == 1) {
                     break;
                 } else {
-                    if (mTask16bit != null && mTask16bit.getCategory().intValue() == 0) {
+                    if (storedTask != null && storedTask.getCategory().intValue() == 0) {
                         // The database row is updated before the old transfer is cancelled and its
                         // file deleted. This way the stored category already reflects the new
                         // quality when the file is gone.
                         DBManager.getInstance().updateDownloadTask(task);
                         //任务此刻正在执行
-                        if (DownloadTaskManager.getInstance().getmDownloadMap().containsKey(mTask16bit)) {
+                        if (DownloadTaskManager.getInstance().getmDownloadMap().containsKey(storedTask)) {
                             //取消下载任务
-                            DownloadTaskManager.getInstance().cancelledDownloadTask(mTask16bit);
+                            DownloadTaskManager.getInstance().cancelledDownloadTask(storedTask);
                             //从集合中移除
-                            DownloadTaskManager.getInstance().getmDownloadMap().remove(mTask16bit);
+                            DownloadTaskManager.getInstance().getmDownloadMap().remove(storedTask);
                         }
-                        DownloadTaskManager.getInstance().deleteDownloadTaskFile(mTask16bit);
+                        DownloadTaskManager.getInstance().deleteDownloadTaskFile(storedTask);
                     }
                 }
                 break;
             case 2: // 24bit
-                if (mTask16bit != null && mTask16bit.getCategory().intValue() == 2) {
+                if (storedTask != null && storedTask.getCategory().intValue() == 2) {
                     break;
                 } else {
-                    if (mTask16bit != null && mTask16bit.getCategory().intValue() == 0) {
+                    if (storedTask != null && storedTask.getCategory().intValue() == 0) {
                         DBManager.getInstance().updateDownloadTask(task);
                         //任务此刻正在执行
-                        if (DownloadTaskManager.getInstance().getmDownloadMap().containsKey(mTask16bit)) {
+                        if (DownloadTaskManager.getInstance().getmDownloadMap().containsKey(storedTask)) {
                             //取消下载任务
-                            DownloadTaskManager.getInstance().cancelledDownloadTask(mTask16bit);
+                            DownloadTaskManager.getInstance().cancelledDownloadTask(storedTask);
                             //从集合中移除
-                            DownloadTaskManager.getInstance().getmDownloadMap().remove(mTask16bit);
+                            DownloadTaskManager.getInstance().getmDownloadMap().remove(storedTask);
                         }
-                        DownloadTaskManager.getInstance().deleteDownloadTaskFile(mTask16bit);
+                        DownloadTaskManager.getInstance().deleteDownloadTaskFile(storedTask);
                     }
                 }
                 break;
