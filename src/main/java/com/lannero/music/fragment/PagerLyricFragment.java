@@ -371,9 +371,7 @@ public class PagerLyricFragment extends BaseFragment {
      */
     public void readLyricURL(String urlLryric) {
         if (StringUtil.isBlankOrNullText(urlLryric)) {
-            LrcTips.setVisibility(View.VISIBLE);
-            mLrcView.setVisibility(View.GONE);
-            lyricViewText.setVisibility(View.GONE);
+            showNoLyricsTip();
         } else {
             QueryTask.executorService.execute(new Runnable() {
                 @Override
@@ -386,14 +384,7 @@ public class PagerLyricFragment extends BaseFragment {
                         // instead.
                         if (lyricFile.length() == 0) {
                             // 歌词未获取到
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    LrcTips.setVisibility(View.VISIBLE);
-                                    mLrcView.setVisibility(View.GONE);
-                                    lyricViewText.setVisibility(View.GONE);
-                                }
-                            });
+                            runOnUiThread(PagerLyricFragment.this::showNoLyricsTip);
                             return;
                         }
                         Source source = Okio.source(lyricFile);
@@ -406,20 +397,20 @@ public class PagerLyricFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                LrcTips.setVisibility(View.VISIBLE);
-                                mLrcView.setVisibility(View.GONE);
-                                lyricViewText.setVisibility(View.GONE);
-                            }
-                        });
+                        runOnUiThread(PagerLyricFragment.this::showNoLyricsTip);
                     }
 
 
                 }
             });
         }
+    }
+
+    /** Shows the no-lyrics tip in place of both lyric views. */
+    private void showNoLyricsTip() {
+        LrcTips.setVisibility(View.VISIBLE);
+        mLrcView.setVisibility(View.GONE);
+        lyricViewText.setVisibility(View.GONE);
     }
 
     /**
