@@ -348,12 +348,7 @@ public class MusicService extends Service {
 						// Cancel any earlier countdown so only one timer sends tick and finish
 						// broadcasts. A new timer replaces the field each time a start request
 						// arrives.
-						if (mCountDownTimer != null) {
-							mCountDownTimer.cancel();
-						}
-						if (mCountDownLooper != null) {
-							mCountDownLooper.quit();
-						}
+						stopCountDown();
 						// CountDownTimer posts its ticks through a Handler on the calling thread's
 						// Looper, and this worker thread starts without one. Looper.loop() below
 						// does not return while the looper runs, so this thread stays busy
@@ -383,12 +378,7 @@ public class MusicService extends Service {
 						}.start();
 						Looper.loop();
 					} else if (action.equals(ACTION_COUNT_DOWN_STOP)) {
-						if (mCountDownTimer != null) {
-							mCountDownTimer.cancel();
-						}
-						if (mCountDownLooper != null) {
-							mCountDownLooper.quit();
-						}
+						stopCountDown();
 						// "finish" is broadcast even when no timer was running, so listeners
 						// always get a final event for a stop request.
 						Intent intentfinish = new Intent();
@@ -872,6 +862,16 @@ public class MusicService extends Service {
 		}
 	}
 
+	/** Cancels the running countdown, if any, and ends the looper of the thread that delivers it. */
+	private void stopCountDown() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		if (mCountDownLooper != null) {
+			mCountDownLooper.quit();
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mNoisyReceiver);
@@ -880,12 +880,7 @@ public class MusicService extends Service {
 		OnlinePlayer.getInstance().setPlayState(OnlinePlayer.State.Stopped);
 		relaxResources(true);
 		OnlinePlayer.getInstance().giveUpAudioFocus();
-		if (mCountDownTimer != null) {
-			mCountDownTimer.cancel();
-		}
-		if (mCountDownLooper != null) {
-			mCountDownLooper.quit();
-		}
+		stopCountDown();
 		downloadThread.shutdownNow();
 	}
 
