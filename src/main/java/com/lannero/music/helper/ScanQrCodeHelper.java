@@ -48,11 +48,10 @@ public class ScanQrCodeHelper {
         } else if(result.getContents().contains("albumshare") && params.get("id") != null){
             playMusicsOnline(TYPE_ALBUM, params.get("id"), params.get("firstmusicid"), context);
         } else if (result.getContents().contains("appinstall") && params.get("albumid") != null){
-             // Long.parseLong throws NumberFormatException when "albumid" is not numeric.
-             try {
-                 UIHelper.startCommentActivity(context, Long.parseLong(params.get("albumid")), null, null, null, true);
-             } catch (NumberFormatException e) {
-                 // Not a usable album id; nothing to open.
+             // An "albumid" that is not numeric opens nothing.
+             Long commentAlbumId = parseId(params.get("albumid"));
+             if (commentAlbumId != null) {
+                 UIHelper.startCommentActivity(context, commentAlbumId, null, null, null, true);
              }
         } else if (params.get("album") != null) {
             playMusicsOnline(TYPE_ALBUM, params.get("album"), params.get("id"), context);
