@@ -937,7 +937,8 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
     	
         final Call call=mOkHttpClient.newCall(request);
         // Async calls are keyed by request tag so cancel(tag) can find them. A second request with
-        // the same tag replaces the map entry of the first.
+        // the same tag replaces the map entry of the first; each call, when it ends, removes only its
+        // own entry.
         this.runningAsyncCalls.put(request.tag(), call);
         call.enqueue(new Callback()
 		{
@@ -975,7 +976,7 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
             	RequestResult  result = new RequestResult(code,codeM);
             	if(callback instanceof ResultCallback)
             		sendRequestResultCallback(call,result,(ResultCallback)callback);
-            	runningAsyncCalls.remove(request.tag());
+            	runningAsyncCalls.remove(request.tag(), call);
             }
 
             @Override
@@ -1007,7 +1008,7 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
 						}
                 	}
                 }
-                runningAsyncCalls.remove(request.tag());
+                runningAsyncCalls.remove(request.tag(), call);
             }
         });
     }
@@ -1275,7 +1276,7 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
                 if (!"Canceled".equals(e.getMessage())
                         &&!call.isCanceled())
                     sendFailedGsonCallback(call, e, callback,code);
-                runningAsyncCalls.remove(request.tag());
+                runningAsyncCalls.remove(request.tag(), call);
             }
 
             @Override
@@ -1320,7 +1321,7 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
                     sendFailedGsonCallback(call, new IOException(), callback,requestResult.getCode());
                 }
 
-                runningAsyncCalls.remove(request.tag());
+                runningAsyncCalls.remove(request.tag(), call);
             }
         });
     	// The Call is returned so the caller can cancel it directly, besides cancelling by tag.
