@@ -971,11 +971,14 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
             		codeM=SERVERRESPONSETIMEOUT;
             	}
             	// A ResultCallback receives both onError and onRequestResult for the same failure.
-            	// The RequestResult carries the same code and the exception message.
-            	sendFailedOkCallback(call,e,callback,code);
-            	RequestResult  result = new RequestResult(code,codeM);
-            	if(callback instanceof ResultCallback)
-            		sendRequestResultCallback(call,result,(ResultCallback)callback);
+            	// The RequestResult carries the same code and the exception message. A call that was
+            	// cancelled, for example superseded by a newer one with its tag, reports nothing.
+            	if (!call.isCanceled()) {
+            		sendFailedOkCallback(call,e,callback,code);
+            		RequestResult  result = new RequestResult(code,codeM);
+            		if(callback instanceof ResultCallback)
+            			sendRequestResultCallback(call,result,(ResultCallback)callback);
+            	}
             	runningAsyncCalls.remove(request.tag(), call);
             }
 
