@@ -430,6 +430,11 @@ public final class OkHttpClientManager
             // The URL itself is used as the tag. It is not put in runningAsyncCalls, so
             // cancel(url) has no effect on a download.
             response = getInstance().getDFOkHttpGetResponseWithTag(url,url);
+            // An error status, such as 404, is reported with that status and writes no file.
+            if (!response.isSuccessful()) {
+                callBack.onError(null, new IOException(), response.code());
+                return;
+            }
 			InputStream stream = response.body().byteStream();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(stream);
 
