@@ -449,17 +449,25 @@ public final class OkHttpClientManager
 		   		final String path=absolutePath+File.separator+fileName;
                 final File file = new File(path);
 		    	FileOutputStream fileOutputStream = new FileOutputStream(file);
-		    	response.body().contentLength();
-		    	int i = -1;
-		    	// 文件超过5MB时停止下载
-		    	while ((i = bufferedInputStream.read(buf)) != -1)
+		    	try
 		    	{
-		    		fileOutputStream.write(buf, 0, i);
-                    // The size is checked after each write of at most 4 KB (4096 bytes). A file
-                    // can therefore end up slightly over the 5 MB limit (5242880 bytes), and it is
-                    // still handed to onResponse as a complete file.
-                    if (file.length() > 1024 * 1024 * 5 )
-                        break;
+			    	response.body().contentLength();
+			    	int i = -1;
+			    	// 文件超过5MB时停止下载
+			    	while ((i = bufferedInputStream.read(buf)) != -1)
+			    	{
+			    		fileOutputStream.write(buf, 0, i);
+	                    // The size is checked after each write of at most 4 KB (4096 bytes). A file
+	                    // can therefore end up slightly over the 5 MB limit (5242880 bytes), and it is
+	                    // still handed to onResponse as a complete file.
+	                    if (file.length() > 1024 * 1024 * 5 )
+	                        break;
+			    	}
+		    	}
+		    	finally
+		    	{
+		    		// Closed on success and on a failure mid-stream alike.
+		    		fileOutputStream.close();
 		    	}
 	    		callBack.onResponse(file);
 		    }
