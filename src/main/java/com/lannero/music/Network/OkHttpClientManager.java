@@ -1211,10 +1211,9 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
 		public HeaderBuilder(final Entry<String, String>... pairs)
 		{
 			addHeader("User-agent",QueryTask.httpHeader);
-			// Each extra pair is added as a header on top of the User-agent.
+			// Each extra pair is added once, URL-encoded, as a header on top of the User-agent.
 			for (int i = 0; i < pairs.length; i++) 
 			{
-				addHeader(pairs[i].getKey(), pairs[i].getValue());
 				try {
 					addHeader(URLEncoder.encode(pairs[i].getKey(),"UTF-8")
 							, URLEncoder.encode(pairs[i].getValue(),"UTF-8"));
