@@ -161,19 +161,18 @@ public final class OkHttpClientManager
      * @param url
      * @return
      */
-	public static synchronized RequestResult httpGet(String url)
+	public static RequestResult httpGet(String url)
     {
 		return httpGetWithTag(url,TAG);
 		
     }
     
     /**
-     * This is a blocking call: it must not run on the main thread. Because it is static
-     * synchronized, it holds the class lock for the whole network round trip. That stalls every
-     * other static synchronized method here, including cancel() and all async request starters,
-     * for up to the 12 s timeouts.
+     * This is a blocking call: it must not run on the main thread. Like the other blocking calls
+     * here it takes no class lock, so cancel() and the async request starters do not wait for
+     * its network round trip.
      */
-    public static synchronized RequestResult httpGetWithTag(String url,Object object)
+    public static RequestResult httpGetWithTag(String url,Object object)
     {
     	// This refreshes isNetworkAvailable before the request. When the network is down, no
     	// request is made and a toast is posted on the main thread.
@@ -530,7 +529,7 @@ public final class OkHttpClientManager
 	}
     /************************OKHTTP同步POST**********************************************************************/
     
-	public static synchronized  RequestResult httpPost(String url,String params)
+	public static  RequestResult httpPost(String url,String params)
     {
     	filterChain.doFilter();
     	RequestResult requestResult=new RequestResult();
@@ -601,7 +600,7 @@ public final class OkHttpClientManager
     	return requestResult;
     }
     
-	public static synchronized  RequestResult httpPostWithTag(String url,Object object,String params)
+	public static  RequestResult httpPostWithTag(String url,Object object,String params)
     {
     	filterChain.doFilter();
     	RequestResult requestResult=new RequestResult();
@@ -676,7 +675,7 @@ public final class OkHttpClientManager
 	 * Unlike the String overloads, this one skips the network filter: no availability check, no
 	 * toast, and no NetworkNoAvailableCode result.
 	 */
-	public static synchronized  RequestResult httpPost(String url,Map<String,String> params)
+	public static  RequestResult httpPost(String url,Map<String,String> params)
     {
     	RequestResult requestResult=new RequestResult();
     	Response mResponse;
@@ -740,7 +739,7 @@ public final class OkHttpClientManager
     	return requestResult;
     }
 
-public static synchronized  RequestResult httpPostNoEncode(String url,Map<String,String> params)
+public static  RequestResult httpPostNoEncode(String url,Map<String,String> params)
 {
 	RequestResult requestResult=new RequestResult();
 	Response mResponse;
@@ -804,7 +803,7 @@ public static synchronized  RequestResult httpPostNoEncode(String url,Map<String
 	return requestResult;
 }
     
-	public static synchronized  RequestResult httpPostWithTag(String url,String object,Map<String,String> params)
+	public static  RequestResult httpPostWithTag(String url,String object,Map<String,String> params)
     {
     	RequestResult requestResult=new RequestResult();
     	Response mResponse;
