@@ -39,6 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -1010,7 +1011,17 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
                 	if(callback instanceof ResultCallback)
                 		sendRequestResultCallback(call, getRequestResult(response), (ResultCallback)callback);
                 	else if(callback instanceof ResponseCallback)
-                		sendSuccessResponseCallback(call, response, (ResponseCallback)callback);
+                	{
+                		try {
+                			// The body is read here on the OkHttp worker thread; the handler gets a
+                			// copy held in memory, so reading it on the main thread does no I/O.
+                			ResponseBody body = ResponseBody.create(response.body().contentType(), response.body().bytes());
+                			sendSuccessResponseCallback(call, response.newBuilder().body(body).build(), (ResponseCallback)callback);
+                		} catch (IOException e) {
+                			sendFailedOkCallback(call, new IOException(), callback, response.code());
+                			e.printStackTrace();
+                		}
+                	}
                 	else if(callback instanceof StringResultCallBack)
                 	{
                 		try {
@@ -1182,8 +1193,8 @@ public Response getOkHttpPostResponseNoEncode(String url,Map<String,String> para
     public static  abstract class ResponseCallback extends OkCallback
     { 
     	/**
-    	 * The Response is handed over unread. The handler runs on the main thread and owns reading
-    	 * and closing the body.
+    	 * The Response's body has already been read into memory on the network thread. The handler
+    	 * runs on the main thread and reads it from there.
     	 */
     	public abstract void onResponse(Call call,Response response);
     }
