@@ -361,16 +361,15 @@ public class OnlinePlayer implements IMediaPlayer.OnCompletionListener, IMediaPl
 	}
 
 	public void configAndStartMediaPlayer() {
-		// Without focus and without ducking, a playing player is paused and the method returns
-		// before start; a player that is not playing falls through and starts at the current
-		// volume.
+		// Without focus and without ducking, a playing player is paused, and the method returns
+		// before start whether it was playing or not.
 		if (mAudioFocus == AudioFocus.NoFocusNoDuck) {
 			// If we don't have audio focus and can't duck, we have to pause.
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 				setPlayState(State.Paused);
-				return;
 			}
+			return;
 		} else if (mAudioFocus == AudioFocus.NoFocusCanDuck) {
 			// Ducking lowers both channels to DUCK_VOLUME, a tenth of full volume.
 			mediaPlayer.setVolume(DUCK_VOLUME, DUCK_VOLUME); // we'll be
