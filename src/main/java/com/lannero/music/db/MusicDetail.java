@@ -375,9 +375,7 @@ public class MusicDetail {
         this.kwId = musicDetail.getId();
         this.artistid = musicDetail.getArtistid();
         this.productid = musicDetail.getProductid();
-        // tafid is filled from the source's getFlacAvail(), so for records built this way it holds
-        // the same value as flacAvail.
-        this.tafid = musicDetail.getFlacAvail();
+        this.tafid = (int) musicDetail.getTafid();
         this.downloadUrl = musicDetail.getDownloadUrl();
         // The source bean exposes this flag through is24bit() rather than a get-prefixed accessor.
         this.is24bit = musicDetail.is24bit();
