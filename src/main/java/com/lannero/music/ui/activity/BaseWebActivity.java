@@ -214,7 +214,7 @@ public class BaseWebActivity extends AppCompatActivity {
         view.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
-                startActivity(intent);
+                startActivityForResult(intent, requestCode);
             }
         });
 
