@@ -117,9 +117,8 @@ public class YZShopFragment extends BaseFragment {
         client.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
-                // The requestCode is dropped and startActivity gets no result back, so the chosen
-                // image never returns to the page.
-                startActivity(intent);
+                // The chosen image comes back through onActivityResult with this requestCode.
+                startActivityForResult(intent, requestCode);
             }
         });
 
@@ -166,5 +165,12 @@ public class YZShopFragment extends BaseFragment {
         // Lets the browser go back a page; the returned value tells the caller whether the back
         // press was used up.
         return mYzBrowser.pageGoBack();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A file chosen for the page is given to the browser, as in BaseWebActivity.
+        mYzBrowser.isReceiveFileForWebView(requestCode, data);
     }
 }
