@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -22,20 +24,22 @@ import okio.Okio;
 
 public class LrcRowTools {
     /**
-     * Shared static result, written on the executor thread and read without synchronization.
+     * Shared static result, written on the executor thread while readLyricURL, which holds the
+     * class lock, waits for it.
      */
     public static List<LrcRow> lrcRowList;
 
     /**
-     * Returns immediately with whatever the previous call produced; the parse for this URL
-     * finishes later and only updates lrcRowList.
+     * Blocks until this URL's lyric has been read (downloaded first if not cached) and returns its
+     * rows, or null when it could not be read.
      */
-    public static List<LrcRow> readLyricURL(final String urlLryric) {
+    public static synchronized List<LrcRow> readLyricURL(final String urlLryric) {
         if (StringUtil.isBlankOrNullText(urlLryric)) {
             return null;
         }
 
-        QueryTask.executorService.execute(new Runnable() {
+        lrcRowList = null;
+        Future<?> reading = QueryTask.executorService.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -83,6 +87,11 @@ public class LrcRowTools {
                 }
             }
         });
+        try {
+            reading.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
         return lrcRowList;
     }
 
