@@ -38,6 +38,19 @@ public class VersionInfo {
      */
     private boolean isForceed;  //是否强制更新
 
+    /**
+     * Turns a dotted version into a number that keeps the versions' order: each of the first three
+     * segments takes three digits, so "1.10" gives 1010000, more than "1.9" with 1009000.
+     */
+    public static int versionNumber(String version) {
+        String[] segments = version.split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            number = number * 1000 + (i < segments.length ? Integer.valueOf(segments[i]) : 0);
+        }
+        return number;
+    }
+
     public int getLocalVersion() {
         return localVersion;
     }

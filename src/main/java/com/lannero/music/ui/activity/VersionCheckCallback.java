@@ -22,13 +22,13 @@ class VersionCheckCallback extends OkHttpClientManager.GsonResultCallback<Versio
         try {
             if (response!=null)
             mainActivity.runOnUiThread(() -> {
-                int localVersion = Integer.valueOf(APPUtil.getVersionName(mainActivity).replace(".", ""));
-                int currentVersion = Integer.valueOf(response.getCurrentVersion().replace(".", ""));
+                int localVersion = VersionInfo.versionNumber(APPUtil.getVersionName(mainActivity));
+                int currentVersion = VersionInfo.versionNumber(response.getCurrentVersion());
                 response.setLocalVersion(localVersion);
 
                 if (localVersion < currentVersion) {
-                    int lowVersion = Integer.valueOf(response.getLowVersion().replace(".", ""));
-                    int highVersion = Integer.valueOf(response.getHighVersion().replace(".", ""));
+                    int lowVersion = VersionInfo.versionNumber(response.getLowVersion());
+                    int highVersion = VersionInfo.versionNumber(response.getHighVersion());
                     if (lowVersion <= response.getLocalVersion() && response.getLocalVersion() <= highVersion && response.isForceed()) {
                         UpdateDialog updateDialog = mainActivity.createUpdateDialog(response);
                         updateDialog.show(response);

@@ -103,11 +103,10 @@ public class UpdateDialog extends AppCompatDialog implements View.OnClickListene
         // super.show runs first so onCreate has bound the views before they are filled below.
         super.show();
         try {
-            // Versions are compared as digit strings with the dots removed. For example, "2.1.3"
-            // becomes 213. This breaks across different segment lengths: "1.10" gives 110, which
-            // is more than "2.0" giving 20.
-            int lowVersion = Integer.valueOf(versionInfo.getLowVersion().replace(".", ""));
-            int highVersion = Integer.valueOf(versionInfo.getHighVersion().replace(".", ""));
+            // Versions are compared as numbers made segment by segment, so "1.10" stays below "2.0"
+            // (see VersionInfo.versionNumber).
+            int lowVersion = VersionInfo.versionNumber(versionInfo.getLowVersion());
+            int highVersion = VersionInfo.versionNumber(versionInfo.getHighVersion());
             // The dialog is non-cancelable only when the local version lies in [low, high] and the
             // update is forced. Any parse failure or null version falls back to cancelable.
             canCancel = !((lowVersion <= versionInfo.getLocalVersion()) && (versionInfo.getLocalVersion() <= highVersion)
