@@ -322,7 +322,9 @@ public class CircularSeekBar extends View {
 				if (this.maxProgress != 0) {
 					percent = (this.progress * 100L) / this.maxProgress;
 				}
-				setAngle((360L * percent) / 100L);
+				// The angle is set directly: setAngle would work progress back out of the
+				// rounded angle and overwrite the value just given.
+				this.angle = (360L * percent) / 100L;
 				setProgressPercent(percent);
 			}
 			mListener.onProgressChange(this, getProgress());
