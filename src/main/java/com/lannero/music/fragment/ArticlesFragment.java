@@ -84,8 +84,12 @@ public class ArticlesFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, List<NewsType> result) {
-                newsTypes = result;
                 isLoading = false;
+                // A screen left before the answer came has no child fragment manager to fill.
+                if (!isAdded()) {
+                    return;
+                }
+                newsTypes = result;
                 addFragment(newsTypes);
                 // Keeps every tab except the current one in memory, so no list fragment is
                 // destroyed and reloaded on swipe; an empty result gives -1, which ViewPager
