@@ -100,8 +100,18 @@ public class ParseHtmlImpl implements IParseHtml {
                                     }
                                 });
                             }
-                        } catch (Exception e) {
+                        } catch (final Exception e) {
                             e.printStackTrace();
+                            // A page that fails to parse is reported, so the caller does not wait
+                            // forever.
+                            callBack.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (parseCallBack != null) {
+                                        parseCallBack.OnParseError(result.getCode(), e.getMessage());
+                                    }
+                                }
+                            });
                         }
                     }
                 });
