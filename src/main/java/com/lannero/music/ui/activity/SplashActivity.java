@@ -106,12 +106,18 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // After a skip the splash is finishing: nothing more is shown or timed.
+                if (isFinishing()) {
+                    return;
+                }
                 startAutoToMainActivity();
             }
 
             @Override
             public void onResponse(Call call, List<Ad> response) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (response != null && response.size() > 0) {
                     Ad ad = response.get(0);
                     SplashActivity.this.showAD(ad);
