@@ -143,9 +143,8 @@ public class SplashActivity extends Activity {
             return;
         }
         String type = ad.getAdContentType();
-        // A null content type makes this switch throw; any type other than "bootpage" goes to the
-        // timed jump.
-        switch (type) {
+        // Any type other than "bootpage", a missing one included, goes to the timed jump.
+        switch (type == null ? "" : type) {
             case "bootpage":
                 initWMSplash(ad);
                 break;
