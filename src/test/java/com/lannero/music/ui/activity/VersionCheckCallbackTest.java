@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,22 @@ public class VersionCheckCallbackTest extends ApiUser {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         assertEquals(info.getUrl(), start.getStringExtra(DownloadService.ACTION_DOWNLOAD_URL));
+    }
+
+    /** The server's newest version 0.9.9 is older than this app's 1.0 (segments of other lengths): no update dialog. */
+    @Test
+    public void olderServerVersionWithLongerSegmentsOffersNoUpdate() {
+        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+
+        VersionInfo info = new VersionInfo();
+        info.setCurrentVersion("0.9.9");
+        info.setLowVersion("0.1");
+        info.setHighVersion("0.9");
+        info.setForceed(false);
+        info.setUrl(TestApi.start() + "app/lannero.apk");
+        new VersionCheckCallback(home).onResponse(null, info);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse("an update dialog was shown", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
     }
 }
