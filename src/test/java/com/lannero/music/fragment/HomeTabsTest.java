@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,21 @@ public class HomeTabsTest extends ApiUser {
         articles.getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MagazineWebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Leaving home while the read tab still waits for its categories closes it quietly: the late list is dropped. */
+    @Test
+    public void readTabCategoriesArrivingAfterHomeWasLeftAreDropped() throws Exception {
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        ArticlesFragment read = (ArticlesFragment) tab(controller.get(), 2);
+        TabLayout tabs = read.getView().findViewById(R.id.tl_title);
+        TestApi.waitFor(() -> tabs.getTabCount() == 2);
+
+        read.loadData();
+        Thread.sleep(1000); // the answer comes and waits on the main looper
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(); // delivers the late answer, which leaves the tabs as they were
+        assertEquals(2, tabs.getTabCount());
     }
 
     /** With nothing played yet the bar is there, and a tap on it says that nothing plays. */
