@@ -111,4 +111,17 @@ public class MusicServiceTest {
         assertTrue(OnlinePlayer.getInstance().isPaused());
         assertFalse(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
     }
+
+    /** While another app keeps the audio focus, the track asked for stays silent once loaded and sounds when the focus comes back. */
+    @Test
+    public void aTrackLoadedWithoutAudioFocusWaitsForTheFocus() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        OnlinePlayer.getInstance().setPlayDiskList(PlaybackRig.album(1).getDisks(), false);
+        OnlinePlayer.getInstance().startPlayService();
+        PlaybackRig.until(() -> OnlinePlayer.getInstance().isPlaying());
+        assertFalse("started without audio focus", OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(OnlinePlayer.getInstance().getMediaPlayer().isPlaying());
+    }
 }

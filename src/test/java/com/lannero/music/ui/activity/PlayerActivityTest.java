@@ -20,6 +20,7 @@ import com.lannero.music.core.PlaybackRig;
 import com.lannero.music.fragment.PagerLyricFragment;
 import com.lannero.music.playassistant.PlayListManager;
 import com.lannero.music.util.DataManager;
+import com.lannero.music.widget.CircularSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +143,14 @@ public class PlayerActivityTest {
         fm.findViewById(R.id.iv_play_mode).performClick();
         PlaybackRig.until(() -> OnlinePlayer.getInstance().isPlaying()
                 && OnlinePlayer.getInstance().getPlayingMusic().getAlbumid() != album);
+    }
+
+    /** A new ring given a position of 0:12.345 in a 4:00 track, as the player screen sets it up, keeps that position instead of one rounded to a whole percent. */
+    @Test
+    public void theRingKeepsThePositionItIsGiven() {
+        CircularSeekBar ring = new CircularSeekBar(activity);
+        ring.setMaxProgress(240000);
+        ring.setProgress(12345);
+        assertEquals(12345L, ring.getProgress());
     }
 }
